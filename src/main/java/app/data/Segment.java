@@ -1,0 +1,8 @@
+package app.data;
+
+import java.util.List;
+
+public class Segment {
+    public int distance;
+    public List<String> waypoints;
+}

@@ -1,0 +1,86 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.Spannable;
+import android.text.SpannableString;
+
+import androidx.annotation.NonNull;
+
+import b.a.a.n;
+
+import app.util.FontSpan;
+
+public class FontDialogBuilder extends n.a_2 {
+    public Context context;
+    public FontSpan fontSpan;
+
+    public FontDialogBuilder(@NonNull Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public n.a_2 setMessage(int resId) {
+        this.a(this.context.getString(resId));
+        return this;
+    }
+
+    public n.a_2 setTitle(int resId) {
+        this.b(this.context.getString(resId));
+        return this;
+    }
+
+    // Sets the message
+    @Override
+    public n.a_2 a(CharSequence message) {
+        fontSpan = new FontSpan(context, "IRANSans", 12);
+        final SpannableString string = new SpannableString(message);
+        string.setSpan(fontSpan, 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        a.h = string;
+        return this;
+    }
+
+    // Sets the title
+    @Override
+    public n.a_2 b(CharSequence title) {
+        fontSpan = new FontSpan(context, "IRANSans", 16);
+        final SpannableString string = new SpannableString(title);
+        string.setSpan(fontSpan, 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        a.f = string;
+        return this;
+    }
+
+    // Sets multi-choice items
+    @Override
+    public n.a_2 a(CharSequence[] items, boolean[] checkedItems, final DialogInterface.OnMultiChoiceClickListener listener) {
+        CharSequence[] titles = new CharSequence[items.length];
+        for (int i = 0; i < items.length; i++) {
+            fontSpan = new FontSpan(context, "IRANSans", 12);
+            final SpannableString string = new SpannableString(items[i]);
+            string.setSpan(fontSpan, 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            titles[i] = string;
+        }
+        a.v = titles;
+        a.J = listener;
+        a.F = checkedItems;
+        a.G = true;
+        return this;
+    }
+
+    // Sets single-choice items
+    @Override
+    public n.a_2 a(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+        CharSequence[] titles = new CharSequence[items.length];
+        for (int i = 0; i < items.length; i++) {
+            fontSpan = new FontSpan(context, "IRANSans", 12);
+            final SpannableString string = new SpannableString(items[i]);
+            string.setSpan(fontSpan, 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            titles[i] = string;
+        }
+        a.v = titles;
+        a.x = listener;
+        a.I = checkedItem;
+        a.H = true;
+        return this;
+    }
+}

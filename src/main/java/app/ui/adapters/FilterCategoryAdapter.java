@@ -1,0 +1,87 @@
+package app.ui.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data.Job;
+import c.f.a.F;
+import c.f.a.L;
+import tech.obvalin.locs.R;
+
+public class FilterCategoryAdapter extends RecyclerView.Adapter {
+    public final CategorySource dataSource;
+    public F imageLoader;
+
+    public FilterCategoryAdapter(CategorySource dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataSource.getCount();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Job item = dataSource.getItem(position);
+        ((CategoryHolder) holder).name.setText(item.title);
+
+        //image
+        L r = imageLoader.a(item.description);
+        r.b(R.drawable.placeholder_category);
+        r.a(((CategoryHolder) holder).image, null);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        imageLoader = F.a();
+
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_filter_category, parent, false);
+
+        CategoryHolder holder = new CategoryHolder(v);
+
+        holder.itemView.setOnClickListener(new PlaceListClickListener(this, holder));
+
+        return holder;
+    }
+
+
+    public interface CategorySource {
+
+        int getCount();
+        Job getItem(int index);
+        void onItemClicked(int index);
+        void onRefresh();
+        void onItemRemoved(int index);
+    }
+
+    public class CategoryHolder extends RecyclerView.ViewHolder {
+
+
+        public final ImageView image;
+        public final TextView name;
+
+        public CategoryHolder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.main_grid_item_image);
+            name = itemView.findViewById(R.id.main_grid_item_name);
+        }
+
+        public TextView getNameView(CategoryHolder holder){
+            return holder.name;
+        }
+
+        public ImageView getImageView(CategoryHolder holder){
+            return holder.image;
+        }
+
+
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.adapters;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.data.Order;
+import tech.obvalin.locs.activities.MagPostDetailActivity;
+
+public class MagListClickListener implements View.OnClickListener {
+
+    public final MagListAdapter adapter;
+    public final MagListAdapter.MagListHolder holder;
+
+    public MagListClickListener(MagListAdapter adapter, MagListAdapter.MagListHolder holder){
+
+        this.adapter = adapter;
+        this.holder = holder;
+
+    }
+    @Override
+    public void onClick(View v) {
+
+        Order order = adapter.items.get(holder.c());
+        Intent i = new Intent(adapter.context, MagPostDetailActivity.class);
+        i.putExtra("id", order.id);
+        i.putExtra("title", order.title);
+        adapter.context.startActivity(i);
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.adapters;
+
+import android.view.View;
+
+public class PhoneNumberClickListener implements View.OnClickListener {
+
+    public final PhoneNumberAdapter adapter;
+    public final int position;
+
+    public PhoneNumberClickListener(PhoneNumberAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.activity.callPhoneNumber(adapter.phoneNumbers.get(position));
+        if (adapter.activity.phoneDialog != null) adapter.activity.phoneDialog.dismiss();
+    }
+}

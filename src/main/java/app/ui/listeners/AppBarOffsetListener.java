@@ -1,0 +1,18 @@
+package app.ui.listeners;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import tech.obvalin.locs.activities.PlaceDetailActivity;
+
+public class AppBarOffsetListener implements AppBarLayout.c_2 {
+
+    public AppBarOffsetListener(PlaceDetailActivity activity) {
+    }
+
+    @Override
+    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+        // The offset and scroll range are read but not used
+        int offSet = Math.abs(verticalOffset);
+        appBarLayout.getTotalScrollRange();
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.network.ApiClient;
+import app.util.AppUtils;
+import tech.obvalin.locs.activities.CheckinsActivity;
+
+public class CheckinsCallback implements ApiClient.ResponseCallback {
+
+    final CheckinsActivity activity;
+
+    public CheckinsCallback(CheckinsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            CheckinsActivity.handleCheckins(this.activity, new JSONObject(response).getJSONArray("data"));
+            this.activity.hideProgress();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        CheckinsActivity.getProgressLayout(activity).setVisibility(View.GONE);
+        if (code == 404) {
+            activity.showEmptyView();
+            return;
+        }
+        AppUtils.showLongToast(activity, message);
+        activity.finish();
+    }
+}

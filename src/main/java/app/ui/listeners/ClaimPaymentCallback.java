@@ -1,0 +1,46 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.network.ApiClient.ResponseCallback;
+
+import tech.obvalin.locs.activities.ClaimActivity;
+
+public class ClaimPaymentCallback implements ResponseCallback {
+
+    public final ClaimActivity activity;
+
+    public ClaimPaymentCallback(ClaimActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String data) {
+        c.a.a.a.a_2.c(data, "");
+        JSONObject response = null;
+        try {
+            response = new JSONObject(data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String paymentUrl = null;
+        try {
+            JSONObject dataJson = response.getJSONObject("data");
+            paymentUrl = dataJson.getString("payment_url");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Uri uri = Uri.parse(paymentUrl);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    @Override
+    public void onError(int code, String error) {
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import app.network.ApiClient;
+import tech.obvalin.locs.activities.EditSuggestActivity;
+
+public class EditSuggestResponseCallback implements ApiClient.ResponseCallback {
+    public final EditSuggestActivity activity;
+
+    public EditSuggestResponseCallback(EditSuggestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        EditSuggestActivity.bindData(activity, response);
+        EditSuggestActivity.showContent(activity);
+        EditSuggestActivity.getProgressView(activity).setVisibility(View.GONE);
+        EditSuggestActivity.hideProgress(activity);
+    }
+
+    @Override
+    public void onError(int statusCode, String message) {
+        if (statusCode==404 || statusCode>500) {
+            activity.finish();
+        } else {
+            activity.showSnackbar(message);
+            EditSuggestActivity.getProgressView(activity).setVisibility(View.GONE);
+        }
+        EditSuggestActivity.hideProgress(activity);
+    }
+}

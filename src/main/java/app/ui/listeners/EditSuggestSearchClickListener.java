@@ -1,0 +1,18 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import tech.obvalin.locs.activities.EditSuggestActivity;
+
+public class EditSuggestSearchClickListener implements View.OnClickListener {
+    public final EditSuggestActivity activity;
+
+    public EditSuggestSearchClickListener(EditSuggestActivity editSuggestActivity) {
+        activity = editSuggestActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        EditSuggestActivity.search(activity, EditSuggestActivity.getSearchInput(activity).getText().toString());
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import app.network.ApiClient;
+import app.util.AccessStore;
+import tech.obvalin.locs.R;
+import tech.obvalin.locs.activities.EditSuggestActivity;
+
+public class EditSuggestSendCallback implements ApiClient.ResponseCallback {
+    public final EditSuggestActivity activity;
+
+    public EditSuggestSendCallback(EditSuggestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        EditSuggestActivity.getProgressView(activity).setVisibility(View.GONE);
+        AccessStore.getInstance().messages.add(activity.getString(R.string.edit_ok));
+        activity.trackEvent("edit","editPlace", EditSuggestActivity.getPlaceId(activity));
+        activity.finish();
+    }
+
+    @Override
+    public void onError(int statusCode, String message) {
+        EditSuggestActivity.getProgressView(activity).setVisibility(View.GONE);
+        activity.showSnackbar(activity.getString(R.string.error_send_data));
+        EditSuggestActivity.hideProgress(activity);
+    }
+}

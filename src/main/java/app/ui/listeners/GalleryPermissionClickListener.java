@@ -1,0 +1,28 @@
+package app.ui.listeners;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import tech.obvalin.locs.activities.GalleryActivity;
+
+public class GalleryPermissionClickListener implements View.OnClickListener {
+    public final GalleryActivity activity;
+    public final c.d.a.c.f.h_2 dialog;
+
+    public GalleryPermissionClickListener(GalleryActivity activity, c.d.a.c.f.h_2 dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        if (b.g.b.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            GalleryActivity.onCameraOptionClicked(activity);
+        } else {
+            // 1001 is the request code for the storage permission
+            b.g.a.b_2.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui.listeners;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.android.gms.auth.api.credentials.Credential;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.network.ApiClient.ResponseCallback;
+import app.util.AppUtils;
+
+import tech.obvalin.locs.R;
+import tech.obvalin.locs.activities.LoginActivity;
+
+public class LoginCallback implements ResponseCallback {
+
+    public final LoginActivity activity;
+
+    public LoginCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String data) {
+
+        String email = activity.emailInput.getText().toString();
+        String password = activity.passwordInput.getText().toString();
+        Credential credential = new Credential.Builder(email).setPassword(password).build();
+
+        try {
+            JSONObject response = new JSONObject(data);
+            LoginActivity.handleLoginResponse(activity, response);
+            SharedPreferences.Editor editor = activity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
+            editor.putBoolean("banUser", false);
+            editor.putBoolean("isUserLoggedInGoogle", false);
+            editor.apply();
+            LoginActivity.applyCredential(activity, credential);
+        } catch (JSONException | InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(int code, String error) {
+        String result = activity.getString(R.string.error);
+        if (code < 500) {
+            result = error;
+        }
+        AppUtils.showLongToast(activity, "" + result);
+        activity.progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import app.data.Delivery;
+import tech.obvalin.locs.activities.MagPostDetailActivity;
+
+/**
+ * Magazine post detail map open listener class
+ */
+public class MagPostDetailMapOpenListener implements View.OnClickListener {
+
+	public final MagPostDetailActivity activity;
+	public final Delivery place;
+
+	public MagPostDetailMapOpenListener(MagPostDetailActivity activity, Delivery place) {
+		this.activity = activity;
+		this.place = place;
+	}
+
+	@Override
+	public void onClick(View v) {
+		b.t.Q.a(activity, place.origin, place.title);
+	}
+}

@@ -1,0 +1,13 @@
+package app.ui.listeners;
+
+import app.ui.adapters.CategoryAdapter;
+import tech.obvalin.locs.activities.MainActivity;
+
+public class MainFilterListener implements CategoryAdapter.CategoryClickListener {
+
+    final MainActivity activity;
+
+    public MainFilterListener(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.listeners;
+
+import app.network.ApiClient.ResponseCallback;
+import app.util.AppUtils;
+
+import tech.obvalin.locs.R;
+import tech.obvalin.locs.activities.PlaceDetailActivity;
+
+public class PlaceDetailCallback implements ResponseCallback {
+
+    public final PlaceDetailActivity activity;
+
+    public PlaceDetailCallback(PlaceDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String data) {
+        PlaceDetailActivity.showCheckInSuccess(activity);
+    }
+
+    @Override
+    public void onError(int code, String error) {
+        if (code == 403) {
+            PlaceDetailActivity.getCheckInButton(activity).setText(R.string.duplicate_checkin);
+            PlaceDetailActivity.getCheckInButton(activity).setTextColor(b.g.b.a_2.a(activity, R.color.white));
+            PlaceDetailActivity.getCheckInButton(activity).setOnClickListener(null);
+        } else {
+            AppUtils.showLongToast(activity, error);
+            PlaceDetailActivity.hideLoading(activity);
+            PlaceDetailActivity.refreshView(activity);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+
+import app.map.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+import tech.obvalin.locs.activities.PlaceDetailActivity;
+import tech.obvalin.locs.activities.PlaceOnMapActivity;
+
+public class PlaceDetailMarkerClickListener implements GoogleMap.OnMarkerClickListener {
+    public final PlaceDetailActivity activity;
+
+    public PlaceDetailMarkerClickListener(PlaceDetailActivity placeDetailActivity) {
+        activity = placeDetailActivity;
+    }
+
+    @Override
+    public boolean onMarkerClick(Marker marker) {
+        Intent intent = new Intent(activity, PlaceOnMapActivity.class);
+        intent.putExtra("lat", PlaceDetailActivity.getPlace(activity).location.latitude);
+        intent.putExtra("lng", PlaceDetailActivity.getPlace(activity).location.longitude);
+        intent.putExtra("title", PlaceDetailActivity.getPlace(activity).title);
+        intent.putExtra("address", PlaceDetailActivity.getPlace(activity).address);
+        activity.startActivity(intent);
+        return true;
+    }
+}

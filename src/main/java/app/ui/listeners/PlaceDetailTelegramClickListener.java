@@ -1,0 +1,46 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import tech.obvalin.locs.activities.PlaceDetailActivity;
+
+/**
+ * Place detail telegram click listener class
+ */
+public class PlaceDetailTelegramClickListener implements View.OnClickListener {
+
+	public final PlaceDetailActivity activity;
+
+	public PlaceDetailTelegramClickListener(PlaceDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		try {
+			activity.startActivity(
+					new Intent(
+							Intent.ACTION_VIEW,
+							Uri.parse(
+									"tg://resolve?domain=" +
+											PlaceDetailActivity.getPlace(activity).telegram
+							)
+					)
+			);
+		} catch (Exception e) {
+			// no telegram app, fall back to the web page
+			activity.startActivity(
+					new Intent(
+							Intent.ACTION_VIEW,
+							Uri.parse(
+									c.a.a.a.a_2.a("http://www.telegram.me/")
+											.append(PlaceDetailActivity.getPlace(activity).telegram)
+											.toString()
+							)
+					)
+			);
+		}
+	}
+}

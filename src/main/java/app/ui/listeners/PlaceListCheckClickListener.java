@@ -1,0 +1,20 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import tech.obvalin.locs.activities.PlaceListOnMapActivity;
+
+public class PlaceListCheckClickListener implements View.OnClickListener {
+    public final PlaceListOnMapActivity activity;
+
+    public PlaceListCheckClickListener(PlaceListOnMapActivity placeListOnMapActivity) {
+        activity = placeListOnMapActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        boolean isSelected = !((PlaceListOnMapActivity.MapPlaceItem) PlaceListOnMapActivity.getPlaceItems(activity).get(((Integer) v.getTag()).intValue())).selected;
+        ((PlaceListOnMapActivity.MapPlaceItem) PlaceListOnMapActivity.getPlaceItems(activity).get(((Integer) v.getTag()).intValue())).selected = isSelected;
+        PlaceListOnMapActivity.refreshMapPlaces(activity);
+    }
+}

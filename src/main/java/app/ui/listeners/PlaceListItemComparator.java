@@ -1,0 +1,19 @@
+package app.ui.listeners;
+
+import java.util.Comparator;
+
+import tech.obvalin.locs.activities.PlaceListOnMapActivity;
+
+public class PlaceListItemComparator implements Comparator {
+
+    public PlaceListItemComparator(PlaceListOnMapActivity placeListOnMapActivity) {
+
+    }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        PlaceListOnMapActivity.MapPlaceItem mapPlaceItem1 = (PlaceListOnMapActivity.MapPlaceItem) o1;
+        PlaceListOnMapActivity.MapPlaceItem mapPlaceItem2 = (PlaceListOnMapActivity.MapPlaceItem) o2;
+        return mapPlaceItem1.sortKey > mapPlaceItem2.sortKey ? -1 : mapPlaceItem1.sortKey < mapPlaceItem2.sortKey ? 1 : 0;
+    }
+}

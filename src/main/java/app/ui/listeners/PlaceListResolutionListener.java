@@ -1,0 +1,30 @@
+package app.ui.listeners;
+
+import android.content.IntentSender;
+
+import app.ui.SnackbarHelper;
+import tech.obvalin.locs.activities.PlaceListActivity;
+
+public class PlaceListResolutionListener implements SnackbarHelper.ActionListener {
+    public final PlaceListActivity activity;
+
+    public PlaceListResolutionListener(PlaceListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActionClick() {
+        try {
+            if (PlaceListActivity.getLoader(activity).i() != null) {
+                PlaceListActivity.getLoader(activity).i().a.a(activity, 1);
+            }
+        } catch (IntentSender.SendIntentException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDismiss() {
+
+    }
+}

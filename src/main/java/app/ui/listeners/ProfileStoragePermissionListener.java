@@ -1,0 +1,27 @@
+package app.ui.listeners;
+
+import android.Manifest;
+import android.view.View;
+
+import tech.obvalin.locs.activities.ProfileActivity;
+
+public class ProfileStoragePermissionListener implements View.OnClickListener {
+    public final ProfileActivity activity;
+    public final c.d.a.c.f.h_2 dialog;
+
+    public ProfileStoragePermissionListener(ProfileActivity activity, c.d.a.c.f.h_2 dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        int permissionStatus = b.g.b.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (permissionStatus == 0) {
+            ProfileActivity.openCameraFromSheet(activity);
+        } else {
+            b.g.a.b_2.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
+        }
+    }
+}

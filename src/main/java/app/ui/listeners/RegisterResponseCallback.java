@@ -1,0 +1,68 @@
+package app.ui.listeners;
+
+import android.content.Context;
+
+import com.google.android.gms.auth.api.credentials.Credential;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.network.ApiClient;
+import app.util.AppUtils;
+import tech.obvalin.locs.R;
+import tech.obvalin.locs.activities.RegisterActivity;
+
+public class RegisterResponseCallback implements ApiClient.ResponseCallback {
+    public final RegisterActivity activity;
+    public final String credentialId;
+    public final String accountType;
+    public final String accountName;
+
+    public RegisterResponseCallback(RegisterActivity activity, String credentialId, String accountType, String accountName) {
+        this.activity = activity;
+        this.credentialId = credentialId;
+        this.accountType = accountType;
+        this.accountName = accountName;
+
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            JSONObject responseObject = new JSONObject(response);
+            String token = responseObject.getString("token");
+
+            Credential credential = new Credential(credentialId, accountName, null, null, accountType, null, null, null);
+            if (RegisterActivity.getGoogleApiClient(activity) != null && RegisterActivity.getGoogleApiClient(activity).h()) {
+                ((c.d.a.b.i.b.f_2) c.d.a.b.d.a.a_2.g).a(RegisterActivity.getGoogleApiClient(activity), credential).a(new CredentialSaveCallback(this, activity, 1003));
+            }
+            activity.progressDialog.dismiss();
+            activity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("banUser", false).putBoolean("isUserLoggedInGoogle", false).apply();
+            activity.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("referredId", null).apply();
+            String message = activity.getString(R.string.user_register_success);
+            try {
+                JSONObject responseForMessage = new JSONObject(response);
+                String tmpMessage = responseForMessage.getJSONObject("meta").getJSONObject("status").getString("message");
+                if (tmpMessage.equals("null")) {
+                    message = activity.getString(R.string.user_register_success);
+                } else {
+                    message = tmpMessage;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            AppUtils.showLongToast(activity, message + "");
+
+            RegisterActivity.saveUserData(activity, responseObject.getJSONObject("data"), token);
+            activity.finish();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(int errorCode, String error) {
+        RegisterActivity.showErrorMessage(activity, error);
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import org.json.JSONException;
+
+import app.util.AppUtils;
+import tech.obvalin.locs.activities.SetNameActivity;
+
+public class SetNameClickListener implements View.OnClickListener {
+    public final SetNameActivity activity;
+
+    public SetNameClickListener(SetNameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        SetNameActivity.setUserName(activity, SetNameActivity.getNameInput(activity).getText().toString());
+
+        if (SetNameActivity.getUserName(activity).length() < 2) {
+            AppUtils.showShortDoneToast(activity, "\u0644\u0637\u0641\u0627 \u0646\u0627\u0645 \u062e\u0648\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f");
+            return;
+        }
+
+        try {
+            SetNameActivity.submitName(activity, SetNameActivity.getUserName(activity));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.listeners;
+
+import tech.obvalin.locs.activities.SplashActivity;
+
+public class SplashNavigateRunnable implements Runnable {
+    public final SplashTaskListener owner;
+
+    public SplashNavigateRunnable(SplashTaskListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        SplashActivity.navigateNext(owner.activity);
+    }
+}

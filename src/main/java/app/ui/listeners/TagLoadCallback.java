@@ -1,0 +1,82 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.data.Delivery;
+import app.network.ApiClient;
+import app.util.AppUtils;
+import tech.obvalin.locs.R;
+import tech.obvalin.locs.activities.TagActivity;
+
+public class TagLoadCallback implements ApiClient.ResponseCallback {
+    public final TagActivity activity;
+
+    public TagLoadCallback(TagActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+
+        try {
+            JSONObject responseObject = new JSONObject(response);
+            JSONArray results = responseObject.getJSONArray("data");
+            if (results.length() != 0) {
+                final int totalCount = responseObject.getJSONObject("meta").getJSONObject("pagination").getInt("total");
+                final int pageCount = responseObject.getJSONObject("meta").getJSONObject("pagination").getInt("total_pages");
+                int currentPage = responseObject.getJSONObject("meta").getJSONObject("pagination").getInt("current_page");
+
+                if (currentPage == 1) {
+                    activity.places.clear();
+                    activity.tagAdapter.a_5.b();
+                }
+
+                if (currentPage < pageCount) {
+                    activity.lastQuery = activity.url + "&page=" + (currentPage + 1);
+                    activity.shouldReload = true;
+                } else {
+                    activity.lastQuery = null;
+                    activity.shouldReload = false;
+                }
+
+                activity.tagAdapter.totalCount = totalCount;
+                activity.places.addAll(activity.placeParser.parsePlaces(results));
+
+                if (!activity.mapFab.isShown()) {
+                    activity.mapFab.e();
+                    TagActivity.showFabTip(activity);
+                }
+
+                if (activity.lastLocation != null) {
+                    LatLng currentLocation = new LatLng(activity.lastLocation.getLatitude(), activity.lastLocation.getLongitude());
+                    for (Delivery delivery : activity.places) {
+                        delivery.destination = currentLocation;
+                        if (delivery.origin != null) {
+                            delivery.updateDistance();
+                        }
+                    }
+
+                }
+
+                activity.progressLayout.setVisibility(View.GONE);
+                TagActivity.getMiniProgress(activity).setVisibility(View.GONE);
+                activity.tagAdapter.a_5.b();
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMessage) {
+        AppUtils.showLongToast(activity, R.string.internal_error);
+    }
+}

@@ -1,0 +1,6 @@
+package c.d.a.b.j;
+
+import android.os.IInterface;
+
+public interface z extends IInterface {
+}

@@ -1,0 +1,238 @@
+package tech.obvalin.locs.activities;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.a.a.n;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import app.common.ActivityLauncher;
+import app.data.CommentItem;
+import app.network.ApiClient;
+import app.network.RequestManager;
+import app.ui.FontDialogBuilder;
+import app.ui.ProgressDialog;
+import app.ui.adapters.CommentAdapter2;
+import app.ui.listeners.CommentClickListener;
+import app.ui.listeners.CommentDialogConfirmListener;
+import app.ui.listeners.CommentResponseListener;
+import app.ui.listeners.FarsiBaseActivity;
+import app.ui.listeners.MagCommentClickListener;
+import app.ui.listeners.MagCommentDialogDismissListener;
+import app.ui.listeners.MagCommentListener;
+import app.ui.listeners.MagCommentSendCallback;
+import app.util.ApiEndpoints;
+import app.util.AppUtils;
+import app.util.DrawableBuilder;
+import app.util.JsonParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tech.obvalin.locs.R;
+
+public class MagCommentActivity extends FarsiBaseActivity
+{
+  public RecyclerView commentsRecycler;
+  public CommentAdapter2 commentsAdapter;
+  public EditText editable;
+  public TextView errorMessage;
+  public n errorDialog;
+  public LinearLayout errorLayout;
+  public LinearLayout inputLayout;
+  public ProgressDialog progressDialog;
+  public Button retryButton;
+  public ArrayList<CommentItem> comments = new ArrayList();
+  public boolean isLoggedIn = false;
+  public String logTag;
+  public JsonParser parser = new JsonParser();
+  public String placeId;
+  public LinearLayout progressLayout;
+  public CommentAdapter2.CommentListener adapterListener = new MagCommentListener(this);
+  
+  public final void addComments(JSONObject paramJSONObject)
+    throws JSONException
+  {
+    JSONArray localJSONArray = paramJSONObject.getJSONArray("data");
+    if (localJSONArray.length() == 0)
+    {
+      progressLayout.setVisibility(8);
+      errorMessage.setVisibility(0);
+      errorLayout.setVisibility(8);
+    }
+    else
+    {
+      ArrayList localArrayList = comments;
+      localArrayList.addAll(parser.parseComments(localJSONArray));
+    }
+    progressLayout.setVisibility(8);
+    commentsAdapter.a_5.b();
+  }
+  
+  public final void loadComments()
+  {
+    errorLayout.setVisibility(8);
+    String str2;
+    String str1;
+    if (placeId.length() != 0)
+    {
+      str2 = ApiEndpoints.magPostCommentsUrl;
+      str1 = ActivityLauncher.appendAndReplace(new StringBuilder(), placeId, "", str2, "<id>");
+      RequestManager localRequestManager = RequestManager.getInstance(this);
+      ApiClient localApiClient = new ApiClient(ApiClient.HttpMethod.GET);
+      localApiClient.callback = new CommentResponseListener(this);
+      localApiClient.withAuth(this);
+      localApiClient.send(str1);
+      localRequestManager.addShortRequestWithTag(localApiClient.request, logTag);
+    }
+    else
+    {
+      AppUtils.showLongToast(this, R.string.error_loading_activity);
+      finish();
+    }
+  }
+  
+  public final void sendComment(String body)
+  {
+    String endpoint = ApiEndpoints.magPostCommentsUrl;
+    String url = ActivityLauncher.appendAndReplace(new StringBuilder(), placeId, "", endpoint, "<id>");
+    HashMap<String, String> params = new HashMap<>();
+    params.put("body", body);
+    progressDialog.show();
+    RequestManager localRequestManager = RequestManager.getInstance(this);
+    ApiClient localApiClient = new ApiClient(ApiClient.HttpMethod.POST);
+    localApiClient.withAuth(this);
+    localApiClient.formParams = params;
+    localApiClient.callback = new MagCommentSendCallback(this);
+    localApiClient.send(url);
+    localRequestManager.addShortRequestWithTag(localApiClient.request, logTag);
+  }
+  
+    public final void showRetryDialog()
+    {
+    showDialog(R.string.error_dialog_title, R.string.error_dialog_text, R.string.error_dialog_positive_button, new CommentDialogConfirmListener(this), R.string.error_dialog_negative_button, new MagCommentDialogDismissListener(this), null);
+  }
+
+  // Shows the custom view when one is given, otherwise the message text.
+  public final void showDialog(int titleRes, int messageRes, int positiveRes, DialogInterface.OnClickListener positiveListener,
+      int negativeRes, DialogInterface.OnClickListener negativeListener, View view)
+  {
+    FontDialogBuilder builder = new FontDialogBuilder(this);
+    builder.b(builder.context.getString(titleRes));
+    builder.b(positiveRes, positiveListener);
+    builder.a(negativeRes, negativeListener);
+    if (view != null)
+    {
+      AlertController.a_2 params = builder.a;
+      params.z = view;
+      params.y = 0;
+      params.E = false;
+    }
+    else
+    {
+      builder.a(builder.context.getString(messageRes));
+    }
+    errorDialog = builder.a();
+    errorDialog.show();
+  }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_mag_comment);
+    logTag = MagCommentActivity.class.getName();
+    SharedPreferences sp = getSharedPreferences("settings", 0);
+    isLoggedIn = sp.getBoolean("isLogin", false);
+    progressLayout = ((LinearLayout)findViewById(R.id.progress_layout));
+    progressLayout.setVisibility(0);
+    errorLayout = ((LinearLayout)findViewById(R.id.comment_error_layout));
+    retryButton = ((Button)findViewById(R.id.comment_retry_button));
+    retryButton.setOnClickListener(new MagCommentClickListener(this));
+    Object localObject = DrawableBuilder.create(this);
+    ((DrawableBuilder)localObject).setDrawableRes(R.drawable.ic_retry);
+    ((DrawableBuilder)localObject).setPosition(2);
+    ((DrawableBuilder)localObject).applyTo(retryButton);
+    commentsRecycler = ((RecyclerView)findViewById(R.id.comments_recycler));
+    commentsAdapter = new CommentAdapter2(comments);
+    commentsAdapter.commentListener = adapterListener;
+    commentsRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+    ActivityLauncher.setupRecyclerView(commentsRecycler);
+    commentsRecycler.setAdapter(commentsAdapter);
+    errorMessage = ((TextView)findViewById(R.id.comment_error));
+    progressDialog = new ProgressDialog(this);
+    setTitle(getString(R.string.user_comment));
+    ((FloatingActionButton)findViewById(R.id.fab)).setOnClickListener(new CommentClickListener(this));
+    placeId = getIntent().getStringExtra("id");
+    loadComments();
+  }
+  
+  @Override
+  public void onDestroy()
+  {
+    if ((errorDialog != null) && (errorDialog.isShowing())) {
+      errorDialog.dismiss();
+    }
+    super.onDestroy();
+  }
+  
+  @Override
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    if (paramMenuItem.getItemId() == 16908332) {
+      finish();
+    }
+    return true;
+  }
+  
+  @Override
+  public void onStop()
+  {
+    RequestManager.getInstance(this).cancelAll2(logTag);
+    super.onStop();
+  }
+  
+  public static void postComment(MagCommentActivity activity, String body)
+  {
+    activity.sendComment(body);
+  }
+  
+  public static void reloadComments(MagCommentActivity activity)
+  {
+    activity.loadComments();
+  }
+  
+  public static void displayDialog(MagCommentActivity activity, int titleRes, int messageRes, int positiveRes,
+      DialogInterface.OnClickListener positiveListener, int negativeRes, DialogInterface.OnClickListener negativeListener,
+      View view)
+  {
+    activity.showDialog(titleRes, messageRes, positiveRes, positiveListener, negativeRes, negativeListener, view);
+  }
+  
+  public static void appendComments(MagCommentActivity activity, JSONObject response)
+    throws JSONException
+  {
+    activity.addComments(response);
+  }
+  
+  public static void openRetryDialog(MagCommentActivity activity)
+  {
+    activity.showRetryDialog();
+  }
+}

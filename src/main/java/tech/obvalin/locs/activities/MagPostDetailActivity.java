@@ -1,0 +1,925 @@
+package tech.obvalin.locs.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.VectorEnabledTintResources;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.a.a.n;
+import b.t.Q;
+
+import c.d.a.b.f.a.e_2;
+import c.d.a.b.i.i.h_2;
+import c.d.a.b.k.b.f_2;
+import app.map.d_2;
+import c.f.a.F;
+import c.f.a.L;
+
+import app.ui.listeners.AppBarOffsetListener2;
+import app.ui.listeners.CommentSendClickListener;
+import app.ui.listeners.DialogDismissListener;
+import app.ui.listeners.FarsiBaseActivity;
+import app.ui.listeners.MagPostCommentResponseHandler;
+import app.ui.listeners.MagPostDetailCallback;
+import app.ui.listeners.MagPostDetailClickListener;
+import app.ui.listeners.MagPostDetailMapListener;
+import app.ui.listeners.MagPostDetailMapOpenListener;
+import app.ui.listeners.MagPostDetailPlaceLaunchListener;
+import app.ui.listeners.MagPostDetailPlaceOpenListener;
+import app.ui.listeners.MagPostDetailScrollListener;
+import app.ui.listeners.MagPostMapClickListener;
+import app.ui.listeners.OpenMagPostLinkListener;
+import app.ui.listeners.OpenMagPostUrlListener;
+import app.ui.listeners.OpenPlaceDetailListener;
+import app.ui.listeners.OpenPlaceListListener;
+import app.ui.listeners.OpenTagListener;
+import app.client.core.activities.PlaceDistanceClickListener;
+import app.ui.adapters.CommentAdapter2;
+import app.ui.adapters.HomeMagAdapter;
+import app.data.Choice;
+import app.data.CommentItem;
+import app.data.Delivery;
+import app.data.Job;
+import app.data.Option;
+import app.data.Order;
+import app.data.Tag;
+import app.network.ApiClient;
+import app.network.LocationLoader;
+import app.network.RequestManager;
+import app.ui.FontDialogBuilder;
+import app.ui.ProgressDialog;
+import app.util.ApiEndpoints;
+import app.util.AppUtils;
+import app.util.DrawableBuilder;
+import app.util.FontCache;
+import app.util.JsonParser;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tech.obvalin.locs.R;
+
+public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnClickListener, d_2, b.p.a.a_2.a_3<Location> {
+    public String postId;
+    public LatLng userLatLng;
+    public NestedScrollView anchorView;
+    public AppBarLayout appBar;
+    public CollapsingToolbarLayout collapsingToolbar;
+    public LinearLayout contentView;
+    public TextView placeName;
+    public ImageView coverImage;
+    public NestedScrollView.b_2 scrollListener = new MagPostDetailScrollListener(this);
+    public String logTag;
+    public JsonParser parser;
+    public e_2 googleApiClient;
+    public Uri postUri;
+    public Order post;
+    public FlexboxLayout tagsLayout;
+    public List<Order> relatedPosts;
+    public RecyclerView relatedRecycler;
+    public HomeMagAdapter relatedAdapter;
+    public FlexboxLayout categoryLayout;
+    public LinearLayout progressLayout;
+
+    // comments
+    public FloatingActionButton commentFab;
+    public TextView commentsAllButton;
+    public RecyclerView commentsRecycler;
+    public CommentAdapter2 commentAdapter;
+    public TextView commentsNotFound;
+    public ArrayList<CommentItem> comments = new ArrayList<>();
+
+    public n dialog;
+    public ProgressDialog progressDialog;
+
+    static {
+        VectorEnabledTintResources.sCompatVectorFromResourcesEnabled = true;
+    }
+
+    public static Order getPost(MagPostDetailActivity activity) {
+        return activity.post;
+    }
+
+    public static void showErrorDialog(MagPostDetailActivity activity) {
+        if (!activity.isFinishing()) {
+            n.a_2 builder = c.a.a.a.a_2.a(activity, R.string.error_dialog_title, R.string.error_dialog_text);
+            builder.b(R.string.error_dialog_positive_button, new MagPostDetailClickListener(activity));
+            builder.a(R.string.error_dialog_negative_button, new DialogDismissListener(activity));
+
+            activity.dialog = builder.a();
+            activity.dialog.show();
+        }
+    }
+
+    public static void reloadPost(MagPostDetailActivity activity) {
+        activity.loadPost();
+    }
+
+    public final void postComment(String body) {
+        final String url = ApiEndpoints.magPostCommentsUrl.replace("<id>", this.postId + "");
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("body", body);
+
+        progressDialog.show();
+        RequestManager manager = RequestManager.getInstance(this);
+        ApiClient builder = new ApiClient(ApiClient.HttpMethod.POST);
+        builder.withAuth(this);
+        builder.formParams = params;
+        builder.callback = new MagPostCommentResponseHandler(this);
+        builder.builder(url);
+        manager.addShortRequestWithTag(builder.request, logTag);
+    }
+
+    public final c.d.a.b.c.a_2 buildAction() {
+        c.d.a.b.c.d_2.a_2 objectBuilder = new c.d.a.b.c.d_2.a_2()
+                .a(post.customer);
+
+
+        objectBuilder.a("description", this.post.address);
+        c.d.a.b.c.d_2 thing = objectBuilder.a(postUri).a();
+
+
+        c.d.a.b.c.a_2.a_3 builder = new c.d.a.b.c.a_2.a_3("http://schema.org/ViewAction");
+        Q.a(thing);
+        Q.a((Object) "object");
+        builder.a.putParcelable("object", thing.a);
+
+        return builder.b("http://schema.org/CompletedActionStatus").a();
+    }
+
+    @Override
+    public void onClick(View v) {
+        final Intent intent;
+        switch (v.getId()) {
+            case R.id.comments_all_comment:
+                intent = new Intent(this, MagCommentActivity.class);
+                intent.putExtra("id", postId);
+                startActivity(intent);
+                break;
+
+            case R.id.post_comment:
+                SharedPreferences pref = getSharedPreferences("settings", Context.MODE_PRIVATE);
+                if (pref.getBoolean("isLogin", false)) {
+                    progressDialog = new ProgressDialog(this);
+
+                    LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_comment, null);
+                    EditText text = layout.findViewById(R.id.comment_text);
+                    CommentSendClickListener listener = new CommentSendClickListener(this, text);
+
+                    FontDialogBuilder builder = new FontDialogBuilder(this);
+                    builder.b(builder.context.getString(R.string.your_comment));
+                    builder.b(R.string.send_comment, listener);
+                    builder.a(R.string.cancel, null);
+                    // attach the custom comment layout to the dialog
+                    AlertController.a_2 params = builder.a;
+                    params.z = layout;
+                    params.y = 0;
+                    params.E = false;
+                    dialog = builder.a();
+                    dialog.show();
+                } else {
+                    intent = new Intent(this, LoginActivity.class);
+                    AppUtils.showLongToast(this, R.string.login_required);
+                    startActivity(intent);
+                }
+
+                break;
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        logTag = MagPostDetailActivity.class.getName();
+        if (!Q.b(this)) {
+            AppUtils.showLongToast(this, R.string.connection_error);
+            finish();
+        }
+
+        setContentView(R.layout.activity_mag_post_detail);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        a(toolbar);
+        l().c(true);
+        l().b("");
+        // Identifies where to open detailed post ui
+        readIntentExtras();
+        logTag += postId;
+        parser = new JsonParser();
+        relatedPosts = new ArrayList<>();
+
+        String title = "";
+        if (getIntent().hasExtra("title")) {
+            title = getIntent().getStringExtra("title");
+        }
+
+        String action = String.format("%s - %s", getString(R.string.place), title);
+        trackScreen(action);
+
+
+        e_2.a_2 builder = new e_2.a_2(this);
+        builder.a(c.d.a.b.c.b_2.a);
+        googleApiClient = builder.a();
+
+        LocationLoader locationLoader = (LocationLoader) g().a(0, null, this);
+
+
+        SharedPreferences pref = getSharedPreferences("settings", Context.MODE_PRIVATE);
+        boolean isLogin = pref.getBoolean("isLogin", false);
+
+
+        anchorView = (NestedScrollView) findViewById(R.id.anchor);
+        appBar = (AppBarLayout) findViewById(R.id.appbar);
+        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
+        contentView = findViewById(R.id.content_view);
+        placeName = findViewById(R.id.place_name);
+        coverImage = findViewById(R.id.cover);
+        commentFab = findViewById(R.id.post_comment);
+        commentFab.setOnClickListener(this);
+        commentsAllButton = findViewById(R.id.comments_all_comment);
+        commentsRecycler = findViewById(R.id.comments_recycler);
+        commentsNotFound = findViewById(R.id.comments_not_found);
+        commentsAllButton.setOnClickListener(this);
+        tagsLayout = findViewById(R.id.item_tag_place_detail);
+        relatedRecycler = findViewById(R.id.related_posts_recycler);
+
+        categoryLayout = findViewById(R.id.place_detail_category);
+        categoryLayout.setOnClickListener(this);
+        progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
+        progressLayout.setVisibility(View.VISIBLE);
+        anchorView.setOnScrollChangeListener(scrollListener);
+        loadPost();
+        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/IRANSans.ttf");
+        collapsingToolbar.setCollapsedTitleTypeface(font);
+        collapsingToolbar.setExpandedTitleTypeface(font);
+        appBar.a(new AppBarOffsetListener2(this));
+
+    }
+
+    @Override
+    public b.p.b.b_2<Location> onCreateLoader(int id, Bundle args) {
+        return new LocationLoader(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.mag_post_detail_menu, menu);
+        menu.findItem(R.id.detail_share);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        switch (id) {
+            case android.R.id.home:
+                finish();
+                break;
+
+            case R.id.detail_share:
+                String share = this.post.customer + "\n" + this.post.status;
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, share);
+                intent.setType("text/plain");
+                startActivity(intent);
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        SharedPreferences pref = getSharedPreferences("settings", Context.MODE_PRIVATE);
+        boolean isLogin = pref.getBoolean("isLogin", false);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        googleApiClient.c();
+    }
+
+    @Override
+    public void onStop() {
+        e_2 client = googleApiClient;
+        Order e = this.post;
+        if (client != null && e != null && e.customer != null) {
+            c.d.a.b.c.c_2 appIndexApi = c.d.a.b.c.b_2.b;
+            c.d.a.b.c.a_2 action = buildAction();
+            ((h_2) appIndexApi).a(client, action, 2);
+            googleApiClient.d();
+        }
+
+        RequestManager.getInstance(this).cancelAll2(logTag);
+        super.onStop();
+    }
+
+    public void readIntentExtras() {
+        Intent intent = getIntent();
+        String intentAction = intent.getAction();
+        boolean fromBanner = intent.getBooleanExtra("from_banner", false);
+        if (intentAction != null && intentAction.equals(Intent.ACTION_VIEW)) {
+            // from deep link
+            Uri dataUrl = intent.getData();
+            String postUrl = dataUrl.toString();
+            String[] words = postUrl.split("/");
+            postId = words[6];
+            String log = words[6] + " " + this.postId;
+            return;
+        }
+
+        if (fromBanner) {
+            postId = intent.getStringExtra("value");
+            return;
+        }
+
+        if (intent.hasExtra("id")) {
+            postId = intent.getStringExtra("id");
+            if (postId.equals("-1")) {
+                finish();
+            }
+        } else {
+            finish();
+        }
+    }
+
+    public final void loadPost() {
+        String url = ApiEndpoints.magPostsUrl.replace("<id>", postId);
+        String log = "" + url;
+
+        RequestManager manager = RequestManager.getInstance(this);
+        ApiClient builder = new ApiClient(ApiClient.HttpMethod.GET);
+        builder.withAuth(this);
+        builder.callback = new MagPostDetailCallback(this);
+        builder.builder(url);
+        manager.addShortRequestWithTag(builder.request, logTag);
+    }
+
+    public final void setupRelatedPosts() {
+        if (relatedPosts.size() == 0) {
+            findViewById(R.id.text_related).setVisibility(View.GONE);
+            return;
+        }
+        relatedAdapter = new HomeMagAdapter(relatedPosts);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.l(LinearLayoutManager.HORIZONTAL);
+        relatedRecycler.setLayoutManager(layoutManager);
+        c.a.a.a.a_2.a(relatedRecycler);
+        relatedRecycler.setAdapter(relatedAdapter);
+        relatedAdapter.a_5.b();
+    }
+
+    public static void submitComment(MagPostDetailActivity fragment, String commentText) {
+        fragment.postComment(commentText);
+    }
+
+    public final void addTags(List<Option> options) {
+        if (options.size() == 0) {
+            tagsLayout.setVisibility(View.GONE);
+            findViewById(R.id.tags_button_seperator).setVisibility(View.GONE);
+            return;
+        }
+        for (int j = 0; j < options.size(); j++) {
+            Option option = options.get(j);
+            TextView view = (TextView) LayoutInflater.from(this).inflate(R.layout.item_tag_detail, tagsLayout, false);
+            view.setText("#" + option.value.trim());
+            tagsLayout.addView(view);
+        }
+
+    }
+
+    public final void addCategories(List<Choice> choices) {
+        for (int j = 0; j < choices.size(); j++) {
+            Choice choice = choices.get(j);
+            TextView categoryView = (TextView) LayoutInflater.from(this).inflate(R.layout.item_category_small, null, false);
+            String text = choice.text;
+            categoryView.setText(choice.text);
+            LinearLayout layout = new LinearLayout(this);
+            layout.setPadding(FontCache.dpToPx(5), 0, 0, 0);
+            layout.addView(categoryView);
+            categoryLayout.addView(layout);
+        }
+
+    }
+
+    public final void parseSimilarPosts(JSONArray array) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject similar = array.getJSONObject(i);
+            String id = similar.getString("id");
+            String title = similar.getString("title");
+            String thumb_url = similar.getString("thumb_url");
+            Order post = new Order(id, title, thumb_url);
+            relatedPosts.add(post);
+        }
+    }
+
+    public static void bindPost(MagPostDetailActivity fragment, JSONObject response) throws JSONException {
+        // hide progress and show content
+        fragment.progressLayout.setVisibility(View.GONE);
+        JSONObject detail = response.getJSONObject("data");
+        fragment.post = fragment.parser.parsePost(detail);
+
+        fragment.setTitle("");
+        fragment.placeName.setText(fragment.post.getCustomer());
+        L br = F.a().a(fragment.post.getNote());
+        br.a(R.drawable.placeholder_slider);
+        br.b(R.drawable.placeholder_slider);
+        br.a(fragment.coverImage);
+
+        if (fragment.post.extras.equals("") || fragment.post.extras.equals("null")) {
+            fragment.contentView.setVisibility(View.GONE);
+        } else {
+
+            fragment.contentView.setVisibility(View.VISIBLE);
+            View view = null;
+            for (int i = 0; i < fragment.post.extras.length(); i++) {
+                try {
+                    JSONObject object = fragment.post.extras.getJSONObject(i);
+                    String title = object.getString("title");
+                    String type = object.getString("type");
+                    String typeText = "" + type;
+                    if (title != "null") {
+                        view = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_title, fragment.contentView, false);
+                        ((TextView) view.findViewById(R.id.title)).setText("" + title);
+                        fragment.contentView.addView(view);
+                    }
+                    switch (type) {
+                        case "text": {
+                            String content = object.getString("content");
+                            String text = "" + content;
+
+                            View widgetView = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_widget_text, fragment.contentView, false);
+                            TextView labelView = widgetView.findViewById(R.id.text);
+                            labelView.setText(Html.fromHtml(text));
+                            fragment.contentView.addView(widgetView);
+                        }
+                        break;
+
+                        case "title": {
+                            String text = object.getString("content");
+
+                            View widgetView = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_widget_title, fragment.contentView, false);
+                            TextView labelView = widgetView.findViewById(R.id.title);
+                            labelView.setText(Html.fromHtml("" + text));
+                            fragment.contentView.addView(widgetView);
+                        }
+                        break;
+
+                        case "text_list": {
+                            String text = object.getString("content");
+                            JSONArray list = new JSONArray(text);
+                            for (int j = 0; j < list.length(); j++) {
+                                View widgetView = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_widget_text_list, fragment.contentView, false);
+                                TextView labelView = widgetView.findViewById(R.id.text);
+                                labelView.setText(Html.fromHtml("" + list.getString(j)));
+                                fragment.contentView.addView(widgetView);
+                            }
+                        }
+                        break;
+
+                        case "quote": {
+                            String text = object.getString("content");
+
+                            View widgetView = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_widget_quote, fragment.contentView, false);
+                            TextView labelView = widgetView.findViewById(R.id.text);
+                            labelView.setText(Html.fromHtml("" + text));
+                            fragment.contentView.addView(widgetView);
+                        }
+                        break;
+
+                        case "photo": {
+                            String caption = null;
+                            String imageUrl = null;
+                            imageUrl = object.getString("content");
+                            caption = object.getString("caption");
+                            JSONObject src = object.getJSONObject("source");
+
+                            View widgetView = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_widget_photo, fragment.contentView, false);
+                            ImageView imageView = widgetView.findViewById(R.id.image);
+
+                            L photoRequest = F.a().a(imageUrl);
+                            photoRequest.b(R.drawable.placeholder_slider);
+                            photoRequest.a(R.drawable.placeholder_slider);
+                            photoRequest.a(imageView);
+
+                            if (caption != "null") {
+                                TextView textView = widgetView.findViewById(R.id.caption);
+                                textView.setText("" + caption);
+                                widgetView.findViewById(R.id.caption).setVisibility(View.VISIBLE);
+                            }
+
+                            if (src != null) {
+                                String sourceName = null;
+                                sourceName = src.getString("name");
+                                if (sourceName != "null" && sourceName != null) {
+                                    TextView textView = widgetView.findViewById(R.id.source);
+                                    textView.setText("" + sourceName);
+                                    textView.setVisibility(View.VISIBLE);
+                                }
+                            }
+
+                            fragment.contentView.addView(widgetView);
+                        }
+                        break;
+
+                        case "location_mini": {
+                            String content = object.getString("content");
+                            String place_ = "" + content;
+                            JSONObject place__ = new JSONObject(place_).getJSONObject("data");
+                            JsonParser parser = new JsonParser();
+                            View widgetView = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_widget_place_mini, fragment.contentView, false);
+                            TextView verified = widgetView.findViewById(R.id.verified);
+                            try {
+                                Delivery place = parser.parsePlace(place__);
+                                String place_log = "" + place;
+                                TextView titleView = widgetView.findViewById(R.id.place_item_title);
+                                titleView.setText("" + place.getTitle());
+
+                                TextView location = widgetView.findViewById(R.id.place_item_address);
+                                location.setText("" + place.getAddress());
+                                if (place.getStatus() == 2) {
+                                    verified.setVisibility(View.VISIBLE);
+
+                                    DrawableBuilder builder = DrawableBuilder.with(fragment);
+                                    builder.setDrawable(R.drawable.ic_check_circle_dark);
+                                    builder.setSide(2);
+                                    builder.applyTo(verified);
+                                } else {
+                                    verified.setVisibility(View.GONE);
+                                }
+
+                                if (fragment.userLatLng != null) {
+                                    String lileText = "" + fragment.userLatLng;
+                                    place.setUserLocation(fragment.userLatLng);
+                                }
+
+                                String distanceText = "" + place.getDistance();
+                                String uri = "" + place.uri;
+                                L br1 = F.a().a(content);
+                                br1.b(R.drawable.placeholder_location_small);
+                                br1.a(R.drawable.placeholder_location_small);
+                                ImageView image = widgetView.findViewById(R.id.place_item_image_view);
+                                br1.a(image);
+                                TextView magTextView = widgetView.findViewById(R.id.place_item_distance_view);
+                                magTextView.setVisibility(View.GONE);
+                                double distance = place.getDistance();
+                                if (distance != -1) {
+                                    DrawableBuilder builder = DrawableBuilder.with(fragment);
+                                    builder.setDrawable(R.drawable.ic_directions_red);
+                                    builder.setSide(1);
+                                    builder.applyTo(magTextView);
+                                    if (distance < 1) {
+                                        magTextView.setText(String.format("%.0f %s", distance * 1000, "\u0645\u062a\u0631"));
+                                    } else {
+                                        magTextView.setText(String.format("%.2f %s", distance, "\u06a9\u06cc\u0644\u0648\u0645\u062a\u0631"));
+                                    }
+                                    magTextView.setVisibility(View.VISIBLE);
+                                    magTextView.setOnClickListener(new MagPostDetailMapListener(fragment, place));
+                                } else {
+                                    magTextView.setVisibility(View.GONE);
+                                }
+
+                                widgetView.findViewById(R.id.widget_location_mini).setOnClickListener(new MagPostDetailPlaceOpenListener(fragment, place));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            fragment.contentView.addView(widgetView);
+                        }
+                        break;
+
+                        case "location": {
+                            String content = object.getString("content");
+                            String place_ = "" + content;
+
+                            JSONObject place__ = new JSONObject(place_).getJSONObject("data");
+                            JsonParser parser = new JsonParser();
+                            View widgetView = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_widget_place, fragment.contentView, false);
+                            TextView verified = widgetView.findViewById(R.id.verified);
+                            try {
+                                Delivery place = parser.parsePlace(place__);
+                                String place_log = "" + place;
+                                TextView titleView = widgetView.findViewById(R.id.place_item_title);
+                                titleView.setText("" + place.getTitle());
+
+                                TextView location = widgetView.findViewById(R.id.place_item_address);
+                                location.setText("" + place.getAddress());
+                                if (place.getStatus() == 2) {
+                                    verified.setVisibility(View.VISIBLE);
+
+                                    DrawableBuilder builder = DrawableBuilder.with(fragment);
+                                    builder.setDrawable(R.drawable.ic_check_circle_dark);
+                                    builder.setSide(2);
+                                    builder.applyTo(verified);
+                                } else {
+                                    verified.setVisibility(View.GONE);
+                                }
+
+                                String lileText = "" + fragment.userLatLng;
+                                place.setUserLocation(fragment.userLatLng);
+
+                                String distanceText = "" + place.getDistance();
+                                String uri = "" + place.uri;
+                                L br1 = F.a().a(content);
+                                br1.b(R.drawable.placeholder_location_small);
+                                br1.a(R.drawable.placeholder_location_small);
+                                ImageView image = widgetView.findViewById(R.id.place_item_image_view);
+                                br1.a(image);
+                                TextView magTextView = widgetView.findViewById(R.id.place_item_distance_view);
+                                magTextView.setVisibility(View.GONE);
+                                double distance = place.getDistance();
+
+                                DrawableBuilder builder = DrawableBuilder.with(fragment);
+                                builder.setDrawable(R.drawable.ic_directions_red);
+                                builder.setSide(1);
+                                builder.applyTo(magTextView);
+
+                                if (distance != -1) {
+                                    magTextView.setText(String.format("%.2f %s", distance, "\u06a9\u06cc\u0644\u0648\u0645\u062a\u0631"));
+
+                                    magTextView.setVisibility(View.VISIBLE);
+                                    magTextView.setOnClickListener(new MagPostDetailMapOpenListener(fragment, place));
+
+                                } else {
+                                    magTextView.setVisibility(View.GONE);
+                                }
+
+                                widgetView.findViewById(R.id.widget_location_mini).setOnClickListener(new MagPostDetailPlaceLaunchListener(fragment, place));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            fragment.contentView.addView(widgetView);
+                        }
+                        break;
+
+                        case "location_list": {
+                            String content = object.getString("content");
+                            String place_ = "" + content;
+
+                            JSONObject place__ = new JSONObject(place_);
+                            JSONArray list = place__.getJSONArray("data");
+                            String listText = "" + list;
+                            JsonParser parser = new JsonParser();
+                            for (int j = 0; j < list.length(); j++) {
+                                View widgetView = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_widget_place_mini, fragment.contentView, false);
+                                TextView verified = widgetView.findViewById(R.id.verified);
+                                try {
+                                    Delivery place = parser.parsePlace(list.getJSONObject(j));
+                                    String place_log = "" + place;
+                                    TextView titleView = widgetView.findViewById(R.id.place_item_title);
+                                    titleView.setText(place.getTitle() + "");
+
+                                    TextView location = widgetView.findViewById(R.id.place_item_address);
+                                    location.setText("" + place.getAddress());
+                                    if (place.getStatus() == 2) {
+                                        verified.setVisibility(View.VISIBLE);
+
+                                        DrawableBuilder builder = DrawableBuilder.with(fragment);
+                                        builder.setDrawable(R.drawable.ic_check_circle_dark);
+                                        builder.setSide(2);
+                                        builder.applyTo(verified);
+                                    } else {
+                                        verified.setVisibility(View.GONE);
+                                    }
+
+                                    place.setUserLocation(fragment.userLatLng);
+
+                                    String distanceText = "" + place.getDistance();
+                                    String uri = "" + place.uri;
+                                    L br1 = F.a().a(content);
+                                    br1.b(R.drawable.placeholder_location_small);
+                                    br1.a(R.drawable.placeholder_location_small);
+                                    ImageView image = widgetView.findViewById(R.id.place_item_image_view);
+                                    br1.a(image);
+                                    TextView magTextView = widgetView.findViewById(R.id.place_item_distance_view);
+                                    magTextView.setVisibility(View.GONE);
+                                    double distance = place.getDistance();
+
+                                    DrawableBuilder builder = DrawableBuilder.with(fragment);
+                                    builder.setDrawable(R.drawable.ic_directions_red);
+                                    builder.setSide(1);
+
+                                    builder.applyTo(magTextView);
+                                    if (distance != -1) {
+                                        magTextView.setText(String.format("%.2f %s", distance, "\u06a9\u06cc\u0644\u0648\u0645\u062a\u0631"));
+
+                                        magTextView.setVisibility(View.VISIBLE);
+                                        magTextView.setOnClickListener(new PlaceDistanceClickListener(fragment, place));
+
+                                    } else {
+                                        magTextView.setVisibility(View.GONE);
+                                    }
+
+                                    widgetView.findViewById(R.id.widget_location_mini).setOnClickListener(new OpenPlaceDetailListener(fragment, place));
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                fragment.contentView.addView(widgetView);
+                            }
+                        }
+                        break;
+                        case "category": {
+
+                            String content = object.getString("content");
+                            String contentText = "" + content;
+                            JSONObject response_ = new JSONObject(contentText);
+                            JSONArray items_ = response_.getJSONArray("data");
+                            String itemsText = "" + items_;
+                            JsonParser parser = new JsonParser();
+                            List<Job> categories = parser.parseCategories(items_);
+                            for (int j = 0; j < items_.length(); j++) {
+                                View widgetView = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_widget_category, fragment.contentView, false);
+                                TextView labelView = widgetView.findViewById(R.id.title);
+                                Job category = categories.get(j);
+                                String categoryTitle = "" + category.getTitle();
+                                labelView.setText(categoryTitle);
+                                labelView.setOnClickListener(new OpenPlaceListListener(fragment, category));
+                                fragment.contentView.addView(widgetView);
+                            }
+                        }
+                        break;
+                        case "mag_post": {
+
+                        }
+                        break;
+                        case "tag": {
+                            String text = object.getString("content");
+
+                            String contentText = "" + text;
+                            JSONObject response_ = new JSONObject(contentText);
+                            JSONArray items_ = response_.getJSONArray("data");
+                            String itemsText = "" + items_;
+
+                            List<Tag> tags = new ArrayList<>();
+                            for (int j = 0; j < items_.length(); j++) {
+                                JSONObject it = items_.getJSONObject(j);
+                                int id = it.getInt("id");
+                                String tagTitle = it.getString("title");
+                                Tag tag = new Tag(id, tagTitle);
+                                tags.add(tag);
+                            }
+
+                            for (int j = 0; j < items_.length(); j++) {
+                                View widgetView = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_widget_category, fragment.contentView, false);
+                                TextView labelView = widgetView.findViewById(R.id.title);
+                                Tag tag = tags.get(j);
+                                String content_ = tag.getTitle() + "";
+                                labelView.setText(content_);
+                                labelView.setOnClickListener(new OpenTagListener(fragment, tag));
+                                fragment.contentView.addView(widgetView);
+                            }
+                        }
+                        break;
+                        case "site_button": {
+                            String content = object.getString("content");
+                            String link = "" + content;
+                            View widgetView = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_widget_site_button, fragment.contentView, false);
+                            TextView labelView = widgetView.findViewById(R.id.title);
+
+                            view.setVisibility(View.GONE);
+                            String content_ = "" + title;
+                            labelView.setText(content_);
+                            labelView.setOnClickListener(new OpenMagPostLinkListener(fragment, link));
+                            fragment.contentView.addView(widgetView);
+                        }
+                        break;
+                        case "site_line": {
+                            String url = object.getString("content");
+                            String link = "" + url;
+                            View widgetView = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_widget_site_line, fragment.contentView, false);
+                            TextView labelView = widgetView.findViewById(R.id.title);
+
+                            labelView.setText(link);
+                            labelView.setOnClickListener(new OpenMagPostUrlListener(fragment, link));
+                            fragment.contentView.addView(widgetView);
+                        }
+                        break;
+                        case "map": {
+                            String str = object.getString("content");
+                            String contentText = "" + str;
+
+                            JSONObject response_ = new JSONObject(contentText);
+                            JSONArray items_ = response_.getJSONArray("data");
+                            String itemsText = "" + items_;
+
+                            JsonParser parser = new JsonParser();
+                            List<Delivery> places = parser.parsePlaces(items_);
+                            for (int j = 0; j < items_.length(); j++) {
+                                Delivery place = places.get(j);
+                            }
+                        }
+                        break;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        // Add categories
+        fragment.addCategories(fragment.post.choices);
+        fragment.postUri = Uri.parse(fragment.post.status);
+        fragment.addTags(fragment.post.options);
+        c.d.a.b.c.c_2 appIndexApi = c.d.a.b.c.b_2.b;
+
+        e_2 client = fragment.googleApiClient;
+        c.d.a.b.c.a_2 action = fragment.buildAction();
+
+        ((h_2) appIndexApi).a(client, action);
+        // Add comments
+        String customerText = "" + fragment.post.getCustomer();
+        JSONObject comments = detail.getJSONObject("comments");
+        String commentsText = "" + comments;
+        JSONArray commentsArray = comments.getJSONArray("data");
+        if (commentsArray.length() == 0) {
+            fragment.commentsRecycler.setVisibility(View.GONE);
+            fragment.commentsAllButton.setVisibility(View.GONE);
+            fragment.commentsNotFound.setText("\u0647\u0646\u0648\u0632 \u0647\u06cc\u0686 \u0646\u0638\u0631\u06cc \u0628\u0631\u0627\u06cc \u0627\u06cc\u0646 \u0645\u0637\u0644\u0628 \u0646\u0648\u0634\u062a\u0647 \u0646\u0634\u062f\u0647 \u0627\u0633\u062a.\n\u0627\u0648\u0644\u06cc\u0646 \u0646\u0641\u0631\u06cc \u0628\u0627\u0634\u062f \u06a9\u0647 \u062f\u0631 \u0628\u0627\u0631\u0647 \u0627\u06cc\u0646 \u0645\u0637\u0644\u0628 \u0646\u0638\u0631 \u0645\u06cc\u200c\u0646\u0648\u06cc\u0633\u06cc\u062f");
+            fragment.commentsNotFound.setVisibility(View.VISIBLE);
+        } else {
+            fragment.commentsRecycler.setVisibility(View.VISIBLE);
+            fragment.commentsNotFound.setVisibility(View.GONE);
+
+            fragment.commentAdapter = new CommentAdapter2(fragment.comments);
+            fragment.commentsRecycler.setLayoutManager(new LinearLayoutManager(fragment));
+            fragment.commentsRecycler.setAdapter(fragment.commentAdapter);
+            fragment.comments.addAll(fragment.parser.parseComments(commentsArray));
+            fragment.commentAdapter.b();
+        }
+
+        // Add Related Posts
+
+        JSONObject similar_ = response.getJSONObject("similar");
+        JSONArray items = null;
+
+        items = similar_.getJSONArray("data");
+        fragment.parseSimilarPosts(items);
+
+        // Setup related posts
+        fragment.setupRelatedPosts();
+    }
+
+    @Override
+    public void a(final c.d.a.b.k.b_2 googleMap) {
+        googleMap.b().a(false);
+        googleMap.b().b(false);
+        googleMap.b().c(false);
+        googleMap.b(16.0F);
+        googleMap.a(16.0F);
+
+        googleMap.a(new MagPostMapClickListener(this));
+        // change style
+        googleMap.a(f_2.a(this, R.raw.map_style));
+    }
+
+    @Override
+    public void a(b.p.b.b_2<Location> loader, Location location) {
+        if (location != null) {
+            userLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+        }
+    }
+
+    @Override
+    public void a(b.p.b.b_2<Location> loader) {
+
+    }
+}

@@ -1,0 +1,640 @@
+/*
+ * Shows one destination on a map, optionally draws a route to it, and hands the destination to
+ * external navigation apps. onCreate reads the destination, an optional origin, the title and the
+ * address from the launching intent, starts a location loader and registers for the map-ready
+ * callback. When the map is ready, a(googleMap) places the destination marker and, if an origin
+ * was supplied, calls requestDirections, which queues a Volley GET to the Directions web service
+ * handled by DirectionsListener and PlaceMapErrorListener. DirectionsTask turns a JSON response
+ * into points, draws them, re-adds the current-location marker and fits the camera to the route.
+ * The loader callback keeps the latest device location, which the directions menu items and the
+ * current-location marker depend on.
+ */
+package tech.obvalin.locs.activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import app.network.LocationLoader;
+
+import app.ui.WaitingDialog;
+
+import app.ui.listeners.DirectionsListener;
+import app.ui.listeners.FarsiBaseActivity;
+import app.ui.listeners.MapBoundsReadyCallback;
+import app.ui.listeners.MapTypeCheckedListener;
+import app.ui.listeners.PlaceMapCancelListener;
+import app.ui.listeners.PlaceMapErrorListener;
+import app.ui.listeners.PlaceOnMapCheckedListener;
+import app.ui.listeners.PlaceOnMapClickListener;
+import app.ui.listeners.PlaceOnMapResolveClickListener;
+
+import app.util.AppUtils;
+import app.util.FontCache;
+import app.util.FontSpan;
+
+import b.t.Q;
+
+import maps.model.internal.f_2;
+import maps.model.internal.g_2;
+import maps.model.internal.h_2;
+import maps.model.internal.j;
+import maps.model.internal.k;
+import app.map.d_2;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tech.obvalin.locs.R;
+
+/**
+ * The a(c.d.a.b.k.b_2) method is the callback registered through mapFragment.a(this) in onCreate.
+ * The two a(loader, ...) methods receive results from the loader built in onCreateLoader.
+ */
+public class PlaceOnMapActivity extends FarsiBaseActivity
+        implements d_2, b.p.a.a_2.a_3<Location> {
+
+    static {
+        PlaceOnMapActivity.class.getSimpleName();
+    }
+
+    public RequestQueue requestQueue;
+    public Snackbar snackbar;
+    /**
+     * Stays null until the loader delivers a non-null Location. While it is null, the directions
+     * menu items and addCurrentLocationMarker do nothing.
+     */
+    public Location currentLocation;
+    public LocationLoader loader;
+    /**
+     * Raw intent extras, -1 when absent. The share and navigation menu items build their URIs from
+     * these fields, not from destination.
+     */
+    public double lat, lng;
+    /**
+     * Each is set only when both of its coordinate extras differ from -1; otherwise it stays null.
+     */
+    public LatLng destination, origin;
+    public CheckBox trafficCheckBox;
+    public MaterialButton navigationButton;
+    public RadioGroup radioGroup;
+    public String locationTitle, placeTitle, placeAddress;
+    public WaitingDialog progressDialog;
+    /**
+     * The current-location marker. addCurrentLocationMarker calls d() on the previous one before
+     * storing its replacement.
+     */
+    public g_2 marker;
+    /**
+     * Holds what googleMap.a returned for the drawn route. DirectionsTask calls b() on the old
+     * value before storing a new one.
+     */
+    public j route;
+    /**
+     * Null until the map-ready callback runs. addCurrentLocationMarker and DirectionsTask use it
+     * without checking.
+     */
+    public c.d.a.b.k.b_2 googleMap;
+    public MenuItem googleMapsItem, wazeItem, daalItem;
+
+    public static LocationLoader getLoader(PlaceOnMapActivity activity) {
+        return activity.loader;
+    }
+
+    /**
+     * Does nothing when no destination was passed in the intent.
+     */
+    public static void openExternalMaps(PlaceOnMapActivity activity) {
+        if (activity.destination != null) {
+            Q.a(activity, activity.destination, activity.placeTitle);
+        }
+    }
+
+    public static void addCurrentLocationMarker(PlaceOnMapActivity activity) {
+        // Falls back to the string resource only when setLocationTitle has not supplied a title.
+        if (activity.locationTitle == null) {
+            activity.locationTitle = activity.getString(R.string.current_location_title);
+        }
+        // Without a location fix no marker is built, and any existing marker is left as it is.
+        if (activity.currentLocation != null) {
+            if(activity.marker != null) {
+                activity.marker.d();
+            }
+            // One span covers the whole title, so the font applies to every character.
+            // SPAN_EXCLUSIVE_EXCLUSIVE keeps the span from growing over text inserted at either
+            // edge.
+            FontSpan fontSpan = new FontSpan(activity, "IRANSans", 11F);
+            SpannableString title = new SpannableString(activity.locationTitle);
+            title.setSpan(fontSpan, 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            c.d.c.a.a.b_2 iconGen = new c.d.c.a.a.b_2(activity);
+            iconGen.a(3);
+            h_2 markerOptions = new h_2();
+            markerOptions.d = Q.a(iconGen.a(title));
+            markerOptions.a(new LatLng(activity.currentLocation.getLatitude(), activity.currentLocation.getLongitude()));
+            markerOptions.e = iconGen.a();
+            markerOptions.f = iconGen.b();
+            activity.marker = activity.googleMap.a(markerOptions);
+            // tag 1 marks the current-location marker, which shows no info window
+            activity.marker.a(Integer.valueOf(1));
+        }
+    }
+
+    public static c.d.a.b.k.b_2 getGoogleMap(PlaceOnMapActivity activity) {
+        return activity.googleMap;
+    }
+
+    /**
+     * Checks for null and for isShowing, so it is harmless before the dialog exists or after it
+     * has closed.
+     */
+    public static void dismissProgressDialog(PlaceOnMapActivity activity) {
+        if ((activity.progressDialog != null) && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
+    }
+
+    public static String getPlaceTitle(PlaceOnMapActivity activity) {
+        return activity.placeTitle;
+    }
+
+    public static String getPlaceAddress(PlaceOnMapActivity activity) {
+        return activity.placeAddress;
+    }
+
+    public static j getRoute(PlaceOnMapActivity activity) {
+        return activity.route;
+    }
+
+    /**
+     * Returns the stored value, like an assignment expression, so a caller can assign and use the
+     * result in one step.
+     */
+    public static j setRoute(PlaceOnMapActivity activity, j route) {
+        activity.route = route;
+        return activity.route;
+    }
+
+    /**
+     * The raw list is cast without checking its elements; it must hold LatLng points.
+     */
+    public static k createPolyline(PlaceOnMapActivity activity, List points) {
+        return activity.createPolyline((List<LatLng>) points);
+    }
+
+    public static String setLocationTitle(PlaceOnMapActivity activity, String title) {
+        activity.locationTitle = title;
+        return activity.locationTitle;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 1 is the one passed when the loader callback starts the settings
+        // resolution, so only that result is handled here. Every result still goes on to super.
+        switch (requestCode) {
+            case 1:
+                switch (resultCode) {
+                    case Activity.RESULT_OK:
+                        // The user accepted the settings change, so the loader is asked for
+                        // updates again.
+                        loader.requestLocationUpdates();
+                        snackbar.a(3);
+                        break;
+                    case Activity.RESULT_CANCELED:
+                        snackbar.f();
+                        break;
+                }
+            default:
+                break;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_maps);
+        trafficCheckBox = findViewById(R.id.traffic);
+        radioGroup = findViewById(R.id.radio_holder);
+        SupportMapFragment mapFragment = (SupportMapFragment)
+                f().a(R.id.map_fragment);
+        // Loader id 0 with this activity as callbacks. The cast to LocationLoader matches what
+        // onCreateLoader returns.
+        loader = (LocationLoader) g().a(0, null, this);
+        // Built here but not shown here. Because it is indefinite, it stays up until dismissed;
+        // its action goes to PlaceOnMapResolveClickListener.
+        snackbar = Snackbar
+                .make(mapFragment.C(),
+                        "\u0645\u0648\u0642\u0639\u06cc\u062a\u200c\u06cc\u0627\u0628 \u0631\u0627 \u0641\u0639\u0627\u0644 \u06a9\u0646\u06cc\u062f",
+                        Snackbar.LENGTH_INDEFINITE)
+                .setAction("\u0642\u0628\u0648\u0644", new PlaceOnMapResolveClickListener(this));
+        // -1 means absent, and both values must be present. Example: only "lat" is passed, so lng
+        // is -1 and destination stays null, and the map shows no marker and requests no
+        // directions.
+        lat = getIntent().getDoubleExtra("lat", -1);
+        lng = getIntent().getDoubleExtra("lng", -1);
+        if (lat != -1 && lng != -1) {
+            destination = new LatLng(lat, lng);
+        }
+        double lat2, lng2;
+        lat2 = getIntent().getDoubleExtra("currentLat", -1);
+        lng2 = getIntent().getDoubleExtra("currentLng", -1);
+        if (lat2 != -1 && lng2 != -1) {
+            origin = new LatLng(lat2, lng2);
+        }
+        // An empty default keeps null out of setTitle and the button label.
+        if (!getIntent().hasExtra("title")) {
+            placeTitle = "";
+        } else {
+            placeTitle = getIntent().getStringExtra("title");
+        }
+        // Null when the "address" extra is missing.
+        placeAddress = getIntent().getStringExtra("address");
+        setTitle(placeTitle);
+        navigationButton = findViewById(R.id.navigation_fab);
+        navigationButton.setVisibility(View.VISIBLE);
+        // The label is a fixed prefix, a line break, and then the place title.
+        navigationButton.setText(
+                new StringBuilder("\u0645\u0633\u06cc\u0631\u06cc\u0627\u0628\u06cc \u0628\u0647\n")
+                        .append(placeTitle)
+                        .toString()
+        );
+        navigationButton.setOnClickListener(new PlaceOnMapClickListener(this));
+        // Map setup continues in a(googleMap) once the fragment reports the map is ready.
+        mapFragment.a((d_2) this);
+    }
+
+    @Override
+    public b.p.b.b_2<Location> onCreateLoader(int id, Bundle args) {
+        // Returns a fresh LocationLoader whatever the id.
+        return new LocationLoader(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_map, menu);
+        googleMapsItem = menu.findItem(R.id.action_navigate_googlemap);
+        wazeItem = menu.findItem(R.id.action_navigate_waze);
+        daalItem = menu.findItem(R.id.action_navigate_daal);
+        // Each external-navigation item stays visible only if its app's package is installed. The
+        // matching cases in onOptionsItemSelected start activities with setPackage and catch
+        // nothing.
+        if(!AppUtils.isPackageInstalled(this, "com.google.android.apps.maps")) {
+            googleMapsItem.setVisible(false);
+        }
+        if(!AppUtils.isPackageInstalled(this, "com.waze")) {
+            wazeItem.setVisible(false);
+        }
+        if(!AppUtils.isPackageInstalled(this, "ir.daal.app")) {
+            daalItem.setVisible(false);
+        }
+        return (super.onCreateOptionsMenu(menu));
+    }
+
+    @Override
+    public void onDestroy() {
+        // Dismissing first keeps an open dialog from outliving its activity's window.
+        if ((progressDialog != null) && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+            case R.id.action_share:
+                // Both the map centre and the query are the raw lat and lng. Example: lat 35.7 and
+                // lng 51.4 give "geo:35.7,51.4?q=35.7,51.4".
+                String geoUri = new StringBuilder("geo:")
+                        .append(lat)
+                        .append(",")
+                        .append(lng)
+                        .append("?q=")
+                        .append(lat)
+                        .append(",")
+                        .append(lng)
+                        .toString()
+                ;
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri)));
+                } catch (ActivityNotFoundException e) {
+                    // No installed app handles geo: URIs, so a toast is shown instead of crashing.
+                    AppUtils.showToast(this, R.string.toast_maps_not_found);
+                }
+                break;
+            case R.id.action_driving_directions:
+                // Directions from the device need a fix; without currentLocation the item silently
+                // does nothing.
+                if (currentLocation != null) {
+                    requestDirections(
+                            new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()),
+                            "driving");
+                }
+                break;
+            case R.id.action_walking_directions:
+                if (currentLocation != null) {
+                    requestDirections(
+                            new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()),
+                            "walking");
+                }
+                break;
+            case R.id.action_navigate_googlemap:
+                // Example: lat 35.7 and lng 51.4 give "google.navigation:q=35.7,51.4".
+                Uri googleMapsIntentUri = Uri.parse(
+                        new StringBuilder("google.navigation:q=")
+                                .append(lat)
+                                .append(",")
+                                .append(lng)
+                                .toString()
+                );
+                Intent mapIntent = new Intent(Intent.ACTION_VIEW, googleMapsIntentUri);
+                mapIntent.setPackage("com.google.android.apps.maps");
+                startActivity(mapIntent);
+                break;
+            case R.id.action_navigate_waze:
+                // A plain geo: URI with no query, limited by setPackage to one app. The daal case
+                // below builds the same URI.
+                String wazeGeoUri = new StringBuilder("geo:")
+                        .append(lat)
+                        .append(",")
+                        .append(lng)
+                        .toString()
+                ;
+                Uri wazeUri = Uri.parse(wazeGeoUri);
+                Intent wazeIntent = new Intent(Intent.ACTION_VIEW, wazeUri);
+                wazeIntent.setPackage("com.waze");
+                startActivity(wazeIntent);
+                break;
+            case R.id.action_navigate_daal:
+                String daalGeoUri = new StringBuilder("geo:")
+                        .append(lat)
+                        .append(",")
+                        .append(lng)
+                        .toString()
+                ;
+                Uri daalUri = Uri.parse(daalGeoUri);
+                Intent daalIntent = new Intent(Intent.ACTION_VIEW, daalUri);
+                daalIntent.setPackage("ir.daal.app");
+                startActivity(daalIntent);
+                break;
+        }
+        return (true);
+    }
+
+    /**
+     * Creates a new k, adds the points to it, and sets its field c to colorPrimary resolved
+     * through this context.
+     */
+    public final k createPolyline(List<LatLng> directionPoints) {
+        k rectLine =
+                new k();
+        rectLine.a(directionPoints);
+        rectLine.c = b.g.b.a_2.a(this, R.color.colorPrimary);
+        return (rectLine);
+    }
+
+    @Override
+    public void a(c.d.a.b.k.b_2 googleMap) {
+        // Stored first because the listeners attached below and DirectionsTask read it through
+        // this field.
+        this.googleMap = googleMap;
+        googleMap.b().b(false);
+        googleMap.b().d(true);
+        // Traffic and map-type listeners are attached only now, so they never act before a map
+        // exists.
+        trafficCheckBox.setOnCheckedChangeListener(new PlaceOnMapCheckedListener(this));
+        radioGroup.setOnCheckedChangeListener(new MapTypeCheckedListener(this));
+        // With no destination, nothing beyond the listeners is set up.
+        if (destination != null) {
+            if(origin != null) {
+                // The mode comes straight from the "routing_mode" extra, and the request is made
+                // whether or not location permission is granted.
+                requestDirections(origin, getIntent().getStringExtra("routing_mode"));
+            }
+            // Fine location is requested, with code 230, only when both fine and coarse are
+            // denied. The destination marker, camera, style and bounds callback are set up only in
+            // the else branch, when at least one is granted.
+            if (b.g.b.a_2.a
+                    (this, Manifest.permission.ACCESS_FINE_LOCATION)
+                    != PackageManager.PERMISSION_GRANTED &&
+                    b.g.b.a_2.a
+                            (this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                            != PackageManager.PERMISSION_GRANTED) {
+                b.g.a.b_2.a(
+                        this,
+                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                        230);
+            } else {
+                this.googleMap.a(true);
+                this.googleMap.a(new PlaceInfoWindowAdapter());
+                h_2 markerOptions = new h_2();
+                markerOptions.a(destination);
+                markerOptions.d = Q.b(R.drawable.map_marker_default_normal);
+                g_2 marker = googleMap.a(markerOptions);
+                // tag 2 marks the destination marker, which shows the place info window
+                marker.a(Integer.valueOf(2));
+                marker.e();
+                this.googleMap.a(
+                        Q
+                                .a
+                                        (destination, 15F));
+                this.googleMap.a(f_2.a(this, R.raw.map_style));
+                // Registered last, after the destination marker has been added.
+                this.googleMap.a(new MapBoundsReadyCallback(this));
+            }
+        }
+    }
+
+    public final void requestDirections(LatLng location, String routingMode) {
+        // Silently skipped when either endpoint is missing.
+        if ((location) != null && (destination != null)) {
+            // The dialog is created once and reused by later requests. Cancelling it goes to
+            // PlaceMapCancelListener.
+            if (progressDialog == null) {
+                progressDialog = new WaitingDialog(this);
+                progressDialog.setMessage(getText(R.string.dialog_waiting_text));
+                progressDialog.setIndeterminate(true);
+                progressDialog.setCancelable(true);
+                progressDialog.setOnCancelListener(new PlaceMapCancelListener(this));
+            }
+            progressDialog.show();
+            // Uri.Builder encodes the commas. Example: origin (35.7, 51.4), destination (35.8,
+            // 51.5) and mode driving give
+            // "...json?origin=35.7%2C51.4&destination=35.8%2C51.5&mode=driving&language=fa". The
+            // language parameter asks for Persian text in the response.
+            String url =
+                    Uri.parse("https://maps.googleapis.com/maps/api/directions/json")
+                            .buildUpon()
+                            .appendQueryParameter("origin",
+                                    location.latitude + "," + location.longitude)
+                            .appendQueryParameter("destination",
+                                    destination.latitude + "," + destination.longitude)
+                            .appendQueryParameter("mode", routingMode)
+                            .appendQueryParameter("language", "fa")
+                            .build()
+                            .toString();
+            StringRequest stringRequest = new StringRequest(
+                    Request.Method.GET,
+                    url,
+                    new DirectionsListener(this),
+                    new PlaceMapErrorListener(this));
+            // The request runs asynchronously. The dialog shown above is dismissed in
+            // DirectionsTask.onPostExecute.
+            requestQueue.add(stringRequest);
+        }
+    }
+
+    @Override
+    public void a(b.p.b.b_2<Location> loader, Location data) {
+        // A null result while the loader is resolving means location settings need user action.
+        // The settings result is started with request code 1, which onActivityResult checks.
+        if (data == null) {
+            LocationLoader l = ((LocationLoader) loader);
+            if (l.resolving) {
+                try {
+                    l.getSettingsResult().a.a(this, 1);
+                } catch (IntentSender.SendIntentException e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            // Only stored. Nothing is redrawn until the next route or marker update reads it.
+            currentLocation = data;
+        }
+    }
+
+    @Override
+    public void a(b.p.b.b_2<Location> loader) {
+
+    }
+
+    public class DirectionsTask extends AsyncTask<String, Void, List<LatLng>> {
+
+        /**
+         * jsonData[0] must be the raw Directions JSON text. This runs off the UI thread, and
+         * onPostExecute does the drawing.
+         */
+        @Override
+        public List<LatLng> doInBackground(String... jsonData) {
+            try {
+                JSONObject jObject = new JSONObject(jsonData[0]);
+                String status = jObject.getString("status");
+                // Only the first route's overview_polyline string is used, and Q.e turns it into
+                // the returned list. Any other status returns null.
+                if (status.equals("OK")) {
+                    return (Q.
+                            e(
+                                    jObject
+                                            .getJSONArray("routes")
+                                            .getJSONObject(0)
+                                            .getJSONObject("overview_polyline")
+                                            .getString("points")));
+                } else {
+                    return (null);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return (null);
+        }
+
+        @Override
+        public void onPostExecute(List<LatLng> result) {
+            // Runs first, so the dialog closes even when parsing failed and result is null.
+            dismissProgressDialog(PlaceOnMapActivity.this);
+            if (result != null) {
+                // The old route handle gets b() and is cleared before the new one is stored.
+                if (getRoute(PlaceOnMapActivity.this) != null) {
+                    getRoute(PlaceOnMapActivity.this).b();
+                    route = null;
+                }
+                route =
+                        getGoogleMap(PlaceOnMapActivity.this)
+                                .a(
+                                        createPolyline(PlaceOnMapActivity.this, result)
+                                );
+                // Re-added after the route so the device position is marked, but only if a
+                // location fix exists.
+                addCurrentLocationMarker(PlaceOnMapActivity.this);
+                // The bounds include every route point, and the 50dp padding is converted to
+                // pixels before the camera call.
+                LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                for (int i = 0; i < result.size(); i++) {
+                    builder.include(result.get(i));
+                }
+                getGoogleMap(PlaceOnMapActivity.this)
+                        .a(
+                                Q.a(
+                                        builder.build(), FontCache.dpToPx(50)));
+            }
+        }
+    }
+
+    /**
+     * One inflated view is reused for every marker; each call overwrites its texts.
+     */
+    private class PlaceInfoWindowAdapter implements c.d.a.b.k.b_2.a_2 {
+
+        private final View infoView;
+
+        private PlaceInfoWindowAdapter() {
+            infoView = getLayoutInflater().inflate(R.layout.item_map_info_content, null);
+        }
+
+        @Override
+        public View b(g_2 marker) {
+            // The marker tag is cast to Integer, so every marker passed in must carry an Integer
+            // tag.
+            if (((Integer) marker.b()).intValue() == 1) {
+                return (null);
+            }
+            TextView title = infoView.findViewById(R.id.info_content_title);
+            TextView address = infoView.findViewById(R.id.info_content_address);
+            title.setText(getPlaceTitle(PlaceOnMapActivity.this));
+            // The literal text "null" counts as no address and hides that line. Example: an
+            // address extra of "null" gives a window with only the title.
+            if (!getPlaceAddress(PlaceOnMapActivity.this).equals("null")) {
+                address.setText(getPlaceAddress(PlaceOnMapActivity.this));
+                address.setVisibility(View.VISIBLE);
+            } else {
+                address.setVisibility(View.GONE);
+            }
+            return (infoView);
+        }
+
+        @Override
+        public View a(g_2 marker) {
+            // Always null for every marker.
+            return (null);
+        }
+    }
+}

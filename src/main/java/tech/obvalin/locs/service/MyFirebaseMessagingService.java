@@ -1,0 +1,179 @@
+package tech.obvalin.locs.service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+
+import b.g.a.h_2;
+
+import c.a.a.a.a_2;
+import c.d.b.g.b_2;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import app.network.RequestManager;
+import app.network2.AuthorizedJsonRequest;
+import app.network2.TokenErrorListener;
+import app.network2.TokenSentListener;
+import app.util.ApiEndpoints;
+import app.util.AppUtils;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tech.obvalin.locs.R;
+import tech.obvalin.locs.activities.SplashActivity;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    public SharedPreferences.Editor editor;
+    public String tokenKey = "firebaseToken";
+
+    public static String getTokenKey(MyFirebaseMessagingService service) {
+        return service.tokenKey;
+    }
+
+    public static SharedPreferences.Editor getEditor(MyFirebaseMessagingService service) {
+        return service.editor;
+    }
+
+    @Override
+    public void onMessageReceived(b_2 remoteMessage) {
+
+        // This value is computed but never read.
+        String message = remoteMessage.h() + "";
+
+        Intent intent = new Intent(this, SplashActivity.class);
+        Bundle bundle = new Bundle();
+        // Every data key and value is copied into the launch intent, so SplashActivity receives
+        // them as string extras.
+        if (remoteMessage.h().size() > 0) {
+            Map<String, String> data = remoteMessage.h();
+            String[] parms = data.keySet().toArray(new String[data.size()]);
+            for (String s : parms) {
+                bundle.putString(s, data.get(s));
+            }
+            intent.putExtras(bundle);
+
+        }
+
+        // CLEAR_TOP reuses an existing SplashActivity and clears the activities above it instead
+        // of stacking a new copy.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Request code 0 and FLAG_ONE_SHOT mean the pending intent can fire only once. The
+        // notification id is fixed at 1 (see notify below), so each new message replaces the
+        // previous notification.
+        PendingIntent pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        h_2 builder = new h_2(this, "poonez");
+        builder.N.icon = R.drawable.ic_notification;
+        builder.a(System.currentTimeMillis());
+        builder.c(remoteMessage.i().a());
+        builder.b(remoteMessage.i().b);
+        builder.a(true);
+        builder.d(remoteMessage.i().a());
+        builder.f = pending;
+        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        String channel_id = "poonez";
+        String channel_name = "پونز";
+        String channel_description = "دریافت اعلان‌های پونز";
+        int channel_importance = NotificationManager.IMPORTANCE_HIGH;
+        // On O and later, the channel settings below control vibration and lights. Before O, the
+        // same settings are written onto the notification itself in the else branch.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Only mag_post_id switches to the magazine channel at default importance. Every other
+            // key keeps the "poonez" high-importance defaults.
+            if (bundle.containsKey("activity_class_name") || bundle.containsKey("web_page_address") || bundle.containsKey("parent_category_id")
+                    || bundle.containsKey("category_id"))
+            {
+                channel_name = "پونز";
+                channel_description = "دریافت اعلان‌های پونز";
+                channel_id = "poonez";
+                channel_importance = NotificationManager.IMPORTANCE_HIGH;
+            }
+            else if (bundle.containsKey("mag_post_id"))
+            {
+                channel_id = "poonez_mag";
+                channel_name = "مجله پونز";
+                channel_description = "معرفی مطالب ویژه مجله پونز";
+                channel_importance = NotificationManager.IMPORTANCE_DEFAULT;
+            }
+            else if (bundle.containsKey("place_id")  || bundle.containsKey("tag_id"))
+            {
+            }
+            else if (bundle.containsKey("page_name"))
+            {
+            }
+            NotificationChannel channel = new NotificationChannel(channel_id, channel_name, channel_importance);
+            channel.setDescription(channel_description);
+            channel.enableVibration(true);
+            channel.setVibrationPattern(new long[]{1000, 1000, 1000, 1000, 1000});
+            channel.enableLights(true);
+            channel.setLightColor(Color.RED);
+            // Creating a channel that already exists does not change its importance, so changes to
+            // these values may not reach installed apps.
+            nm.createNotificationChannel(channel);
+        } else {
+            builder.N.vibrate = new long[]{1000, 1000, 1000, 1000, 1000};
+            builder.N.ledARGB = 0xffff0000;
+            builder.N.ledOnMS = 3000;
+            builder.N.ledOffMS = 3000;
+            int defaults = 0;
+            if ((builder.N.ledOnMS != 0) && (builder.N.ledOffMS != 0)) {
+                defaults |= Notification.FLAG_SHOW_LIGHTS;
+            }
+            // Clears FLAG_SHOW_LIGHTS, then sets it again only when both LED on and off times are
+            // non-zero. With 3000 and 3000 it ends up set.
+            builder.N.flags = (builder.N.flags & ~Notification.FLAG_SHOW_LIGHTS) | defaults;
+        }
+        nm.notify(1, builder.a());
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        String TAG = tokenKey;
+        a_2.c("refreshedToken: ", token);
+        // A null token is ignored and nothing is stored or sent.
+        if (token != null) {
+            editor = getSharedPreferences("settings", 0).edit();
+            editor.putString("refreshedToken", token);
+            // Marks the new token as not yet sent. Presumably the sent and error listeners update
+            // this flag.
+            editor.putBoolean("refreshedTokenSent", false);
+            editor.apply();
+            SharedPreferences preferences = getSharedPreferences("user", 0);
+            // The stored user token is sent as the authorization value. It is null when no user
+            // token has been saved.
+            String tag = preferences.getString("token", null);
+            JSONObject params = new JSONObject();
+            try {
+                Context context = getApplicationContext();
+                params.put("fcm_token", token);
+                params.put("android_id", AppUtils.getAndroidId(context));
+                params.put("brand", AppUtils.getDeviceBrand());
+                params.put("model", Build.MODEL);
+                params.put("app_version_code", 106);
+                params.put("android_version_code", Build.VERSION.SDK_INT);
+                params.put("play_services_version_name", AppUtils.getPlayServicesVersion(context));
+                params.put("screen_height", AppUtils.getScreenHeight());
+                params.put("screen_width", AppUtils.getScreenWidth());
+                params.put("operator", AppUtils.getCarrierName(context));
+                params.put("is_root", AppUtils.checkConnectivity(context));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            AuthorizedJsonRequest request = new AuthorizedJsonRequest(this, ApiEndpoints.userDevicesUrl, params, new TokenSentListener(this),
+                    new TokenErrorListener(this), tag);
+            RequestManager.getInstance(this).addShortRequest(request);
+        }
+    }
+}

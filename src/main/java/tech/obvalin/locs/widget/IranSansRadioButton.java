@@ -1,0 +1,42 @@
+package tech.obvalin.locs.widget;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+
+import b.a.a_2;
+
+import app.util.FontSpan;
+
+public class IranSansRadioButton extends AppCompatRadioButton {
+
+    public IranSansRadioButton(Context context) {
+        super(context);
+        setFont(context);
+    }
+
+    public IranSansRadioButton(Context context, AttributeSet attrs) {
+        super(context, attrs, a_2.radioButtonStyle);
+        setFont(context);
+    }
+
+    public IranSansRadioButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setFont(context);
+    }
+
+    /**
+     * The span covers only the text present when the view is constructed. Text set later through
+     * setText keeps the default font.
+     */
+    private void setFont(Context context) {
+        String text = String.valueOf(getText());
+        SpannableString spannableString = new SpannableString(text);
+        spannableString.setSpan(new FontSpan(context, "IRANSans", 13.0f),
+                0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        setText(spannableString);
+    }
+}
