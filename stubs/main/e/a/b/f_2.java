@@ -1,0 +1,74 @@
+// Stand-in for the deep-link SDK's client, under the obfuscated names the app calls.
+// The SDK's servers can't be reached here: it keeps the key that the app sets up and
+// the session state, and sends nothing.
+package e.a.b;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class f_2 {
+
+    /** Whether the SDK may be set up automatically. */
+    public static boolean h;
+    /** How the SDK chooses its key. */
+    public static e_2 j;
+    /** The app-wide instance. */
+    public static f_2 g;
+
+    public enum e_2 { USE_DEFAULT }
+
+    public final KeyStore q;
+    /** The parameters of the current session. */
+    public final Map<String, String> x_2 = new HashMap<>();
+    public final RequestQueue u = new RequestQueue();
+    public Context s_2;
+    public Application application;
+
+    public f_2(Context context) {
+        q = new KeyStore(context);
+    }
+
+    /** Follows the application's activities. */
+    public void a(Application app) {
+        application = app;
+    }
+
+    /** The SDK's saved key. */
+    public static class KeyStore {
+        private final SharedPreferences prefs;
+
+        KeyStore(Context context) {
+            prefs = context.getSharedPreferences("deep_link_sdk", Context.MODE_PRIVATE);
+        }
+
+        /** The saved key for live or test mode, or "bnc_no_value". */
+        public String a(boolean testMode) {
+            return prefs.getString(testMode ? "test_key" : "key", "bnc_no_value");
+        }
+
+        /** Saves the key; true when it differs from the saved one. */
+        public boolean f(String key) {
+            if (key.equals(prefs.getString("key", null))) {
+                return false;
+            }
+            prefs.edit().putString("key", key).apply();
+            return true;
+        }
+    }
+
+    /** Requests waiting for the SDK's server. */
+    public static class RequestQueue {
+        public final List<String> pending = new ArrayList<>();
+
+        /** Drops the waiting requests. */
+        public void a() {
+            pending.clear();
+        }
+    }
+}

@@ -1,0 +1,83 @@
+// The host's side of a run, for the start and the tests: starts the stand-in
+// servers, sets the settings that point the app at them, and drives the main
+// looper while the app's requests go out and come back.
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.Duration;
+import java.util.List;
+
+public final class Host {
+
+    private static Backend backend;
+
+    private Host() {
+    }
+
+    /** Starts the stand-in servers once and points the app's settings at them. */
+    public static synchronized Backend start() {
+        if (backend == null) {
+            try {
+                backend = Backend.start();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            System.setProperty(ShadowUrlUtil.URL_SETTING, backend.baseUrl());
+        }
+        return backend;
+    }
+
+    /** Runs the main looper for about realMillis of real time, so that answers from the servers arrive. */
+    public static void settle(long realMillis) {
+        long end = System.currentTimeMillis() + realMillis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets simulated time pass, for the app's delayed work. */
+    public static void advance(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        settle(200);
+    }
+
+    /** Adds the texts that a person sees in view and its children. */
+    public static void visibleTexts(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text == null || text.length() == 0) {
+                text = ((TextView) view).getHint();
+            }
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                visibleTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
