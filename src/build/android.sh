@@ -7,7 +7,7 @@
 #    Robolectric reads through com/android/tools/test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/../.."
-T=target
+T=$(realpath -m "${1:-target}")
 FRAMEWORK=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 rm -rf $T/aars/exploded $T/generated-sources/r
 mkdir -p $T/aars/exploded $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
@@ -37,7 +37,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$extra" -F $T/resources.ap_
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$(pwd)/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_custom_package=tech.obvalin.locs
 PROPS

@@ -7,11 +7,11 @@ import android.text.SpannableString;
 
 import androidx.annotation.NonNull;
 
-import b.a.a.n;
+import androidx.appcompat.app.AlertDialog;
 
 import app.util.FontSpan;
 
-public class FontDialogBuilder extends n.a_2 {
+public class FontDialogBuilder extends AlertDialog.Builder {
     public Context context;
     public FontSpan fontSpan;
 
@@ -20,19 +20,19 @@ public class FontDialogBuilder extends n.a_2 {
         this.context = context;
     }
 
-    public n.a_2 setMessage(int resId) {
+    public AlertDialog.Builder setMessage(int resId) {
         this.a(this.context.getString(resId));
         return this;
     }
 
-    public n.a_2 setTitle(int resId) {
+    public AlertDialog.Builder setTitle(int resId) {
         this.b(this.context.getString(resId));
         return this;
     }
 
     // Sets the message
     @Override
-    public n.a_2 a(CharSequence message) {
+    public AlertDialog.Builder a(CharSequence message) {
         fontSpan = new FontSpan(context, "IRANSans", 12);
         final SpannableString string = new SpannableString(message);
         string.setSpan(fontSpan, 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -42,7 +42,7 @@ public class FontDialogBuilder extends n.a_2 {
 
     // Sets the title
     @Override
-    public n.a_2 b(CharSequence title) {
+    public AlertDialog.Builder b(CharSequence title) {
         fontSpan = new FontSpan(context, "IRANSans", 16);
         final SpannableString string = new SpannableString(title);
         string.setSpan(fontSpan, 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -52,7 +52,7 @@ public class FontDialogBuilder extends n.a_2 {
 
     // Sets multi-choice items
     @Override
-    public n.a_2 a(CharSequence[] items, boolean[] checkedItems, final DialogInterface.OnMultiChoiceClickListener listener) {
+    public AlertDialog.Builder a(CharSequence[] items, boolean[] checkedItems, final DialogInterface.OnMultiChoiceClickListener listener) {
         CharSequence[] titles = new CharSequence[items.length];
         for (int i = 0; i < items.length; i++) {
             fontSpan = new FontSpan(context, "IRANSans", 12);
@@ -69,7 +69,7 @@ public class FontDialogBuilder extends n.a_2 {
 
     // Sets single-choice items
     @Override
-    public n.a_2 a(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+    public AlertDialog.Builder a(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
         CharSequence[] titles = new CharSequence[items.length];
         for (int i = 0; i < items.length; i++) {
             fontSpan = new FontSpan(context, "IRANSans", 12);

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.google.android.material.snackbar.Snackbar;
 
-public class SnackbarCallback extends Snackbar.a_2 {
+public class SnackbarCallback extends Snackbar.Callback {
     public final SnackbarHelper owner;
 
     public SnackbarCallback(SnackbarHelper owner) {
@@ -11,8 +11,7 @@ public class SnackbarCallback extends Snackbar.a_2 {
 
     // Called when the snackbar is dismissed
     @Override
-    public void a(Object transientBottomBar, int event) {
-        Snackbar snackbar = (Snackbar) transientBottomBar;
+    public void onDismissed(Snackbar snackbar, int event) {
         if (SnackbarHelper.getListener(owner) != null) {
             SnackbarHelper.getListener(owner).onDismiss();
         }

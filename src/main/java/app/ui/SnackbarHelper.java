@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
 
 import tech.obvalin.locs.R;
 
@@ -19,12 +19,13 @@ public class SnackbarHelper implements View.OnClickListener {
     public final TextView titleView;
     public final TextView buttonView;
     public ActionListener listener;
+    public SnackbarCallback registered;
 
     public SnackbarHelper(final Context context, CoordinatorLayout parent) {
-        snackbar = Snackbar.a(parent, "", -1);
-        layout = (Snackbar.SnackbarLayout) snackbar.f;
-        layout.setBackgroundColor(b.g.b.a_2
-                .a(context, R.color.colorPrimary));
+        snackbar = Snackbar.make(parent, "", Snackbar.LENGTH_SHORT);
+        layout = (Snackbar.SnackbarLayout) snackbar.getView();
+        layout.setBackgroundColor(ContextCompat
+                .getColor(context, R.color.colorPrimary));
         View inflatedLayout = LayoutInflater.from(context)
                 .inflate(R.layout.snack_item, layout, false);
         titleView = inflatedLayout.findViewById(R.id.snack_title);
@@ -33,7 +34,7 @@ public class SnackbarHelper implements View.OnClickListener {
     }
 
     public SnackbarHelper setIndefinite() {
-        snackbar.h = -2;
+        snackbar.setDuration(Snackbar.LENGTH_INDEFINITE);
         return this;
     }
 
@@ -41,19 +42,16 @@ public class SnackbarHelper implements View.OnClickListener {
         SnackbarCallback callback =
                 new SnackbarCallback(SnackbarHelper.this);
         // Replace the previously registered callback with the new one
-        if (snackbar.p != null && snackbar.i != null) {
-            snackbar.i.remove(snackbar.p);
+        if (registered != null) {
+            snackbar.removeCallback(registered);
         }
-        if (snackbar.i == null) {
-            snackbar.i = new ArrayList<>();
-        }
-        snackbar.i.add(callback);
-        snackbar.p = callback;
-        snackbar.f();
+        snackbar.addCallback(callback);
+        registered = callback;
+        snackbar.show();
     }
 
     public void dismiss() {
-        snackbar.a(3);
+        snackbar.dismiss();
     }
 
     @Override

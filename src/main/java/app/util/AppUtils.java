@@ -42,12 +42,18 @@ public class AppUtils {
             return null;
         }
     }
+    /** Whether the device is rooted: an su binary in one of the usual places. */
     public static Boolean checkConnectivity(Context c){
-        return e.b.a.a.a.b.l.j(c);
+        for (String dir : new String[]{"/system/bin/", "/system/xbin/", "/sbin/", "/su/bin/", "/data/local/bin/"}) {
+            if (new java.io.File(dir + "su").exists()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean isPlayServicesAvailable(Context context) {
-        return c.d.a.b.f.e_2.d.c(context) == 0;
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     }
 
     public static String getDeviceBrand() {

@@ -3,9 +3,14 @@
 // the session state, and sends nothing.
 package e.a.b;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,6 +34,7 @@ public class f_2 {
     public final RequestQueue u = new RequestQueue();
     public Context s_2;
     public Application application;
+    public Uri openingLink;
 
     public f_2(Context context) {
         q = new KeyStore(context);
@@ -37,6 +43,43 @@ public class f_2 {
     /** Follows the application's activities. */
     public void a(Application app) {
         application = app;
+    }
+
+    /** The app-wide instance, once the application has set it up. */
+    public static f_2 b() {
+        return g;
+    }
+
+    /** Keeps the link that opened the app. */
+    public void a(Uri link, Activity activity) {
+        openingLink = link;
+    }
+
+    /**
+     * Starts a session: hands the listener the parameters of the link that opened the
+     * app (its query, as a long link carries them), or only that no link was clicked.
+     */
+    public void a(InitListener listener, Activity activity) {
+        x_2.clear();
+        JSONObject params = new JSONObject();
+        try {
+            params.put("+clicked_branch_link", openingLink != null);
+            if (openingLink != null && openingLink.isHierarchical()) {
+                for (String name : openingLink.getQueryParameterNames()) {
+                    params.put(name, openingLink.getQueryParameter(name));
+                    x_2.put(name, openingLink.getQueryParameter(name));
+                }
+            }
+        } catch (JSONException e) {
+            listener.a(null, e.getMessage());
+            return;
+        }
+        listener.a(params, null);
+    }
+
+    /** Hears when a session has started. */
+    public interface InitListener {
+        void a(JSONObject referringParams, String error);
     }
 
     /** The SDK's saved key. */

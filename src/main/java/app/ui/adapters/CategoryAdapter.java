@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.data.Job;
-import b.g.b.a_2;
+import androidx.core.content.ContextCompat;
 import b.u.a.a.j;
 import c.f.a.F;
 import c.f.a.L;
@@ -58,12 +58,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (item.count == 3 || item.count == 1 || item.count == 2) {
 
             if (item.count == 3) {
-                holder.titleView.setTextColor(a_2.a(context, R.color.colorAccent));
+                holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                 holder.titleView.setTypeface(holder.titleView.getTypeface(), Typeface.BOLD);
                 j drawable = j.a(context.getResources(), R.drawable.ic_more, null);
                 holder.thumbnail.setImageDrawable(drawable);
             } else if (item.count == 2) {
-                holder.titleView.setTextColor(a_2.a(context, R.color.colorAccent));
+                holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                 holder.thumbnail.setImageResource(R.drawable.ic_small_bookmark);
             }
 

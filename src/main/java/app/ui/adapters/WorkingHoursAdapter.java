@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.data.Route;
 import app.util.DurationFormatter;
-import b.g.b.a_2;
+import androidx.core.content.ContextCompat;
 import tech.obvalin.locs.R;
 
 public class WorkingHoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -75,7 +75,7 @@ public class WorkingHoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         localizer = new DurationFormatter(context);
 
-        altRowColor = a_2.a(parent.getContext(), R.color.gray_light);
+        altRowColor = ContextCompat.getColor(parent.getContext(), R.color.gray_light);
 
         return (viewType == 1) ?
             new WorkingHoursHeaderHolder(

@@ -19,7 +19,7 @@ public class AppInviteLinkListener implements c.d.a.b.o.c_2<Void> {
 		AppInviteActivity.dismissProgressDialog(activity);
 
 		if (task.d()) {
-			final c.d.b.i.a_2 remoteConfig = AppInviteActivity.getRemoteConfig(activity);
+			final com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = AppInviteActivity.getRemoteConfig(activity);
 			final c.d.a.b.i.g.fb fetched = remoteConfig.d.b();
 			if (fetched != null && c.d.b.i.a_2.a(fetched, remoteConfig.e.b())) {
 				remoteConfig.e.a(fetched)

@@ -18,8 +18,8 @@ public class AppInviteShareCallback implements e.a.b.f_2.b_2 {
 		if (error == null) {
 			AppInviteActivity.triggerShareText(
 					activity,
-					AppInviteActivity.getRemoteConfig(activity).c("app_invite_social_title"),
-					AppInviteActivity.getRemoteConfig(activity).c("app_invite_social_description") + "\n" + s
+					AppInviteActivity.getRemoteConfig(activity).getString("app_invite_social_title"),
+					AppInviteActivity.getRemoteConfig(activity).getString("app_invite_social_description") + "\n" + s
 			);
 		}
 		AppInviteActivity.dismissProgressDialog(activity);

@@ -20,7 +20,7 @@ public class ClaimPaymentCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String data) {
-        c.a.a.a.a_2.c(data, "");
+        app.common.ActivityLauncher.c(data, "");
         JSONObject response = null;
         try {
             response = new JSONObject(data);

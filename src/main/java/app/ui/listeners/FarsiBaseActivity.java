@@ -9,6 +9,10 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import java.util.HashMap;
@@ -24,7 +28,7 @@ import tech.obvalin.locs.activities.App;
 /**
  * Base activity which maintains font and language settings
  */
-public class FarsiBaseActivity extends b.a.a.o {
+public class FarsiBaseActivity extends AppCompatActivity {
 
     public String language;
     public Locale locale;
@@ -93,23 +97,23 @@ public class FarsiBaseActivity extends b.a.a.o {
             trackScreen(pendingScreen);
         }
         // Font typeface
-        final b.a.a.a_2 ab = l();
+        final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(4.0F);
+            ab.setElevation(4.0F);
 
-            final CharSequence title = ab.f();
-            final CharSequence subtitle = ab.d();
+            final CharSequence title = ab.getTitle();
+            final CharSequence subtitle = ab.getSubtitle();
 
             if (title != null) {
                 final SpannableString s = new SpannableString(title);
                 s.setSpan(new FontSpan(this, "IRANSans", 15.0F), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                l().b(s);
+                ab.setTitle(s);
             }
 
             if (subtitle != null) {
                 final SpannableString ss = new SpannableString(subtitle);
                 ss.setSpan(new FontSpan(this, "IRANSans", 12.0F), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                l().a(ss);
+                ab.setSubtitle(ss);
             }
         }
     }
@@ -177,9 +181,9 @@ public class FarsiBaseActivity extends b.a.a.o {
     public final void requestPermission(String manifest, int requestCode, PermissionCallback callback) {
         permissionCallbacks.put(manifest, callback);
         // If permission not granted yet
-        if (b.g.b.a_2.a(this, manifest)
+        if (ContextCompat.checkSelfPermission(this, manifest)
                 != PackageManager.PERMISSION_GRANTED) {
-            b.g.a.b_2.a(this, new String[]{manifest}, requestCode);
+            ActivityCompat.requestPermissions(this, new String[]{manifest}, requestCode);
         } else {
             final PermissionCallback action = findPermissionCallback(manifest);
             if (action != null) {
@@ -209,7 +213,7 @@ public class FarsiBaseActivity extends b.a.a.o {
     public void showSnackbar(String text) {
         if (snackbarParent != null) {
             final SnackbarHelper snack = new SnackbarHelper(this, snackbarParent);
-            snack.messageView.setText(text);
+            snack.titleView.setText(text);
             snack.show();
         }
     }
@@ -219,8 +223,8 @@ public class FarsiBaseActivity extends b.a.a.o {
             final String msg = messages.get(0);
             messages.remove(0);
             final SnackbarHelper snack = new SnackbarHelper(this, snackbarParent);
-            snack.messageView.setText(msg);
-            snack.actionListener = new PlaceTagDismissListener(this, messages);
+            snack.titleView.setText(msg);
+            snack.listener = new PlaceTagDismissListener(this, messages);
             snack.show();
         }
     }

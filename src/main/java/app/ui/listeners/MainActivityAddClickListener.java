@@ -29,7 +29,7 @@ public class MainActivityAddClickListener implements View.OnClickListener {
 			activity.startActivityForResult(intent, 2002); // for result request
 		} else {
 			AppUtils.showLongToast(activity, R.string.login_required);
-			c.a.a.a.a_2.a(activity, LoginActivity.class);
+			app.common.ActivityLauncher.a(activity, LoginActivity.class);
 		}
 		MainActivity.hideFabMenu(activity);
 	}

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.util.AppUtils;
-import common.ActivityLauncher;
+import app.common.ActivityLauncher;
 import tech.obvalin.locs.R;
 import tech.obvalin.locs.activities.AddEditPlaceActivity;
 import tech.obvalin.locs.activities.BookmarkActivity;

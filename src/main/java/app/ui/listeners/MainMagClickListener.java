@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import common.ActivityLauncher;
+import app.common.ActivityLauncher;
 import tech.obvalin.locs.activities.MagActivity;
 import tech.obvalin.locs.activities.MainActivity;
 

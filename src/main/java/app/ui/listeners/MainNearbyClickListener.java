@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.util.AppUtils;
-import common.ActivityLauncher;
+import app.common.ActivityLauncher;
 import tech.obvalin.locs.R;
 import tech.obvalin.locs.activities.LoginActivity;
 import tech.obvalin.locs.activities.MainActivity;

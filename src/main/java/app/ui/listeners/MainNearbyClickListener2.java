@@ -24,7 +24,7 @@ public class MainNearbyClickListener2 implements View.OnClickListener {
             activity.startActivityForResult(nearbyPlacesIntent, 2003);
         } else {
             AppUtils.showLongToast(activity, R.string.login_required);
-            c.a.a.a.a_2.a(activity, LoginActivity.class);
+            app.common.ActivityLauncher.a(activity, LoginActivity.class);
         }
         MainActivity.collapseMenu(activity);
     }

@@ -23,7 +23,7 @@ public class PlaceDetailCallback implements ResponseCallback {
     public void onError(int code, String error) {
         if (code == 403) {
             PlaceDetailActivity.getCheckInButton(activity).setText(R.string.duplicate_checkin);
-            PlaceDetailActivity.getCheckInButton(activity).setTextColor(b.g.b.a_2.a(activity, R.color.white));
+            PlaceDetailActivity.getCheckInButton(activity).setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.white));
             PlaceDetailActivity.getCheckInButton(activity).setOnClickListener(null);
         } else {
             AppUtils.showLongToast(activity, error);

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.view.View;
 
 import app.util.AppUtils;
-import common.ActivityLauncher;
+import app.common.ActivityLauncher;
 import tech.obvalin.locs.R;
 import tech.obvalin.locs.activities.LoginActivity;
 import tech.obvalin.locs.activities.PlaceDetailActivity;

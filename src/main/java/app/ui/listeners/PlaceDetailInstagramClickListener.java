@@ -30,7 +30,7 @@ public class PlaceDetailInstagramClickListener implements View.OnClickListener {
 					new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse(
-									c.a.a.a.a_2.a("http://instagram.com/")
+									app.common.ActivityLauncher.a("http://instagram.com/")
 											.append(PlaceDetailActivity.getPlace(activity).instagram)
 											.toString()
 							)

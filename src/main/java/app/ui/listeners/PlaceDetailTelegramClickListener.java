@@ -35,7 +35,7 @@ public class PlaceDetailTelegramClickListener implements View.OnClickListener {
 					new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse(
-									c.a.a.a.a_2.a("http://www.telegram.me/")
+									app.common.ActivityLauncher.a("http://www.telegram.me/")
 											.append(PlaceDetailActivity.getPlace(activity).telegram)
 											.toString()
 							)

@@ -35,7 +35,7 @@ public class PlaceDetailTwitterClickListener implements View.OnClickListener {
 					new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse(
-									c.a.a.a.a_2.a("http://twitter.com/")
+									app.common.ActivityLauncher.a("http://twitter.com/")
 											.append(PlaceDetailActivity.getPlace(activity).twitter)
 											.toString()
 							)

@@ -29,7 +29,7 @@ public class ProfileAvatarClickListener implements View.OnClickListener {
             requestCreator.b(R.drawable.placeholder_userprofile);
             requestCreator.a(R.drawable.placeholder_userprofile);
             requestCreator.a(ProfileActivity.getAvatarView(activity), null);
-            b.a.a.n.a_2 alertDialog = new FontDialogBuilder(activity);
+            androidx.appcompat.app.AlertDialog.Builder alertDialog = new FontDialogBuilder(activity);
             ProfileDismissAction dismissAction = new ProfileDismissAction(this);
             AlertController.a_2 buttonParams = alertDialog.a;
             buttonParams.i = "تغییر تصویر";

@@ -9,11 +9,11 @@ import tech.obvalin.locs.activities.ProfileActivity;
 
 public class ProfileEmailClickListener implements View.OnClickListener {
 
-    final b.a.a.n dialog;
+    final androidx.appcompat.app.AlertDialog dialog;
     final EditText emailInput;
     final ProfileActivity activity;
 
-    public ProfileEmailClickListener(ProfileActivity activity, EditText emailInput, b.a.a.n dialog) {
+    public ProfileEmailClickListener(ProfileActivity activity, EditText emailInput, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.emailInput = emailInput;
         this.dialog = dialog;

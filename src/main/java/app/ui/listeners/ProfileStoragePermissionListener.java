@@ -17,11 +17,11 @@ public class ProfileStoragePermissionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        int permissionStatus = b.g.b.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionStatus = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionStatus == 0) {
             ProfileActivity.openCameraFromSheet(activity);
         } else {
-            b.g.a.b_2.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
+            androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
         }
     }
 }

@@ -28,7 +28,7 @@ public class PublicProfileAvatarClickListener implements View.OnClickListener {
             requestCreator.a(R.drawable.placeholder_userprofile);
             requestCreator.a(PublicProfileActivity.getAvatarView(activity), null);
 
-            b.a.a.n.a_2 dialogBuilder = new FontDialogBuilder(activity);
+            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new FontDialogBuilder(activity);
             dialogBuilder.a(R.string.cancel, null);
             // show the avatar layout as the dialog's custom view
             AlertController.a_2 params = dialogBuilder.a;

@@ -22,7 +22,7 @@ public class PublicProfileLoadCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onSuccess(String response) {
-        c.a.a.a.a_2.c(response, "");
+        app.common.ActivityLauncher.c(response, "");
         try {
             JSONObject responseJsonObject = new JSONObject(response);
 

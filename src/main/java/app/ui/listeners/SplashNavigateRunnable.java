@@ -11,6 +11,6 @@ public class SplashNavigateRunnable implements Runnable {
 
     @Override
     public void run() {
-        SplashActivity.navigateNext(owner.activity);
+        owner.activity.navigateNext();
     }
 }

@@ -13,9 +13,9 @@ import app.ui.listeners.AppInviteLinkListener;
 import app.ui.listeners.AppInviteShareCallback;
 import app.ui.listeners.AppInviteShareClickListener;
 import app.ui.listeners.FarsiBaseActivity;
-import app.shared.core.ui.ProgressDialog;
+import app.ui.ProgressDialog;
 
-import c.d.b.i.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import c.d.b.i.e_2;
 
 import e.a.b.G;
@@ -36,7 +36,7 @@ import tech.obvalin.locs.R;
 
 public class AppInviteActivity extends FarsiBaseActivity {
 
-    public a_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     public String userId;
 
@@ -64,7 +64,7 @@ public class AppInviteActivity extends FarsiBaseActivity {
         activity.shareAppLink();
     }
 
-    public static a_2 getRemoteConfig(AppInviteActivity activity) {
+    public static FirebaseRemoteConfig getRemoteConfig(AppInviteActivity activity) {
         return activity.remoteConfig;
     }
 
@@ -91,7 +91,7 @@ public class AppInviteActivity extends FarsiBaseActivity {
 
         titleView = (TextView) findViewById(R.id.app_invite_title);
 
-        remoteConfig = a_2.a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
         if (!getIntent().getBooleanExtra("fromMain", false)) {
             e_2.a_2 settingsBuilder = new e_2.a_2();
@@ -143,10 +143,10 @@ public class AppInviteActivity extends FarsiBaseActivity {
     }
 
     public final void applyPromoConfig() {
-        if(remoteConfig.a("app_invite_promo_enabled")) {
+        if(remoteConfig.getBoolean("app_invite_promo_enabled")) {
             promoEnabled = true;
         }
-        String title = remoteConfig.c("app_invite_promo_message");
+        String title = remoteConfig.getString("app_invite_promo_message");
         titleView.setText(title);
     }
 
@@ -156,9 +156,9 @@ public class AppInviteActivity extends FarsiBaseActivity {
 
         e.a.a.b_2 buo = new e.a.a.b_2();
         buo.a = "";
-        buo.c = remoteConfig.c("app_invite_social_title");
-        buo.d = remoteConfig.c("app_invite_social_description");
-        buo.e_4 = remoteConfig.c("app_invite_social_image_url");
+        buo.c = remoteConfig.getString("app_invite_social_title");
+        buo.d = remoteConfig.getString("app_invite_social_description");
+        buo.e_4 = remoteConfig.getString("app_invite_social_image_url");
 
         final String referralId = "referredId";
         buo.f.w.put(referralId, userId);
@@ -255,7 +255,7 @@ public class AppInviteActivity extends FarsiBaseActivity {
             shareOptions.j.a(request);
         } else {
             // Session not initialized: report and close the waiting dialog
-            c.a.a.a.a_2.c("session has not been initialized",
+            app.common.ActivityLauncher.c("session has not been initialized",
                     " Unable to initialize Branch. Check network connectivity or that your branch key is valid.");
             dismissProgressDialog(callback.activity);
         }

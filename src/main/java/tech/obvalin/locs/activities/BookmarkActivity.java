@@ -94,7 +94,7 @@ public class BookmarkActivity extends FarsiBaseActivity
         adapter = new PlaceListAdapter2(bookmarks, new BookmarkFragmentListener(this));
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recycler.setLayoutManager(layoutManager);
-        c.a.a.a.a_2.a(recycler);
+        app.common.ActivityLauncher.a(recycler);
         recycler.setAdapter(adapter);
         emptyView = (TextView) findViewById(R.id.bookmark_empty_view);
         emptyView.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class BookmarkActivity extends FarsiBaseActivity
     public void postBookmark(int position) {
         String bookmarkTemplate = ApiEndpoints.bookmarkLocationUrl;
         int id = bookmarks.get(position).customer;
-        String bookmarkUrl = c.a.a.a.a_2.a(new StringBuilder(), id, "", bookmarkTemplate, "<id>");
+        String bookmarkUrl = app.common.ActivityLauncher.a(new StringBuilder(), id, "", bookmarkTemplate, "<id>");
         RequestManager manager = RequestManager.getInstance(this);
         ApiClient apiClient = new ApiClient(ApiClient.HttpMethod.POST);
         apiClient.withAuth(this);
@@ -197,7 +197,7 @@ public class BookmarkActivity extends FarsiBaseActivity
 
     public void showErrorDialog() {
         if (dialog == null) {
-            AlertDialog.Builder builder = c.a.a.a.a_2.a(this, R.string.error_dialog_title, R.string.error_dialog_text);
+            AlertDialog.Builder builder = app.common.ActivityLauncher.a(this, R.string.error_dialog_title, R.string.error_dialog_text);
             builder.b(R.string.error_dialog_positive_button, new BookmarkDialogClickListener(this));
             builder.a(R.string.error_dialog_negative_button, new BookmarkDismissListener(this));
             dialog = builder.a();

@@ -141,7 +141,7 @@ public class CategoryListActivity extends FarsiBaseActivity
             categories.clear();
             String description = getIntent().getStringExtra("icon_url");
             if (getIntent().hasExtra("sum_title") && !getIntent().getStringExtra("sum_title").equals("null")) {
-                title = c.a.a.a.a_2.a("همه ").append(getIntent().getStringExtra("sum_title")).toString();
+                title = app.common.ActivityLauncher.a("همه ").append(getIntent().getStringExtra("sum_title")).toString();
             }
             Job job = new Job(title, description, id, false);
             job.setState(1);

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.n;
+import androidx.appcompat.app.AlertDialog;
 
 import app.network.ApiClient;
 import app.network.RequestManager;
@@ -47,7 +47,7 @@ public class ChooseCityActivity extends FarsiBaseActivity {
     public String selectedCityName;
     public Long activityStartTime = Long.valueOf(System.currentTimeMillis());
     public SharedPreferences cityPrefs;
-    public c.d.b.i.a_2 remoteConfig;
+    public com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     public String requestTag;
     public boolean closeOnSelect;
     public ProgressBar progressBar;
@@ -102,7 +102,7 @@ public class ChooseCityActivity extends FarsiBaseActivity {
         this.requestTag = ChooseCityActivity.class.getName();
         this.closeOnSelect = getIntent().getBooleanExtra("type", false);
         this.changeCity = getIntent().getBooleanExtra("changeCity", true);
-        this.remoteConfig = c.d.b.i.a_2.a();
+        this.remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
         this.cityRecycler = (RecyclerView) findViewById(R.id.choose_city_recycler);
         this.progressBar = (ProgressBar) findViewById(R.id.city_progress);
         this.progressBar.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class ChooseCityActivity extends FarsiBaseActivity {
         this.cityAdapter = new CityAdapter(this, this.cities);
         this.cityRecycler.setAdapter(this.cityAdapter);
         this.cityPrefs = getSharedPreferences("cities", 0);
-        long remoteVersion = this.remoteConfig.b("city_database_version");
+        long remoteVersion = this.remoteConfig.getLong("city_database_version");
         int localVersion = this.cityPrefs.getInt("cityDbVersion", 0);
         // reload when the remote city database is newer than the saved one
         if (remoteVersion == 0 || localVersion == 0 || remoteVersion <= ((long) localVersion)) {
@@ -195,8 +195,8 @@ public class ChooseCityActivity extends FarsiBaseActivity {
             if (this.changeCity) {
                 if (!this.parentEnTitle.equals("null")) {
                     if (!preferences.summary.equals("null")) {
-                        c.d.b.g.a_2.a().a(c.a.a.a.a_2.a("State-").append(this.parentEnTitle).toString());
-                        c.d.b.g.a_2.a().a(c.a.a.a.a_2.a("City-").append(this.parentEnTitle).append("-").append(preferences.summary).toString());
+                        c.d.b.g.a_2.a().a(app.common.ActivityLauncher.a("State-").append(this.parentEnTitle).toString());
+                        c.d.b.g.a_2.a().a(app.common.ActivityLauncher.a("City-").append(this.parentEnTitle).append("-").append(preferences.summary).toString());
                     }
                 }
                 openMainOrFinish();
@@ -249,7 +249,7 @@ public class ChooseCityActivity extends FarsiBaseActivity {
         } else {
             i = R.string.error_dialog_positive_button;
         }
-        n.a_2 builder = c.a.a.a.a_2.a(this, R.string.error_dialog_title, serverError ? R.string.error_dialog_server_text : R.string.error_dialog_text);
+        AlertDialog.Builder builder = app.common.ActivityLauncher.a(this, R.string.error_dialog_title, serverError ? R.string.error_dialog_server_text : R.string.error_dialog_text);
         builder.b(i, new ChooseCityDialogListener(this, serverError));
         builder.a(R.string.error_dialog_negative_button, new ChooseCityCancelListener(this));
         if (serverError) {

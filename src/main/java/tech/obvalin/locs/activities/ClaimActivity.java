@@ -81,7 +81,7 @@ public class ClaimActivity extends FarsiBaseActivity {
         client.send(url);
         requestManager.addShortRequestWithTag(client.request, requestTag);
 
-        String newUrl = c.a.a.a.a_2.a(new StringBuilder(), locationId, "", ApiEndpoints.verifyPriceUrl, "<id>");
+        String newUrl = app.common.ActivityLauncher.a(new StringBuilder(), locationId, "", ApiEndpoints.verifyPriceUrl, "<id>");
         RequestManager instance = RequestManager.getInstance(this);
         ApiClient priceClient = new ApiClient(ApiClient.HttpMethod.GET);
         priceClient.withAuth(this);

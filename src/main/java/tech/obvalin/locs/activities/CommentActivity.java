@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import b.a.a.n;
+import androidx.appcompat.app.AlertDialog;
 
 import app.network.ApiClient;
 import app.network.RequestManager;
@@ -81,7 +81,7 @@ public class CommentActivity extends FarsiBaseActivity {
         this.commentsAdapter = new CommentAdapter(this.comments);
         this.commentsAdapter.listener = this.itemListener;
         this.commentsRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        c.a.a.a.a_2.a(this.commentsRecycler);
+        app.common.ActivityLauncher.a(this.commentsRecycler);
         this.commentsRecycler.setAdapter(this.commentsAdapter);
         this.errorText = findViewById(R.id.comment_error);
         setTitle(getString(R.string.user_comment));
@@ -118,7 +118,7 @@ public class CommentActivity extends FarsiBaseActivity {
     public final void loadComments() {
         this.errorLayout.setVisibility(View.GONE);
         if (this.commentId.length() != 0) {
-            String url = c.a.a.a.a_2.a(new StringBuilder(), this.commentId, "", ApiEndpoints.locationCommentsUrl, "<id>");
+            String url = app.common.ActivityLauncher.a(new StringBuilder(), this.commentId, "", ApiEndpoints.locationCommentsUrl, "<id>");
             RequestManager instance = RequestManager.getInstance(this);
             ApiClient client = new ApiClient(ApiClient.HttpMethod.GET);
             client.callback = new CommentApiCallback(this);

@@ -80,7 +80,7 @@ public class ContactActivity extends FarsiBaseActivity {
         HashMap hashMap = new HashMap<>();
         String name = String.valueOf(nameInput.getText());
         String email = String.valueOf(emailInput.getText());
-        String content = c.a.a.a.a_2.a(String.valueOf(contentInput.getText())).append(buildDeviceInfo()).toString();
+        String content = app.common.ActivityLauncher.a(String.valueOf(contentInput.getText())).append(buildDeviceInfo()).toString();
         hashMap.put("title", name);
         hashMap.put("email", email);
         hashMap.put("description", content);

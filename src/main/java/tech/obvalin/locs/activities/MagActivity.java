@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.n;
+import androidx.appcompat.app.AlertDialog;
 import b.t.Q;
 
 import app.common.ActivityLauncher;
@@ -187,7 +187,7 @@ public class MagActivity extends FarsiBaseActivity
     {
         if (!activity.isFinishing()) {
             if (activity.errorDialog == null) {
-                n.a_2 builder = ActivityLauncher.createDialogBuilder(activity, R.string.error_dialog_title, R.string.error_dialog_text);
+                AlertDialog.Builder builder = ActivityLauncher.createDialogBuilder(activity, R.string.error_dialog_title, R.string.error_dialog_text);
                 builder.b(R.string.error_dialog_positive_button, new MagRetryClickListener(activity));
                 builder.a(R.string.error_dialog_negative_button, new MagDismissClickListener(activity));
                 activity.errorDialog = builder.a();

@@ -24,7 +24,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.n;
+import androidx.appcompat.app.AlertDialog;
 import b.t.Q;
 
 import c.d.a.b.f.a.e_2;
@@ -132,7 +132,7 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
 
     public static void showErrorDialog(MagPostDetailActivity activity) {
         if (!activity.isFinishing()) {
-            n.a_2 builder = c.a.a.a.a_2.a(activity, R.string.error_dialog_title, R.string.error_dialog_text);
+            AlertDialog.Builder builder = app.common.ActivityLauncher.a(activity, R.string.error_dialog_title, R.string.error_dialog_text);
             builder.b(R.string.error_dialog_positive_button, new MagPostDetailClickListener(activity));
             builder.a(R.string.error_dialog_negative_button, new DialogDismissListener(activity));
 
@@ -404,7 +404,7 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         layoutManager.l(LinearLayoutManager.HORIZONTAL);
         relatedRecycler.setLayoutManager(layoutManager);
-        c.a.a.a.a_2.a(relatedRecycler);
+        app.common.ActivityLauncher.a(relatedRecycler);
         relatedRecycler.setAdapter(relatedAdapter);
         relatedAdapter.a_5.b();
     }

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.a.a.c_2;
-import b.a.a.n;
+import androidx.appcompat.app.AlertDialog;
 import b.t.Q;
 
 import c.b.a.r;
@@ -108,7 +108,7 @@ import app.network.ApiClient;
 import app.network.LocationLoader;
 import app.network.RequestManager;
 import app.ui.FontDialogBuilder;
-import app.ui.LoadingDialog;
+import app.ui.ProgressDialog;
 import app.ui.slider.AutoScrollPager;
 import app.util.ApiEndpoints;
 import app.util.AppUtils;
@@ -183,7 +183,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
     public View fabBackground;
     public List<Order> magazineItems = new ArrayList<>();
     public HomeMagAdapter magazineAdapter;
-    public c.d.b.i.a_2 remoteConfig;
+    public com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     public TextView navHeaderRegister;
     public TextView navHeaderLogin;
     public TextView changeLanguage;
@@ -205,7 +205,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
         mainActivity.loadHomeCategories();
     }
 
-    public static c.d.b.i.a_2 getRemoteConfig(MainActivity mainActivity) {
+    public static com.google.firebase.remoteconfig.FirebaseRemoteConfig getRemoteConfig(MainActivity mainActivity) {
         return mainActivity.remoteConfig;
     }
 
@@ -347,17 +347,17 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
             loadHomeCategories();
         }
 
-        remoteConfig = c.d.b.i.a_2.a();
+        remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
         String remoteConfigText = "" + remoteConfig;
-        String latestVersionText = "" + remoteConfig.b("latest_version_code");
+        String latestVersionText = "" + remoteConfig.getLong("latest_version_code");
 
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
         setSnackbarParent(coordinatorLayout);
 
-        boolean hasPermission = b.g.b.a_2.a(this,
+        boolean hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         if (!hasPermission) {
-            b.g.a.b_2.a(this, LocationLoader.PERMISSIONS, 0);
+            androidx.core.app.ActivityCompat.requestPermissions(this, LocationLoader.PERMISSIONS, 0);
         }
         if (AppUtils.isPlayServicesAvailable(this)) {
             GoogleSignInOptions.a_2 optionsBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.f);
@@ -452,7 +452,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
         }
         View headerView = navigationView.b(0);
 
-        if (!remoteConfig.a("shop_enabled")) {
+        if (!remoteConfig.getBoolean("shop_enabled")) {
             navigationView.getMenu().findItem(R.id.nav_shop).setVisible(false);
         }
 
@@ -520,19 +520,19 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        if (remoteConfig.a("update_notice_enabled")) {
+        if (remoteConfig.getBoolean("update_notice_enabled")) {
             long appVersionCode = 106;
-            if (remoteConfig.b("latest_version_code") > appVersionCode) {
-                String updateUrl = remoteConfig.c("update_url");
+            if (remoteConfig.getLong("latest_version_code") > appVersionCode) {
+                String updateUrl = remoteConfig.getString("update_url");
                 if (!updateUrl.isEmpty()) {
-                    if (!remoteConfig.a("force_update_include_app_version") && remoteConfig.b("force_update_before_version") <= appVersionCode) {
+                    if (!remoteConfig.getBoolean("force_update_include_app_version") && remoteConfig.getLong("force_update_before_version") <= appVersionCode) {
                         findViewById(R.id.update_notice_box).setVisibility(View.VISIBLE);
-                        ((TextView) findViewById(R.id.update_notice_title)).setText(remoteConfig.c("update_message"));
+                        ((TextView) findViewById(R.id.update_notice_title)).setText(remoteConfig.getString("update_message"));
                         findViewById(R.id.update_notice_button).setOnClickListener(new UpdateNoticeClickListener(this));
                     } else {
                         FontDialogBuilder dialogBuilder = new FontDialogBuilder(this);
                         dialogBuilder.b(R.string.update_dialog_title);
-                        dialogBuilder.a(remoteConfig.c("update_message"));
+                        dialogBuilder.a(remoteConfig.getString("update_message"));
                         dialogBuilder.b(R.string.update_dialog_positive_button, new MainOpenUrlClickListener(this, updateUrl));
                         dialogBuilder.a(R.string.update_force_dialog_negative_button, new MainFinishClickListener(this));
 
@@ -717,9 +717,9 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
     }
 
     public final void loadCategories() throws JSONException {
-        long latestDbVersion = remoteConfig.b("category_database_version");
+        long latestDbVersion = remoteConfig.getLong("category_database_version");
         int currentDbVersion = settingsPrefs.getInt("categoryDbVersion", 0);
-        String latestDbVersionText = "" + remoteConfig.b("category_database_version");
+        String latestDbVersionText = "" + remoteConfig.getLong("category_database_version");
         String currentDbVersionText = "" + settingsPrefs.getInt("categoryDbVersion", 0);
 
         loadMagazines();
@@ -1150,7 +1150,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
             if (requestCode == 2001) {
                 Delivery place = data.getParcelableExtra("selectedPlace");
 
-                n.a_2 builder = new FontDialogBuilder(this);
+                AlertDialog.Builder builder = new FontDialogBuilder(this);
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = inflater.inflate(R.layout.dialog_checkin, null);
 
@@ -1251,7 +1251,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
                 fileMap.put("photo", photo);
                 AppUtils.showLongToast(this, R.string.please_wait_photo_uploading);
 
-                LoadingDialog progressDialog = new LoadingDialog(this);
+                ProgressDialog progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage(getText(R.string.dialog_waiting_text));
                 progressDialog.setIndeterminate(true);
                 progressDialog.setCancelable(false);

@@ -65,7 +65,7 @@ import tech.obvalin.locs.utils.DimensionUtils;
 import tech.obvalin.locs.utils.DurationFormatter;
 import tech.obvalin.locs.utils.FontSpan;
 import tech.obvalin.locs.utils.ToastUtils;
-import tech.obvalin.locs.widget.LoadingDialog;
+import app.ui.ProgressDialog;
 
 /**
  * The fields are shared by the menu handlers, the map callback, the Volley listeners and
@@ -86,7 +86,7 @@ public class MapActivity extends BaseActivity implements w.a_2, e {
 
     private RequestQueue requestQueue;
 
-    private LoadingDialog loadingDialog;
+    private ProgressDialog loadingDialog;
 
     /**
      * These hold -1.0 when the intent lacks the extras, and the navigation menu items use them as
@@ -389,7 +389,7 @@ public class MapActivity extends BaseActivity implements w.a_2, e {
      * press closes the whole activity, not just the request.
      */
     private void showProgressDialog() {
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage(getText(R.string.dialog_waiting_text));
         loadingDialog.setIndeterminate(true);
         loadingDialog.setCancelable(true);

@@ -41,7 +41,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.n;
+import androidx.appcompat.app.AlertDialog;
 
 import b.s.a.k;
 
@@ -209,7 +209,7 @@ public class NearbyActivity extends FarsiBaseActivity implements
             footerMessageTextView.setGravity(Gravity.RIGHT);
             footerMessageTextView.setPadding(16, 16, 16, 16);
             footerMessageTextView.setText(getString(R.string.update_playservice));
-            n.a_2 builder = new n.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // Dialog parameters are set directly on the builder's params
             AlertController.a_2 params = builder.a;
             params.r = false;
@@ -246,11 +246,11 @@ public class NearbyActivity extends FarsiBaseActivity implements
 
         // Request code 0 here is the code onRequestPermissionsResult checks; a denial there closes
         // the screen.
-        boolean canGetLocation = b.g.b.a_2.a(this,
+        boolean canGetLocation = androidx.core.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
         if (!canGetLocation) {
-            b.g.a.b_2.a(this, LocationLoader.PERMISSIONS, 0);
+            androidx.core.app.ActivityCompat.requestPermissions(this, LocationLoader.PERMISSIONS, 0);
         }
 
         // An optional "title" extra replaces the default near_by string; "sub_title" is applied
@@ -363,7 +363,7 @@ public class NearbyActivity extends FarsiBaseActivity implements
                     // locationReceived is set so hideProgress can remove the layout. Cancelling
                     // the resolution closes the screen.
                     case Activity.RESULT_OK:
-                        b.g.a.b_2.a(this, LocationLoader.PERMISSIONS, 0);
+                        androidx.core.app.ActivityCompat.requestPermissions(this, LocationLoader.PERMISSIONS, 0);
                         locationLoader.requestLocationUpdates();
                         locationReceived = true;
                         hideProgress();
@@ -412,7 +412,7 @@ public class NearbyActivity extends FarsiBaseActivity implements
      * once the permission is granted.
      */
     public final void enableMyLocation(b_2 map) {
-        boolean canGetLocation = b.g.b.a_2.a(this,
+        boolean canGetLocation = androidx.core.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
         if (canGetLocation) {
@@ -906,7 +906,7 @@ public class NearbyActivity extends FarsiBaseActivity implements
     public final c.d.a.b.k.b.k createPolylineOptions(List<LatLng> result) {
         c.d.a.b.k.b.k options = new c.d.a.b.k.b.k();
         options.a(result);
-        options.c = b.g.b.a_2.a(this, R.color.colorPrimary);
+        options.c = androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary);
         return options;
     }
 

@@ -114,18 +114,18 @@ public class NearbyForResultActivity extends FarsiBaseActivity
         LinearLayoutManager manager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        c.a.a.a.a_2.a(recyclerView);
+        app.common.ActivityLauncher.a(recyclerView);
         recyclerView.setAdapter(adapter);
 
         // Check for location permissions
-        boolean hasLocationPermission = (b.g.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        boolean hasLocationPermission = (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED);
 
         // Request code 0 is the one onRequestPermissionsResult checks, and a denial there finishes
         // the activity.
         if (!hasLocationPermission) {
             // Request permissions
-            b.g.a.b_2.a(this, LocationLoader.PERMISSIONS, 0);
+            androidx.core.app.ActivityCompat.requestPermissions(this, LocationLoader.PERMISSIONS, 0);
         }
 
         // Initialize loader
@@ -152,7 +152,7 @@ public class NearbyForResultActivity extends FarsiBaseActivity
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         // Request permissions
-                        b.g.a.b_2.a(this, LocationLoader.PERMISSIONS, 0);
+                        androidx.core.app.ActivityCompat.requestPermissions(this, LocationLoader.PERMISSIONS, 0);
                         // Continue using the current loader
                         loader.requestLocationUpdates();
                         // Set location available

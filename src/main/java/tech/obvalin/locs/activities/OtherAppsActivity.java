@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.n;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ui.listeners.AppSelectionClickListener;
 import app.ui.listeners.DismissDialogListener;
@@ -124,7 +124,7 @@ public class OtherAppsActivity extends FarsiBaseActivity {
         // The dialog is built only on the first error. Later errors show the same instance with
         // the same button listeners.
         if (activity.errorDialog == null) {
-            n.a_2 builder = c.a.a.a.a_2.a(
+            AlertDialog.Builder builder = app.common.ActivityLauncher.a(
                     activity, R.string.error_dialog_title, R.string.error_dialog_text);
             builder.b(R.string.error_dialog_positive_button, new OtherAppsConfirmListener(activity));
             builder.a(R.string.error_dialog_negative_button, new DismissDialogListener(activity));

@@ -235,7 +235,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
     public Boolean paymentEnabled;
     public e_2 apiClient;
 
-    public c.d.b.i.a_2 remoteConfig;
+    public com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     public LocationLoader placeLoader;
 
     /**
@@ -247,7 +247,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
      * Holds whichever dialog was built last (delete reason, phone chooser, rating or error) so
      * that onDestroy can dismiss it. Each new dialog overwrites the reference.
      */
-    public b.a.a.n dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
 
     /**
      * False means collapsed to height 4 and true means expanded to descriptionHeight. onClick
@@ -527,8 +527,8 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         // resolvePlaceId fills placeId from the intent and may itself call finish.
         resolvePlaceId();
         requestTag += placeId;
-        b.g.b.a_2.a(this, R.color.colorPrimary);
-        b.g.b.a_2.a(this, R.color.gray_light);
+        androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary);
+        androidx.core.content.ContextCompat.getColor(this, R.color.gray_light);
 
         placeParser = new JsonParser();
         relatedPlaces = new ArrayList<>();
@@ -560,15 +560,15 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
 
         // Only when neither fine nor coarse location is granted are both names passed with code 10
         // to b.g.a.b_2.a. onRequestPermissionsResult has no branch for 10.
-        if (b.g.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && b.g.b.a_2
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat
                 .a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager
                 .PERMISSION_GRANTED) {
             String[] permissions = {
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
             };
-            if (!b.g.a.b_2.a(this, Manifest.permission.READ_CONTACTS)) {
-                b.g.a.b_2.a(this, permissions, 10);
+            if (!androidx.core.app.ActivityCompat.requestPermissions(this, Manifest.permission.READ_CONTACTS)) {
+                androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 10);
             }
 
         }
@@ -662,7 +662,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(new PlaceDetailNavListener(this));
 
-        remoteConfig = c.d.b.i.a_2.a();
+        remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
 
         fetchPlace();
 
@@ -1050,7 +1050,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
      * dismissed first and the value is posted as form field rate_value in float text, so 4 stars
      * becomes "4.0". PlaceRatingCallback also receives the value.
      */
-    public final void submitRating(float ratingValue, b.a.a.n dialog) {
+    public final void submitRating(float ratingValue, androidx.appcompat.app.AlertDialog dialog) {
         if (ratingValue == 0) {
             AppUtils.showShortToast(PlaceDetailActivity.this, R.string.minimum_one_star);
             return;
@@ -1119,13 +1119,13 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
     public final void disableCheckin() {
         this.checkinButton.setOnClickListener(null);
         this.checkinButton.setTextColor(getResources().getColor(R.color.white));
-        b.g.h.o.a(this.checkinButton, b.g.b.a_2.c(this, R.drawable.round_background_red_dark));
+        b.g.h.o.a(this.checkinButton, androidx.core.content.ContextCompat.getDrawable(this, R.drawable.round_background_red_dark));
     }
 
     public final void enableCheckin() {
         this.checkinButton.setOnClickListener(this);
         this.checkinButton.setTextColor(getResources().getColor(R.color.colorAccent));
-        b.g.h.o.a(this.checkinButton, b.g.b.a_2.c(this, R.drawable.round_background_red_light));
+        b.g.h.o.a(this.checkinButton, androidx.core.content.ContextCompat.getDrawable(this, R.drawable.round_background_red_light));
     }
 
     /**
@@ -1298,7 +1298,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         activity.place.level++;
         activity.updateCheckinCount(activity.place.level);
         activity.checkinButton.setText(R.string.you_checked_in);
-        activity.checkinButton.setTextColor(b.g.b.a_2.a(activity, R.color.white));
+        activity.checkinButton.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.white));
         activity.checkinButton.setOnClickListener(null);
         if (activity.place.score == 0) {
             activity.showRatingDialog();
@@ -1410,7 +1410,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         if (activity.isFinishing()) {
             return;
         }
-        b.a.a.n.a_2 builder = c.a.a.a.a_2.a(activity, R.string.error_dialog_title,
+        androidx.appcompat.app.AlertDialog.Builder builder = app.common.ActivityLauncher.a(activity, R.string.error_dialog_title,
                 R.string.error_dialog_text);
         builder.b(R.string.error_dialog_positive_button, new PlaceDetailDialogClickListener2(activity));
         builder.a(R.string.error_dialog_negative_button, new PlaceDetailDialogListener2(activity));
@@ -1418,7 +1418,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         activity.dialog.show();
     }
 
-    public static void rateFromDialog(PlaceDetailActivity activity, float value, b.a.a.n dialog2) {
+    public static void rateFromDialog(PlaceDetailActivity activity, float value, androidx.appcompat.app.AlertDialog dialog2) {
         activity.submitRating(value, dialog2);
     }
 
@@ -1529,21 +1529,21 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         // empty heart and a gray outline when false.
         if (activity.place.urgent) {
             if (activity.favoriteMenuItem != null) {
-                activity.favoriteMenuItem.setIcon(b.g.b.a_2.c(activity,
+                activity.favoriteMenuItem.setIcon(androidx.core.content.ContextCompat.getDrawable(activity,
                         R.drawable.ic_heart_white));
                 activity.favoriteMenuItem.setChecked(true);
             }
 
             activity.bookmarkIcon.setImageResource(R.drawable.ic_small_bookmark);
-            a.a.b.a.c_2.b(activity.bookmarkIcon.getDrawable(), b.g.b.a_2.a(activity, R.color.red));
+            a.a.b.a.c_2.b(activity.bookmarkIcon.getDrawable(), androidx.core.content.ContextCompat.getColor(activity, R.color.red));
         } else {
             if (activity.favoriteMenuItem != null) {
                 activity.favoriteMenuItem.setChecked(false);
-                activity.favoriteMenuItem.setIcon(b.g.b.a_2.c(activity,
+                activity.favoriteMenuItem.setIcon(androidx.core.content.ContextCompat.getDrawable(activity,
                         R.drawable.ic_heart_empty));
             }
             activity.bookmarkIcon.setImageResource(R.drawable.ic_small_bookmark_line);
-            a.a.b.a.c_2.b(activity.bookmarkIcon.getDrawable(), b.g.b.a_2.a(activity, R.color.icon_tint_gray));
+            a.a.b.a.c_2.b(activity.bookmarkIcon.getDrawable(), androidx.core.content.ContextCompat.getColor(activity, R.color.icon_tint_gray));
         }
         // An empty or "null" owner is appended with no separator, while any other owner follows
         // the name after a comma.
@@ -1660,7 +1660,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
                 workingHoursButton.setCompoundDrawablePadding(10);
 
                 workingHoursButton.setId(i);
-                workingHoursButton.setTextColor(b.g.b.a_2.a(activity, R.color.gray));
+                workingHoursButton.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.gray));
                 workingHoursButton.setBackgroundResource(R.drawable.working_hour_button);
                 workingHoursButton.setOnClickListener(activity.workingHoursClickListener);
                 workingHoursButtonHolder.addView(workingHoursButton);
@@ -1685,7 +1685,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
                 if (!partner.job.textColor.equals("null")) {
                     partnerChip.setTextColor(Color.parseColor(partner.job.textColor));
                 } else {
-                    partnerChip.setTextColor(b.g.b.a_2.a(activity, R.color.white));
+                    partnerChip.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.white));
                 }
                 partnerChip.setTextSize(14);
                 LinearLayout.LayoutParams workingHoursButtonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1697,7 +1697,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
                 partnerChip.setTag(i);
                 // The working_hour_button drawable is tinted with the partner's background color
                 // using SRC_ATOP before it is set as the chip background.
-                final Drawable upArrow = b.g.b.a_2.c(activity, R.drawable.working_hour_button);
+                final Drawable upArrow = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.working_hour_button);
                 upArrow.setColorFilter(Color.parseColor(partner.job.backgroundColor), PorterDuff.Mode.SRC_ATOP);
                 b.g.h.o.a(partnerChip, upArrow);
                 partnerChip.setOnClickListener(activity.partnerClickListener);
@@ -1774,7 +1774,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         } else {
             activity.stateView.setVisibility(View.GONE);
         }
-        activity.paymentEnabled = activity.remoteConfig.a("iranapps_payment_enabled");
+        activity.paymentEnabled = activity.remoteConfig.getBoolean("iranapps_payment_enabled");
 
         String paymentValue = "" + activity.paymentEnabled;
 
@@ -1842,7 +1842,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
             layoutManager.l(LinearLayout.HORIZONTAL);
             activity.relatedRecycler.setLayoutManager(layoutManager);
-            c.a.a.a.a_2.a(activity.relatedRecycler);
+            app.common.ActivityLauncher.a(activity.relatedRecycler);
             activity.relatedRecycler.setAdapter(activity.relatedAdapter);
             activity.relatedAdapter.a_5.b();
         }
@@ -1873,7 +1873,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
             LinearLayoutManager subLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
             subLayoutManager.l(LinearLayout.HORIZONTAL);
             activity.subPlacesRecycler.setLayoutManager(subLayoutManager);
-            c.a.a.a.a_2.a(activity.subPlacesRecycler);
+            app.common.ActivityLauncher.a(activity.subPlacesRecycler);
             activity.subPlacesRecycler.setAdapter(activity.subPlacesAdapter);
             activity.subPlacesAdapter.a_5.b();
         }

@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.Delivery;
-import app.launcher.ActivityLauncher;
+import app.common.ActivityLauncher;
 import app.network.ApiClient;
 import app.network.LocationLoader;
 import app.network.RequestManager;
@@ -61,7 +61,7 @@ import app.util.FontCache;
 import app.util.FontSpan;
 import app.util.JsonParser;
 
-import b.a.a.n;
+import androidx.appcompat.app.AlertDialog;
 import b.t.Q;
 
 import c.b.a.d_2;
@@ -604,7 +604,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
      * onRequestPermissionsResult.
      */
     public final void requestLocationAccess() {
-        b.g.a.b_2.a(this, LocationLoader.PERMISSIONS, 0);
+        androidx.core.app.ActivityCompat.requestPermissions(this, LocationLoader.PERMISSIONS, 0);
     }
 
     /*
@@ -727,7 +727,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
     public final boolean hasLocationPermission() {
         // Only ACCESS_FINE_LOCATION is checked, and the result counts as held only when the code
         // equals PERMISSION_GRANTED.
-        final int permissionCheck = b.g.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        final int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED)
             return true;
         else
@@ -939,7 +939,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
         // use and the same instance is shown again on later errors.
         if (! activity.isFinishing()) {
             if (activity.errorDialog == null) {
-                n.a_2 builder = ActivityLauncher.a(activity, R.string.error_dialog_title, R.string.error_dialog_text);
+                AlertDialog.Builder builder = ActivityLauncher.a(activity, R.string.error_dialog_title, R.string.error_dialog_text);
                 builder.b(R.string.error_dialog_positive_button, new PlaceListDialogClickListener(activity));
                 builder.a(R.string.error_dialog_negative_button, new PlaceListDismissListener(activity));
                 activity.errorDialog = builder.a();

@@ -44,7 +44,7 @@ import app.network.LocationLoader;
 import app.network.MapLayoutListener;
 import app.data.Delivery;
 import app.data.LocationFeature;
-import app.ui.AppProgressDialog;
+import app.ui.ProgressDialog;
 import app.ui.SnackbarHelper;
 import app.ui.adapters.PlaceInfoWindowAdapter;
 import app.ui.listeners.FarsiBaseActivity;
@@ -254,7 +254,7 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
     for (int i = 1; i < 6; i++) {
       String colorName = String.format("score_%s", String.valueOf(i));
       int colorId = getResources().getIdentifier(colorName, "color", getPackageName());
-      int ratingColor = b.g.b.a_2.a(this, colorId);
+      int ratingColor = androidx.core.content.ContextCompat.getColor(this, colorId);
       RadioButton radioButton =
           (RadioButton) LayoutInflater.from(this).inflate(R.layout.filter_radio, radioGroup, false);
       Drawable bg = getResources().getDrawable(R.drawable.zero_rate);
@@ -265,7 +265,7 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
       radioButton.setTag(i);
       radioButton.setText(String.valueOf(i));
       radioButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
-      radioButton.setTextColor(b.g.b.a_2.a(this, R.color.white));
+      radioButton.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.white));
       radioButton.setGravity(Gravity.CENTER);
       radioButton.setOnClickListener(filterClickListener);
       radioGroup.addView(radioButton);
@@ -342,7 +342,7 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
   public final c.d.a.b.k.b.k buildPolyline(List<LatLng> points) {
     c.d.a.b.k.b.k rectOptions = new c.d.a.b.k.b.k();
     rectOptions.a(points);
-    rectOptions.c = b.g.b.a_2.a(this, R.color.colorPrimary);
+    rectOptions.c = androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary);
     return rectOptions;
   }
 
@@ -358,7 +358,7 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
     // The progress dialog is created once and then reused; cancelling it is handled by
     // PlaceListCancelListener.
     if (progressDialog == null) {
-      ProgressDialog progressDialog = new AppProgressDialog(this);
+      ProgressDialog progressDialog = new ProgressDialog(this);
       progressDialog.setMessage(getText(R.string.dialog_waiting_text));
       progressDialog.setIndeterminate(true);
       progressDialog.setCancelable(true);
@@ -517,8 +517,8 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
           (TextView) LayoutInflater.from(context).inflate(R.layout.item_tag, container, false);
       if (contact.checked) {
         child.getBackground()
-            .setColorFilter(b.g.b.a_2.a(context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
-        child.setTextColor(b.g.b.a_2.a(context, R.color.white));
+            .setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+        child.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.white));
       }
       child.setText(contact.name);
       child.setTag(i);
@@ -583,7 +583,7 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
     new OverlayLoadTask().execute(overlayUrl);
 
     // Checks fine-location permission at runtime; map.a(true) is called only when it is granted.
-    boolean granted = b.g.b.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION")
+    boolean granted = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
         == PackageManager.PERMISSION_GRANTED;
     if (granted) {
       map.a(true);

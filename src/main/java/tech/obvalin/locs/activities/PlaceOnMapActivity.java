@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import app.network.LocationLoader;
 
-import app.ui.WaitingDialog;
+import app.ui.ProgressDialog;
 
 import app.ui.listeners.DirectionsListener;
 import app.ui.listeners.FarsiBaseActivity;
@@ -105,7 +105,7 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
     public MaterialButton navigationButton;
     public RadioGroup radioGroup;
     public String locationTitle, placeTitle, placeAddress;
-    public WaitingDialog progressDialog;
+    public ProgressDialog progressDialog;
     /**
      * The current-location marker. addCurrentLocationMarker calls d() on the previous one before
      * storing its replacement.
@@ -418,7 +418,7 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
         k rectLine =
                 new k();
         rectLine.a(directionPoints);
-        rectLine.c = b.g.b.a_2.a(this, R.color.colorPrimary);
+        rectLine.c = androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary);
         return (rectLine);
     }
 
@@ -443,13 +443,13 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
             // Fine location is requested, with code 230, only when both fine and coarse are
             // denied. The destination marker, camera, style and bounds callback are set up only in
             // the else branch, when at least one is granted.
-            if (b.g.b.a_2.a
+            if (androidx.core.content.ContextCompat.checkSelfPermission
                     (this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED &&
-                    b.g.b.a_2.a
+                    androidx.core.content.ContextCompat.checkSelfPermission
                             (this, Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
-                b.g.a.b_2.a(
+                androidx.core.app.ActivityCompat.requestPermissions(
                         this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         230);
@@ -480,7 +480,7 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
             // The dialog is created once and reused by later requests. Cancelling it goes to
             // PlaceMapCancelListener.
             if (progressDialog == null) {
-                progressDialog = new WaitingDialog(this);
+                progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage(getText(R.string.dialog_waiting_text));
                 progressDialog.setIndeterminate(true);
                 progressDialog.setCancelable(true);

@@ -65,7 +65,7 @@ import app.util.FontSpan;
 import app.util.ImageCache;
 
 import connectivity.NetworkState;
-import outline.StringOutline;
+import app.common.ActivityLauncher;
 import tech.obvalin.locs.R;
 
 import java.io.File;
@@ -369,7 +369,7 @@ public class ProfileActivity extends FarsiBaseActivity implements View.OnClickLi
             uploadDialog.show();
             String fileName = data.getStringExtra("fileName");
             Bitmap image = ImageCache.getInstance().getBitmap(fileName);
-            Attachment attachment = new Attachment(StringOutline.concat(fileName,
+            Attachment attachment = new Attachment(ActivityLauncher.concat(fileName,
                     ".jpg"),
                     ImageCache.compressBitmap(image, 100));
             Map<String, Attachment> fileParams = new HashMap<>();
@@ -547,7 +547,7 @@ public class ProfileActivity extends FarsiBaseActivity implements View.OnClickLi
     public final void startCrop(String uri) {
         if (uri != null) {
             Intent cropIntent = new Intent(this, CropAvatarActivity.class);
-            String mImageCaptureName = StringOutline.builderOf("Poonez_Profile_")
+            String mImageCaptureName = ActivityLauncher.builderOf("Poonez_Profile_")
                     .append(System.currentTimeMillis()).toString();
             cropIntent.putExtra("uri", uri);
             cropIntent.putExtra("fileName", mImageCaptureName);

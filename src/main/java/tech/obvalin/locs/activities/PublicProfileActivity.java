@@ -35,7 +35,7 @@ import app.util.DurationFormatter;
 import app.util.FontSpan;
 import app.util.JsonParser;
 
-import outline.StringOutline;
+import app.common.ActivityLauncher;
 import tech.obvalin.locs.R;
 
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class PublicProfileActivity extends FarsiBaseActivity implements AppBarLa
 
     public final void requestProfile() {
         String followersUrl = ApiEndpoints.followersUrl;
-        String url = StringOutline.appendAll(new StringBuilder(), userId, "", followersUrl, "<id>");
+        String url = ActivityLauncher.appendAll(new StringBuilder(), userId, "", followersUrl, "<id>");
         RequestManager requestManager = RequestManager.getInstance(this);
         ApiClient client = new ApiClient(ApiClient.HttpMethod.POST);
         client.withAuth(this);

@@ -26,7 +26,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import b.a.a.n;
+import androidx.appcompat.app.AlertDialog;
 import b.l.a.j;
 import b.t.Q;
 
@@ -380,7 +380,7 @@ public class RegisterActivity extends FarsiBaseActivity
      * Builds a dialog with the message and an OK button handled by RegisterDialogClickListener.
      */
     public final void showErrorDialog(String message) {
-        n.a_2 builder = new n.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.a(message);
         builder.b(R.string.OK, new RegisterDialogClickListener(this));
         builder.b();

@@ -180,7 +180,7 @@ public class SearchActivity extends FarsiBaseActivity implements b.p.a.a_2.a_3<L
      * Uses request code 0, which onRequestPermissionsResult matches.
      */
     public final void requestLocationPermission() {
-        b.g.a.b_2.a(
+        androidx.core.app.ActivityCompat.requestPermissions(
                 this,
                 LocationLoader.PERMISSIONS,
                 0
@@ -244,7 +244,7 @@ public class SearchActivity extends FarsiBaseActivity implements b.p.a.a_2.a_3<L
         // With the permission granted, loader id 0 is started through g().a with this as its
         // callbacks; otherwise the permission is requested. The same check runs again at the end
         // of onCreate.
-        if (b.g.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationLoader = (LocationLoader) g().a(0, null, this);
         } else {
             /* Permission is not granted */
@@ -303,7 +303,7 @@ public class SearchActivity extends FarsiBaseActivity implements b.p.a.a_2.a_3<L
         permissionSnackbar.setIndefinite();
         permissionSnackbar.listener = new SearchLocationResolver(this);
 
-        if (b.g.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationLoader = (LocationLoader) g().a(0, null, this);
         } else {
             /* Permission is not granted */

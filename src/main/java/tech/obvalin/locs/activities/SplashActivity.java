@@ -190,15 +190,15 @@ public class SplashActivity extends FarsiBaseActivity implements GoogleApiClient
             try {
                 params.put("fcm_token", refreshedToken);
                 params.put("android_id", AppUtils.getAndroidId(this));
-                params.put("brand", AppUtils.getBrand());
+                params.put("brand", AppUtils.getDeviceBrand());
                 params.put("model", Build.MODEL);
                 params.put("app_version_code", 106);
                 params.put("android_version_code", Build.VERSION.SDK_INT);
-                params.put("play_services_version_name", AppUtils.getPlayServicesVersionName(this));
+                params.put("play_services_version_name", AppUtils.getPlayServicesVersion(this));
                 params.put("screen_height", AppUtils.getScreenHeight());
                 params.put("screen_width", AppUtils.getScreenWidth());
-                params.put("operator", AppUtils.getOperatorName(this));
-                params.put("is_root", AppUtils.isRooted(this));
+                params.put("operator", AppUtils.getCarrierName(this));
+                params.put("is_root", AppUtils.checkConnectivity(this));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -220,9 +220,9 @@ public class SplashActivity extends FarsiBaseActivity implements GoogleApiClient
         startTime = System.currentTimeMillis();
         long cacheExpirationSeconds = remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled() ? 0 : 43200;
         remoteConfig.fetch(cacheExpirationSeconds)
-                .a(this, new SplashTaskListener(this));
+                .addOnCompleteListener(this, new SplashTaskListener(this));
         String configLog = remoteConfig + "";
-        String latestVersionLog = remoteConfig.b("latest_version_code") + "";
+        String latestVersionLog = remoteConfig.getLong("latest_version_code") + "";
 
         if (this.prefs.getBoolean("firstEverRun", true)) {
             long firstRunTime = System.currentTimeMillis();
@@ -236,7 +236,7 @@ public class SplashActivity extends FarsiBaseActivity implements GoogleApiClient
         //Start animation
         logo.startAnimation(AnimationUtils.loadAnimation(this, R.anim.splash_bounce));
 
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!Q.b(this)) {
             handler.postDelayed(new SplashStartRunnable(this), 2000);
         } else {
             if (!configFetched) {

@@ -196,7 +196,7 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         tagsRecycler.setLayoutManager(layoutManager);
-        c.a.a.a.a_2.a(tagsRecycler);
+        app.common.ActivityLauncher.a(tagsRecycler);
         tagsRecycler.setAdapter(tagAdapter);
 
         progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
@@ -494,7 +494,7 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
 
     public boolean hasLocationPermission() {
         // True only when ACCESS_FINE_LOCATION is granted.
-        return b.g.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.a.o;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.f.a.F;
 
@@ -30,7 +30,7 @@ import app.ui.listeners.TutorialPageChangeListener;
 
 import tech.obvalin.locs.R;
 
-public class TutorialActivity extends o implements View.OnClickListener {
+public class TutorialActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     /**

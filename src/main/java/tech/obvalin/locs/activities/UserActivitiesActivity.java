@@ -122,7 +122,7 @@ public class UserActivitiesActivity extends FarsiBaseActivity {
 
     public static void showErrorDialog(UserActivitiesActivity activity, String url) {
         if (activity.errorDialog == null) {
-            AlertDialog.Builder b = c.a.a.a.a_2.a(activity, R.string.error_dialog_title, R.string.error_dialog_text);
+            AlertDialog.Builder b = app.common.ActivityLauncher.a(activity, R.string.error_dialog_title, R.string.error_dialog_text);
             b.b(R.string.error_dialog_positive_button, new UserActivitiesConfirmListener(activity, url));
             b.a(R.string.error_dialog_negative_button, new UserActivitiesDismissListener(activity));
             activity.errorDialog = b.a();
@@ -157,7 +157,7 @@ public class UserActivitiesActivity extends FarsiBaseActivity {
         adapter.setListener(itemListener);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
-        c.a.a.a.a_2.a(recyclerView);
+        app.common.ActivityLauncher.a(recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.a(new UserActivitiesScrollListener(this, mLayoutManager));
     }

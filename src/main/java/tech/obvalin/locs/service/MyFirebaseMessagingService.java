@@ -13,7 +13,7 @@ import android.os.Bundle;
 
 import b.g.a.h_2;
 
-import c.a.a.a.a_2;
+import app.common.ActivityLauncher;
 import c.d.b.g.b_2;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -141,7 +141,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         String TAG = tokenKey;
-        a_2.c("refreshedToken: ", token);
+        ActivityLauncher.c("refreshedToken: ", token);
         // A null token is ignored and nothing is stored or sent.
         if (token != null) {
             editor = getSharedPreferences("settings", 0).edit();

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import b.g.h.o;
 
-import b.g.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import c.f.a.F;
 import c.f.a.K;
@@ -119,13 +119,13 @@ public class Tiles extends FrameLayout {
         verticalLinearLayout.setGravity(Gravity.CENTER);
         verticalLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
         // Throws NullPointerException if the drawable cannot be resolved.
-        Drawable drawable = a_2.c(getContext(), R.drawable.city_bg_mini);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.city_bg_mini);
         drawable.setAlpha(100);
         o.a(verticalLinearLayout, drawable);
 
         // Despite the name, this holds a color value. It is passed on as defaultWidth, which
         // addTile ignores.
-        int widthAndHeight = a_2.a(getContext(), R.color.colorPrimary);
+        int widthAndHeight = ContextCompat.getColor(getContext(), R.color.colorPrimary);
         if (this.tiles.size() != 0) {
             // getWidth and getHeight are 0 before layout, so calling this method before the view
             // is measured produces zero-size tiles.
