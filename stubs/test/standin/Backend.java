@@ -132,6 +132,15 @@ public class Backend {
     private Backend(Path seed, int port) throws IOException {
         try {
             store = new JSONObject(Files.readString(seed, StandardCharsets.UTF_8));
+            // Each area may seed its own data in another file beside the main one.
+            try (var others = Files.list(seed.getParent())) {
+                for (Path other : others.filter(f -> f.toString().endsWith(".json") && !f.equals(seed)).sorted().toList()) {
+                    JSONObject more = new JSONObject(Files.readString(other, StandardCharsets.UTF_8));
+                    for (String key : keys(more)) {
+                        store.put(key, more.get(key));
+                    }
+                }
+            }
             store.put("devices", new JSONArray());
         } catch (JSONException e) {
             throw new IOException("bad seed " + seed, e);
@@ -268,7 +277,7 @@ public class Backend {
         }
     }
 
-    private static Map<String, String> decodePairs(String raw) {
+    static Map<String, String> decodePairs(String raw) {
         Map<String, String> map = new HashMap<>();
         if (raw == null || raw.isEmpty()) return map;
         for (String pair : raw.split("&")) {
@@ -279,33 +288,33 @@ public class Backend {
         return map;
     }
 
-    private static String decode(String s) {
+    static String decode(String s) {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 
-    private static List<String> keys(JSONObject o) {
+    static List<String> keys(JSONObject o) {
         List<String> list = new ArrayList<>();
         o.keys().forEachRemaining(list::add);
         return list;
     }
 
-    private static List<JSONObject> list(JSONArray array) throws JSONException {
+    static List<JSONObject> list(JSONArray array) throws JSONException {
         List<JSONObject> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) list.add(array.getJSONObject(i));
         return list;
     }
 
-    private static Reply ok(Object data) {
+    static Reply ok(Object data) {
         return new Reply(200, "OK", data);
     }
 
     /** Turns a seed path like /files/x.jpg into a URL on this server. */
-    private String url(String path) {
+    String url(String path) {
         return path.startsWith("/") ? "http://127.0.0.1:" + port() + path : path;
     }
 
     /** One page of items, with the pagination keys the app reads. */
-    private static Reply paged(Request req, List<JSONObject> items) throws JSONException {
+    static Reply paged(Request req, List<JSONObject> items) throws JSONException {
         int perPage = Math.max(1, req.intParam("per_page", req.intParam("limit", 10)));
         int totalPages = Math.max(1, (items.size() + perPage - 1) / perPage);
         int page = Math.max(1, req.intParam("page", 1));
@@ -322,7 +331,7 @@ public class Backend {
 
     // ---------------------------------------------------------------- store look-ups
 
-    private JSONObject findCategory(JSONArray nodes, int id) throws JSONException {
+    JSONObject findCategory(JSONArray nodes, int id) throws JSONException {
         for (JSONObject node : list(nodes)) {
             if (node.getInt("id") == id) return node;
             JSONObject found = findCategory(node.optJSONArray("children") == null
@@ -333,7 +342,7 @@ public class Backend {
     }
 
     /** The id of a category and of all its descendants. */
-    private Set<Integer> subtree(int id) throws JSONException {
+    Set<Integer> subtree(int id) throws JSONException {
         Set<Integer> ids = new HashSet<>();
         ids.add(id);
         JSONObject node = findCategory(store.getJSONArray("categories"), id);
@@ -344,7 +353,7 @@ public class Backend {
         return ids;
     }
 
-    private JSONObject findCity(int id) throws JSONException {
+    JSONObject findCity(int id) throws JSONException {
         for (JSONObject province : list(store.getJSONArray("provinces"))) {
             for (JSONObject city : list(province.getJSONArray("cities"))) {
                 if (city.getInt("id") == id) return city;
@@ -353,7 +362,7 @@ public class Backend {
         return null;
     }
 
-    private JSONObject findPlace(String id) throws JSONException {
+    JSONObject findPlace(String id) throws JSONException {
         for (JSONObject place : list(store.getJSONArray("places"))) {
             if (place.getString("id").equals(id)) return place;
         }
