@@ -11,9 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.net.URL;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.OkUrlFactory;
 
 public final class Host {
 
@@ -25,6 +29,7 @@ public final class Host {
     /** Starts the stand-in servers once and points the app's settings at them. */
     public static synchronized Backend start() {
         if (backend == null) {
+            installPatchCapableConnections();
             try {
                 backend = Backend.start();
             } catch (IOException e) {
@@ -33,6 +38,18 @@ public final class Host {
             System.setProperty(ShadowUrlUtil.URL_SETTING, backend.baseUrl());
         }
         return backend;
+    }
+
+    /**
+     * Android's HttpURLConnection sends PATCH, the JDK's doesn't: as on a device, the
+     * connections are made by OkHttp. The factory is set once for the whole JVM.
+     */
+    private static void installPatchCapableConnections() {
+        try {
+            URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
+        } catch (Error alreadySet) {
+            // an earlier sandbox set it
+        }
     }
 
     /** Runs the main looper for about realMillis of real time, so that answers from the servers arrive. */
