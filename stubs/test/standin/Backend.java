@@ -9,9 +9,10 @@
 //   GET  mag/posts            magazine posts, ?sort=1 newest first, paged
 //   GET  locations            places, ?category_id ?city_id ?lat&lng ?include, paged
 //   POST users/login          email + password (form or JSON) -> user + token
-//   POST users/google/login   id_token (or email + password)  -> user + token
 //   GET  users/profile        the user of the Authorization token
 //   GET  /files/...           a tiny placeholder image for every image URL
+//   and the account endpoints of AccountRoutes.
+//   and the search and tag lists of BrowsingRoutes.
 // Every answer is {"meta":{"status":{"status_code":..,"message":..},...},"data":..};
 // unknown paths answer 404 in the same envelope.
 package standin;
@@ -152,8 +153,17 @@ public class Backend {
         route("GET", "mag/posts", this::magPosts);
         route("GET", "locations", this::locations);
         route("POST", "users/login", this::login);
-        route("POST", "users/google/login", this::googleLogin);
         route("GET", "users/profile", this::profile);
+        ProfileRoutes.install(this);
+        AccountRoutes.install(this);
+        InfoRoutes.install(this);
+        MagRoutes.install(this);
+        PointsRoutes.install(this);
+        BusinessRoutes.install(this);
+        AddEditRoutes.install(this);
+        MapRoutes.install(this);
+        BrowsingRoutes.install(this);
+        DetailRoutes.install(this);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::exchange);
@@ -369,7 +379,7 @@ public class Backend {
         return null;
     }
 
-    private JSONObject userByToken(Request req) throws JSONException {
+    JSONObject userByToken(Request req) throws JSONException {
         String given = req.header("Authorization");
         if (given == null || given.isBlank()) return null;
         given = given.replaceFirst("^Bearer ", "");
@@ -379,17 +389,17 @@ public class Backend {
         return null;
     }
 
-    private JSONObject publicUser(JSONObject user) throws JSONException {
+    JSONObject publicUser(JSONObject user) throws JSONException {
         return new JSONObject()
                 .put("id", user.getString("id"))
                 .put("username", user.getString("username"))
                 .put("name", user.optString("name"))
                 .put("email", user.getString("email"))
                 .put("gender", user.optString("gender", "0"))
-                .put("avatar_url", url(user.optString("avatar_url")));
+                .put("avatar_url", url(user.optString("avatar_url").isEmpty() ? "/files/avatar-none.png" : user.getString("avatar_url")));
     }
 
-    private Reply loggedIn(JSONObject user) throws JSONException {
+    Reply loggedIn(JSONObject user) throws JSONException {
         return new Reply(200, "ورود با موفقیت انجام شد", publicUser(user))
                 .top("token", user.getString("token"))
                 .top("is_new_user", false);
@@ -438,7 +448,7 @@ public class Backend {
     }
 
     /** Places in a category (or any category, for -1) and a city (or any city, for -1). */
-    private List<JSONObject> placesIn(int categoryId, int cityId) throws JSONException {
+    List<JSONObject> placesIn(int categoryId, int cityId) throws JSONException {
         Set<Integer> cats = categoryId == -1 ? null : subtree(categoryId);
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject place : list(store.getJSONArray("places"))) {
@@ -536,12 +546,12 @@ public class Backend {
         return paged(req, out);
     }
 
-    private JSONObject placeJson(JSONObject place, Set<String> include) throws JSONException {
+    JSONObject placeJson(JSONObject place, Set<String> include) throws JSONException {
         JSONArray photos = new JSONArray();
         for (int i = 0; i < place.getJSONArray("photos").length(); i++) {
             photos.put(url(place.getJSONArray("photos").getString(i)));
         }
-        String photo = photos.length() > 0 ? photos.getString(0) : "";
+        Object photo = photos.length() > 0 ? photos.getString(0) : JSONObject.NULL;
         JSONObject out = new JSONObject()
                 .put("id", place.getString("id"))
                 .put("title", place.getString("title"))
@@ -598,27 +608,19 @@ public class Backend {
         return new Reply(401, "ایمیل یا رمز عبور اشتباه است", null);
     }
 
-    private Reply googleLogin(Request req) throws JSONException {
-        String idToken = req.param("id_token");
-        if (idToken == null) return login(req);
-        for (JSONObject user : list(store.getJSONArray("users"))) {
-            if (idToken.equals(user.optString("google_id_token"))) return loggedIn(user);
-        }
-        return new Reply(401, "ورود با گوگل ناموفق بود", null);
-    }
-
     private Reply profile(Request req) throws JSONException {
         JSONObject user = userByToken(req);
         if (user == null) return new Reply(401, "توکن نامعتبر است", null);
-        return ok(publicUser(user)
+        return ok(ProfileRoutes.details(this, user, publicUser(user)
                 .put("user_id", user.getString("id"))
                 .put("bio", user.optString("bio"))
                 .put("point", user.optInt("point"))
+                .put("balance", PointsRoutes.balance(this, user.getString("id")))
                 .put("follower_count", 0)
                 .put("following_count", 0)
                 .put("follow_status", 0)
-                .put("is_private", false)
+                .put("is_private", user.optBoolean("is_private"))
                 .put("verified_at", JSONObject.NULL)
-                .put("user_level", JSONObject.NULL));
+                .put("user_level", JSONObject.NULL)));
     }
 }

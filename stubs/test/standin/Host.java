@@ -36,6 +36,12 @@ public final class Host {
                 throw new UncheckedIOException(e);
             }
             System.setProperty(ShadowUrlUtil.URL_SETTING, backend.baseUrl());
+            Directions.start();
+            try {
+                System.setProperty(PublisherApps.URL_SETTING, PublisherApps.start().baseUrl());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         return backend;
     }

@@ -37,6 +37,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         Host.start();
+        Maps.install(RuntimeEnvironment.getApplication());
         Intent intent = firstIntent();
         File screens = new File("target/screens");
         screens.mkdirs();

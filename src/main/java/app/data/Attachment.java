@@ -9,8 +9,8 @@ public class Attachment {
     public Attachment() {
     }
 
-    public Attachment(String mimeType, byte[] content) {
-        this.mimeType = mimeType;
+    public Attachment(String name, byte[] content) {
+        this.name = name;
         this.content = content;
     }
 }

@@ -29,7 +29,7 @@ public class Delivery implements Parcelable {
     public int checkpoint = -1;
     public LatLng origin;
     public LatLng destination;
-    public List<Item> items;
+    public List<LocationFeature> items;
     public List<Badge> flags;
     public float weight;
     public boolean paid = false;
@@ -69,10 +69,10 @@ public class Delivery implements Parcelable {
     }
 
     public Delivery(String title, String customer, String owner, String reference, boolean paid,
-                    LatLng origin, String code, int rank, int weight, String label,
-                    String email, boolean urgent,
-                    String phone, String description, int level, int priority, int retries,
-                    String zone) {
+                    LatLng origin, String zone, int rank, int weight, String label,
+                    String comment, boolean urgent,
+                    String summary, String description, int level, int priority, int retries,
+                    String code) {
         this.title = title;
         this.customer = customer;
         this.owner = owner;
@@ -112,12 +112,12 @@ public class Delivery implements Parcelable {
         this.destination = destination;
 
         if (this.origin != null) {
-            distance = Q.a(this.destination, this.origin) / 1000.0;
+            distance = com.google.maps.android.SphericalUtil.computeDistanceBetween(this.destination, this.origin) / 1000.0;
         }
     }
 
     public final void updateDistance() {
-        distance = Q.a(destination, origin) / 1000.0;
+        distance = com.google.maps.android.SphericalUtil.computeDistanceBetween(destination, origin) / 1000.0;
     }
 
     public String getOwner() {
@@ -177,7 +177,7 @@ public class Delivery implements Parcelable {
         title = in.readString();
         origin = in.readParcelable(LatLng.class.getClassLoader());
         destination = in.readParcelable(LatLng.class.getClassLoader());
-        items = in.createTypedArrayList(Item.CREATOR);
+        items = in.createTypedArrayList(LocationFeature.CREATOR);
         weight = in.readFloat();
         paid = in.readInt() != 0;
     }

@@ -6,11 +6,11 @@ import android.os.Parcelable;
 public final class ItemCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel in) {
-        return new Item(in);
+        return new LocationFeature(in);
     }
 
     @Override
     public Object[] newArray(int size) {
-        return new Item[size];
+        return new LocationFeature[size];
     }
 }

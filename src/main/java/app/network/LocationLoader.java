@@ -108,7 +108,7 @@ public class LocationLoader extends Loader<Location> implements
         if (locationRequest != null) {
             requests.add(locationRequest);
         }
-        settingsRequest = new LocationSettingsRequest(requests, false, false, null);
+        settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).build();
         if (googleApiClient == null) {
             connect();
         } else if (googleApiClient.isConnected()) {

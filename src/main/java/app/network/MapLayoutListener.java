@@ -5,8 +5,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import app.map.GoogleMap;
-import app.map.OnMapReadyCallback;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 
 public class MapLayoutListener implements OnMapReadyCallback, ViewTreeObserver.OnGlobalLayoutListener {

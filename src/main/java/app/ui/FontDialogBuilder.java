@@ -21,38 +21,38 @@ public class FontDialogBuilder extends AlertDialog.Builder {
     }
 
     public AlertDialog.Builder setMessage(int resId) {
-        this.a(this.context.getString(resId));
+        this.setMessage(this.context.getString(resId));
         return this;
     }
 
     public AlertDialog.Builder setTitle(int resId) {
-        this.b(this.context.getString(resId));
+        this.setTitle(this.context.getString(resId));
         return this;
     }
 
     // Sets the message
     @Override
-    public AlertDialog.Builder a(CharSequence message) {
+    public AlertDialog.Builder setMessage(CharSequence message) {
         fontSpan = new FontSpan(context, "IRANSans", 12);
         final SpannableString string = new SpannableString(message);
         string.setSpan(fontSpan, 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        a.h = string;
+        super.setMessage(string);
         return this;
     }
 
     // Sets the title
     @Override
-    public AlertDialog.Builder b(CharSequence title) {
+    public AlertDialog.Builder setTitle(CharSequence title) {
         fontSpan = new FontSpan(context, "IRANSans", 16);
         final SpannableString string = new SpannableString(title);
         string.setSpan(fontSpan, 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        a.f = string;
+        super.setTitle(string);
         return this;
     }
 
     // Sets multi-choice items
     @Override
-    public AlertDialog.Builder a(CharSequence[] items, boolean[] checkedItems, final DialogInterface.OnMultiChoiceClickListener listener) {
+    public AlertDialog.Builder setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems, final DialogInterface.OnMultiChoiceClickListener listener) {
         CharSequence[] titles = new CharSequence[items.length];
         for (int i = 0; i < items.length; i++) {
             fontSpan = new FontSpan(context, "IRANSans", 12);
@@ -60,16 +60,13 @@ public class FontDialogBuilder extends AlertDialog.Builder {
             string.setSpan(fontSpan, 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             titles[i] = string;
         }
-        a.v = titles;
-        a.J = listener;
-        a.F = checkedItems;
-        a.G = true;
+        super.setMultiChoiceItems(titles, checkedItems, listener);
         return this;
     }
 
     // Sets single-choice items
     @Override
-    public AlertDialog.Builder a(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+    public AlertDialog.Builder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
         CharSequence[] titles = new CharSequence[items.length];
         for (int i = 0; i < items.length; i++) {
             fontSpan = new FontSpan(context, "IRANSans", 12);
@@ -77,10 +74,7 @@ public class FontDialogBuilder extends AlertDialog.Builder {
             string.setSpan(fontSpan, 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             titles[i] = string;
         }
-        a.v = titles;
-        a.x = listener;
-        a.I = checkedItem;
-        a.H = true;
+        super.setSingleChoiceItems(titles, checkedItem, listener);
         return this;
     }
 }

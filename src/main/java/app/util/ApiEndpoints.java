@@ -5,6 +5,9 @@ import tech.obvalin.locs.helper.UrlUtil;
 public class ApiEndpoints {
     // Base URL is supplied by native code
     public static final String baseUrl = UrlUtil.urlFromJNI();
+    /** The directions web service; the setting locs.directions.url points it elsewhere. */
+    public static final String directionsUrl = System.getProperty("locs.directions.url",
+            "https://maps.googleapis.com/maps/api/directions/json");
 
     public static final String userProfileUrl = baseUrl + "users/<id>/profile?include=activities";
     public static final String provincesUrl = baseUrl + "provinces";
@@ -21,18 +24,18 @@ public class ApiEndpoints {
     public static final String slidesUrl = baseUrl.replace("v1", "v1.1") + "slides";
     public static final String locationCommentsUrl = baseUrl + "locations/<id>/comments";
     public static final String tagLocationsUrl = baseUrl + "tags/<id>/locations";
-    public static final String tagSearchUrl = baseUrl + "tags/search?q=" + baseUrl + "users/profile";
+    public static final String tagSearchUrl = baseUrl + "users/profile";
     public static final String reportLocationUrl = baseUrl + "locations/<id>/report";
     public static final String searchLocationsUrl = baseUrl + "locations/search";
     public static final String bookmarkLocationUrl = baseUrl + "locations/<id>/bookmark";
-    public static final String userBookmarkUrl = baseUrl + "locations/<id>/photos" + baseUrl + "users/bookmark";
+    public static final String userBookmarkUrl = baseUrl + "users/bookmark";
     public static final String suggestLocationEditUrl = baseUrl + "location/<id>/edit/suggest";
     public static final String userActivitiesUrl = baseUrl + "users/activities";
     public static final String userDevicesUrl = baseUrl + "userdevices";
     public static final String suggestPhotoUrl = baseUrl + "location/<id>/photo/suggest";
     public static final String changePasswordUrl = baseUrl + "users/password/change";
 
-    public static final String suggestLocationsUrl = baseUrl + "users/points" + baseUrl + "locations/suggest";
+    public static final String suggestLocationsUrl = baseUrl + "locations/suggest";
     public static final String suggestLocationPhotoUrl = baseUrl + "locations/suggest/photo";
     public static final String pagesUrl = baseUrl + "pages";
     public static final String leaderboardsUrl = baseUrl + "users/leaderboards";
@@ -49,24 +52,13 @@ public class ApiEndpoints {
     public static final String verifyListUrl = baseUrl + "verify-requests/list";
     public static final String followersUrl = baseUrl + "users/<id>/followers";
 
-    public static final String userRelationsUrl = baseUrl + "users/<id>/followers" +
-            baseUrl + "users/<id>/followings" +
-            baseUrl + "users/<id>/block" +
-            baseUrl + "users/followers" +
-            baseUrl + "users/followings" +
-            baseUrl + "users/followers/pending" +
-            baseUrl + "users/followers/accept" +
-            baseUrl + "users/followers/reject" +
-            baseUrl + "users/lists" +
-            baseUrl + "users/lists/<id>" +
-            baseUrl + "users/lists/<id>/restore" +
-            baseUrl + "users/lists/<id>/cover" +
-            baseUrl + "users/lists/<id>/locations" +
-            baseUrl + "users/lists/<id>/followers" +
-            baseUrl + "mag/posts";
+    public static final String userRelationsUrl = baseUrl + "mag/posts";
 
 
     public static final String magPostsUrl = baseUrl + "mag/posts/<id>/?include=tags,comments";
     public static final String magPostCommentsUrl = baseUrl + "mag/posts/<id>/comments";
     public static final String userLocationsUrl = baseUrl + "users/locations";
+
+    // The publisher's app catalogue, an outside API; the setting locs.apps.url points it elsewhere.
+    public static final String otherAppsUrl = System.getProperty("locs.apps.url", "https://apps.example/api/v1/");
 }

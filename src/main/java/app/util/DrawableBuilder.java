@@ -39,7 +39,7 @@ public class DrawableBuilder {
     }
 
     public DrawableBuilder setDrawableRes(int drawableResId) {
-        drawable = b.a.b.a.a_2.c(appContext, drawableResId);
+        drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(appContext, drawableResId);
         return this;
     }
 

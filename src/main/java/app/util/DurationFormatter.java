@@ -32,6 +32,11 @@ public class DurationFormatter {
         }
     }
 
+    /** A duration text from the directions service, with its digits localized. */
+    public String format(String duration) {
+        return localizeDigits(duration);
+    }
+
     public String formatLocalized(int input) {
         return localizeDigits(String.format("%,d", input));
 

@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 public class EntryComparator implements Comparator<Segment>
 {
-    public EntryComparator(SegmentSorter sorter) {
+    public EntryComparator(JsonParser sorter) {
     }
 
     @Override

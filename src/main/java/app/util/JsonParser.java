@@ -73,7 +73,7 @@ public class JsonParser {
                     JSONObject jsonObject = cat.getJSONObject("badge");
                     int amount = jsonObject.optInt("value");
                     String title = jsonObject.optString("title");
-                    job.meta = job.new Meta(amount, title);
+                    job.meta = job.new JobMeta(amount, title);
                 }
                 if (cat.has("map_overlay") && !cat.isNull("map_overlay")) {
                     JSONObject mapOverlay = cat.getJSONObject("map_overlay").getJSONObject("data");
@@ -82,7 +82,7 @@ public class JsonParser {
                     LatLng swLatLng = new LatLng(sw.getDouble("lat"), sw.getDouble("lng"));
                     LatLng neLatLng = new LatLng(ne.getDouble("lat"), ne.getDouble("lng"));
                     String url = mapOverlay.getString("photo_url");
-                    job.mapOverlay = job.new MapOverlay(url, swLatLng, neLatLng);
+                    job.location = job.new JobLocation(url, swLatLng, neLatLng);
                 }
             } else if (cat.has("id") && cat.has("title")) {
                 job = new Job(cat.getInt("id"), cat.getString("title"));
@@ -120,7 +120,7 @@ public class JsonParser {
 
         //If user has level
         if (response.has("user_level") && !response.getString("user_level").equals("null")) {
-            profile.levelTitle = response.getJSONObject("user_level").getString("title");
+            profile.level = response.getJSONObject("user_level").getString("title");
             String as = response.getJSONObject("user_level").getString("icon");
         }
 
@@ -204,23 +204,23 @@ public class JsonParser {
             JSONObject activityJson = jsonObject.getJSONObject("activity");
             switch (activityJson.getString("type")) {
                 case "location_report":
-                    activityModel.type = 0;
+                    activityModel.endTime = 0;
                     break;
                 case "location_edit_suggest":
-                    activityModel.type = 2;
-                    activityModel.value = activityJson.getString("value");
+                    activityModel.endTime = 2;
+                    activityModel.type = activityJson.getString("value");
                     break;
                 case "location_suggest":
-                    activityModel.type = 1;
+                    activityModel.endTime = 1;
                     try {
-                        activityModel.value = activityJson.getString("value");
+                        activityModel.type = activityJson.getString("value");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     break;
                 case "location_photo_suggest":
-                    activityModel.type = 3;
-                    activityModel.value = activityJson.getString("value");
+                    activityModel.endTime = 3;
+                    activityModel.type = activityJson.getString("value");
                     break;
             }
             stops.add(activityModel);
@@ -328,16 +328,16 @@ public class JsonParser {
             String instagram = social_urls.optString("instagram");
             String telegram = social_urls.optString("telegram");
             String twitter = social_urls.optString("twitter");
-            delivery.instagram = instagram;
-            delivery.telegram = telegram;
-            delivery.twitter = twitter;
+            delivery.email = instagram;
+            delivery.phone = telegram;
+            delivery.zone = twitter;
         }
 
         if (locData.has("userRate") && !locData.isNull("userRate")) {
             JSONObject userRate_locationData = locData.getJSONObject("userRate").getJSONObject("data");
-            delivery.userRate = userRate_locationData.getInt("rate_value");
+            delivery.score = userRate_locationData.getInt("rate_value");
             String rawText = userRate_locationData + "";
-            String rateValue = delivery.userRate + "";
+            String rateValue = delivery.score + "";
         }
 
         if (locData.has("categories") && !locData.isNull("categories")) {
@@ -345,7 +345,7 @@ public class JsonParser {
             if (clazz.equals(JSONObject.class)) {
                 JSONArray categoriesData = locData.getJSONObject("categories").getJSONArray("data");
                 List<Job> compositeJobsList = parseCategories(categoriesData);
-                delivery.categories = compositeJobsList;
+                delivery.jobs = compositeJobsList;
             } else {
                 JSONArray categories_dataArray = locData.getJSONArray("categories");
                 List<Job> compositeJobsList = new ArrayList<>();
@@ -353,14 +353,14 @@ public class JsonParser {
                     Job job = new Job(categories_dataArray.getInt(j));
                     compositeJobsList.add(job);
                 }
-                delivery.categories = compositeJobsList;
+                delivery.jobs = compositeJobsList;
             }
         }
 
         if (locData.has("city") && !locData.isNull("city")) {
             String jobTitle = locData.getJSONObject("city").getJSONObject("data").getString("title");
             int jobId = locData.getJSONObject("city").getJSONObject("data").getInt("id");
-            delivery.city = new Preferences(jobTitle, jobId, false);
+            delivery.settings = new Preferences(jobTitle, jobId, false);
         }
         if (!locData.isNull("features")) {
             JSONArray array = locData.getJSONArray("features");
@@ -371,11 +371,11 @@ public class JsonParser {
                         , jo.optString("value"));
                 locationFeatures.add(locationFeature);
             }
-            delivery.features = locationFeatures;
+            delivery.items = locationFeatures;
         }
         if (!locData.isNull("data")) {
             if (locData.getJSONObject("data").has("description") && !locData.getJSONObject("data").isNull("description")) {
-                delivery.description = locData.getJSONObject("data").getString("description");
+                delivery.address = locData.getJSONObject("data").getString("description");
             }
         }
 
@@ -386,7 +386,7 @@ public class JsonParser {
                 Badge photoItem = new Badge(photosArray.getString(j), false);
                 photoList.add(photoItem);
             }
-            delivery.photos = photoList;
+            delivery.flags = photoList;
         }
 
         if (!locData.isNull("phones")) {
@@ -396,12 +396,12 @@ public class JsonParser {
                 String phone = phonesArray.getString(j);
                 phoneList.add(phone);
             }
-            delivery.phones = phoneList;
+            delivery.tags = phoneList;
         }
 
         if (!locData.isNull("tags")) {
             JSONArray tagsArray = locData.getJSONObject("tags").getJSONArray("data");
-            delivery.tags = parseNamedItems(tagsArray);
+            delivery.tagItems = parseNamedItems(tagsArray);
         }
 
         if (locData.has("badge") && !locData.isNull("badge")) {
@@ -409,8 +409,8 @@ public class JsonParser {
             String bgColor = badge.optString("color");
             int value = badge.getInt("value");
             String text = badge.optString("title");
-            delivery.badgeColor = bgColor;
-            delivery.badgeValue = value;
+            delivery.proof = bgColor;
+            delivery.checkpoint = value;
         }
         if (locData.has("working_times") && !locData.isNull("working_times")) {
             Itinerary itinerary = new Itinerary();
@@ -418,32 +418,32 @@ public class JsonParser {
             for (int i = 0; i < workingTimesArray.length(); i++) {
                 JSONObject workingTimesObj = workingTimesArray.getJSONObject(i);
                 Route wsEntry = new Route();
-                wsEntry.title = workingTimesObj.getString("title");
+                wsEntry.name = workingTimesObj.getString("title");
                 List<Segment> conditions = new ArrayList<>();
                 JSONArray conditionsArray = workingTimesObj.getJSONArray("value");
                 for (int j = 0; j < conditionsArray.length(); j++) {
                     JSONObject conditionObj = conditionsArray.getJSONObject(j);
                     Segment condition = new Segment();
-                    condition.dow = conditionObj.getInt("day");
+                    condition.distance = conditionObj.getInt("day");
                     List<String> times = new ArrayList<>();
                     JSONArray timesArray = conditionObj.getJSONArray("times");
                     for (int k = 0; k < timesArray.length(); k++) {
                         String meh = timesArray.getString(k);
                         times.add(meh);
                     }
-                    condition.times = times;
+                    condition.waypoints = times;
                     conditions.add(condition);
                 }
 
                 Collections.sort(conditions, new EntryComparator(this));
-                wsEntry.conditions.addAll(conditions);
-                itinerary.entries.add(wsEntry);
+                wsEntry.segments.addAll(conditions);
+                itinerary.routes.add(wsEntry);
             }
-            delivery.workingTimes = itinerary;
+            delivery.itinerary = itinerary;
         }
 
         if (locData.getString("address").equals("null")) {
-            delivery.address = "";
+            delivery.owner = "";
         }
 
         if (locData.has("partners") && !locData.isNull("partners")) {
@@ -480,10 +480,10 @@ public class JsonParser {
                     waypointList.add(waypoint);
             }
 
-            delivery.partners = waypointList;
+            delivery.routes = waypointList;
         }
         if (locData.has("visit_count")) {
-            delivery.visitCount = locData.optInt("visit_count");
+            delivery.sequence = locData.optInt("visit_count");
         }
         return delivery;
     }

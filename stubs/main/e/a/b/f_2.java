@@ -77,6 +77,33 @@ public class f_2 {
         listener.a(params, null);
     }
 
+    /** The links made for the app's requests, newest last. */
+    public final List<String> links = new ArrayList<>();
+
+    /**
+     * Makes the link a request asks for. The SDK's servers can't be reached to shorten it, so
+     * it answers as the SDK does then: with the long link, which carries the link's data in
+     * its query, handed to the request's listener on the main thread.
+     */
+    public void a(G request) {
+        Uri.Builder link = new Uri.Builder().scheme("https").authority("invite.example")
+                .appendPath(request.feature == null ? "link" : request.feature);
+        if (request.channel != null) link.appendQueryParameter("channel", request.channel);
+        java.util.Iterator<String> keys = request.params.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            link.appendQueryParameter(key, String.valueOf(request.params.opt(key)));
+        }
+        final String url = link.build().toString();
+        links.add(url);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> request.callback.a(url, null));
+    }
+
+    /** Hears when a link has been made: the link, or an error. */
+    public interface b_2 {
+        void a(String url, h_2 error);
+    }
+
     /** Hears when a session has started. */
     public interface InitListener {
         void a(JSONObject referringParams, String error);

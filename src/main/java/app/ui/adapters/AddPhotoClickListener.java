@@ -25,7 +25,7 @@ public class AddPhotoClickListener implements View.OnClickListener {
             int count = AddEditPlaceActivity.getPhotos(((PlaceListDataSource) adapter.host).activity).size() + 1;
             if ((count <= ((PlaceListDataSource) adapter.host).getCount())) {
                 PlaceListDataSource host = (PlaceListDataSource) adapter.host;
-                host.activity.pickPhoto(new AddEditPlaceCallback(host));
+                host.activity.requestStoragePermission(new AddEditPlaceCallback(host));
             } else {
                 AppUtils.showLongToast(v.getContext(), String.format(v.getContext().getString(R.string.photo_limit), ((PlaceListDataSource) adapter.host).getCount()));
             }

@@ -18,7 +18,7 @@ public class BookmarkLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         int position = holder.getAdapterPosition();
-        BookmarkActivity.showRemoveDialog(((BookmarkFragmentListener) adapter.longClickListener).activity, position);
+        ((BookmarkFragmentListener) adapter.longClickListener).activity.showRemoveAlert(position);
         return false;
     }
 }

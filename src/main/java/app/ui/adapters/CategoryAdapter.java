@@ -18,9 +18,9 @@ import java.util.List;
 
 import app.data.Job;
 import androidx.core.content.ContextCompat;
-import b.u.a.a.j;
-import c.f.a.F;
-import c.f.a.L;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import tech.obvalin.locs.R;
 
 public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -51,16 +51,16 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         CategoryHolder holder = (CategoryHolder) rawHolder;
         Job item = items.get(position);
-        L request = F.a().a(item.description);
-        request.b(R.drawable.placeholder_category);
-        request.a(holder.thumbnail, null);
+        RequestCreator request = Picasso.get().load(item.description);
+        request.error(R.drawable.placeholder_category);
+        request.into(holder.thumbnail, null);
 
         if (item.count == 3 || item.count == 1 || item.count == 2) {
 
             if (item.count == 3) {
                 holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                 holder.titleView.setTypeface(holder.titleView.getTypeface(), Typeface.BOLD);
-                j drawable = j.a(context.getResources(), R.drawable.ic_more, null);
+                VectorDrawableCompat drawable = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_more, null);
                 holder.thumbnail.setImageDrawable(drawable);
             } else if (item.count == 2) {
                 holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));

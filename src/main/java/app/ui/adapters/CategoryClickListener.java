@@ -34,7 +34,7 @@ public class CategoryClickListener implements View.OnClickListener {
                 intent.putExtra("icon_url", job.description);
                 adapter.context.startActivity(intent);
                 if (adapter.listener != null)
-                    ((MainFilterListener) adapter.listener).host.logEvent("category", "allCategoriesClick");
+                    ((MainFilterListener) adapter.listener).activity.trackEventSimple("category", "allCategoriesClick");
             }
         } else if (job.urgent) {
             Intent intent = new Intent(adapter.context, CategoryListActivity.class);
@@ -48,10 +48,10 @@ public class CategoryClickListener implements View.OnClickListener {
             intent.putExtra("has_children", job.urgent);
             if (job.location != null) {
                 intent.putExtra("map_overlay_url", job.location.label);
-                intent.putExtra("map_overlay_sw_lat", job.location.start.lat);
-                intent.putExtra("map_overlay_sw_lng", job.location.start.lng);
-                intent.putExtra("map_overlay_ne_lat", job.location.end.lat);
-                intent.putExtra("map_overlay_ne_lng", job.location.end.lng);
+                intent.putExtra("map_overlay_sw_lat", job.location.start.latitude);
+                intent.putExtra("map_overlay_sw_lng", job.location.start.longitude);
+                intent.putExtra("map_overlay_ne_lat", job.location.end.latitude);
+                intent.putExtra("map_overlay_ne_lng", job.location.end.longitude);
             }
             intent.putExtra("position", pos);
             adapter.context.startActivity(intent);
@@ -66,10 +66,10 @@ public class CategoryClickListener implements View.OnClickListener {
             }
             if (job.location != null) {
                 intent.putExtra("map_overlay_url", job.location.label);
-                intent.putExtra("map_overlay_sw_lat", job.location.start.lat);
-                intent.putExtra("map_overlay_sw_lng", job.location.start.lng);
-                intent.putExtra("map_overlay_ne_lat", job.location.end.lat);
-                intent.putExtra("map_overlay_ne_lng", job.location.end.lng);
+                intent.putExtra("map_overlay_sw_lat", job.location.start.latitude);
+                intent.putExtra("map_overlay_sw_lng", job.location.start.longitude);
+                intent.putExtra("map_overlay_ne_lat", job.location.end.latitude);
+                intent.putExtra("map_overlay_ne_lng", job.location.end.longitude);
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("id", job.priority);

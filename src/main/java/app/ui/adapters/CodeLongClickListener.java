@@ -24,8 +24,8 @@ public class CodeLongClickListener implements View.OnLongClickListener {
         ClipboardManager clipboard = (ClipboardManager) adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Atlaso Shop Item Code", "" + code.code);
         clipboard.setPrimaryClip(clip);
-        AppUtils.showToast(adapter.context, new StringBuilder("کد ")
-                .append(code.product.title)
+        AppUtils.showLongToast(adapter.context, new StringBuilder("کد ")
+                .append(code.product.name)
                 .append(" کپی شد").toString());
         return true;
     }

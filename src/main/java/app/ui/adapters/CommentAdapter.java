@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.data.Note;
-import c.f.a.F;
-import c.f.a.L;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import tech.obvalin.locs.R;
 
 public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -42,10 +42,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.contentView.setText(comment.headline);
         holder.senderView.setText(comment.body);
 
-        L request = F.a().a(comment.footer);
-        request.b(R.drawable.placeholder_userprofile);
-        request.a(R.drawable.placeholder_userprofile);
-        request.a(holder.imageView, null);
+        RequestCreator request = Picasso.get().load(comment.footer);
+        request.placeholder(R.drawable.placeholder_userprofile);
+        request.error(R.drawable.placeholder_userprofile);
+        request.into(holder.imageView, null);
 
 
         if (listener != null) {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.CommentItem;
-import c.f.a.F;
-import c.f.a.L;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import java.util.ArrayList;
 
 import tech.obvalin.locs.R;
@@ -40,11 +40,11 @@ public class CommentAdapter2 extends RecyclerView.Adapter {
         commentHolder.content.setText(commentItem.content);
         commentHolder.name.setText(commentItem.senderName);
 
-        L pr = F.a().a(commentItem.avatarUrl);
+        RequestCreator pr = Picasso.get().load(commentItem.avatarUrl);
 
-        pr.b(R.drawable.placeholder_userprofile);
-        pr.a(R.drawable.placeholder_userprofile);
-        pr.a(commentHolder.image, null);
+        pr.error(R.drawable.placeholder_userprofile);
+        pr.placeholder(R.drawable.placeholder_userprofile);
+        pr.into(commentHolder.image, null);
 
 
         if (listener != null){

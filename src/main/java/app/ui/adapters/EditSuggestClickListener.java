@@ -23,8 +23,8 @@ public class EditSuggestClickListener implements View.OnClickListener {
         Intent intent = new Intent(adapter.context, EditSuggestActivity.class);
         intent.putExtra("title", delivery.title);
         intent.putExtra("id", delivery.customer);
-        intent.putExtra("lat", delivery.origin.lat);
-        intent.putExtra("lng", delivery.origin.lng);
+        intent.putExtra("lat", delivery.origin.latitude);
+        intent.putExtra("lng", delivery.origin.longitude);
         adapter.context.startActivity(intent);
     }
 }

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.Job;
-import c.f.a.F;
-import c.f.a.L;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import tech.obvalin.locs.R;
 
 public class FilterCategoryAdapter extends RecyclerView.Adapter {
     public final CategorySource dataSource;
-    public F imageLoader;
+    public Picasso imageLoader;
 
     public FilterCategoryAdapter(CategorySource dataSource) {
         this.dataSource = dataSource;
@@ -32,15 +32,15 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter {
         ((CategoryHolder) holder).name.setText(item.title);
 
         //image
-        L r = imageLoader.a(item.description);
-        r.b(R.drawable.placeholder_category);
-        r.a(((CategoryHolder) holder).image, null);
+        RequestCreator r = imageLoader.load(item.description);
+        r.error(R.drawable.placeholder_category);
+        r.into(((CategoryHolder) holder).image, null);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        imageLoader = F.a();
+        imageLoader = Picasso.get();
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_filter_category, parent, false);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.Order;
-import c.f.a.F;
-import c.f.a.L;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import java.util.List;
 
 import tech.obvalin.locs.R;
@@ -47,11 +47,11 @@ public class HomeMagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @SuppressLint("DefaultLocale")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Order order = items.get(position);
-        ((HomeMagHolder) holder).getTitleView(((HomeMagHolder) holder)).setText(order.title);
-        L load = F.a().a(order.imageUrl);
-        load.a(R.drawable.placeholder_slider);
-        load.b(R.drawable.placeholder_slider);
-        load.a(((HomeMagHolder) holder).getImageView(((HomeMagHolder) holder)), null);
+        ((HomeMagHolder) holder).getTitleView(((HomeMagHolder) holder)).setText(order.customer);
+        RequestCreator load = Picasso.get().load(order.date);
+        load.placeholder(R.drawable.placeholder_slider);
+        load.error(R.drawable.placeholder_slider);
+        load.into(((HomeMagHolder) holder).getImageView(((HomeMagHolder) holder)), null);
 
 
     }

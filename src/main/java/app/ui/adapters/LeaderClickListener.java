@@ -19,7 +19,7 @@ public class LeaderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        LeaderBoardEntry entry = adapter.items.get(holder.c());
+        LeaderBoardEntry entry = adapter.items.get(holder.getAdapterPosition());
         Intent i = new Intent(adapter.context, PublicProfileActivity.class);
         i.putExtra("id", entry.id);
         adapter.context.startActivity(i);

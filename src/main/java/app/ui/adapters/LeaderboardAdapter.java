@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.LeaderBoard.LeaderBoardEntry;
 import app.util.DurationFormatter;
-import c.f.a.F;
-import c.f.a.L;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import java.util.List;
 
 import tech.obvalin.locs.R;
@@ -40,15 +40,15 @@ public class LeaderboardAdapter extends RecyclerView.Adapter {
         LeaderboardHolder h = (LeaderboardHolder) holder;
         LeaderBoardEntry entry = items.get(position);
 
-        L pr = F.a().a(entry.avatarUrl);
+        RequestCreator pr = Picasso.get().load(entry.avatarUrl);
 
-        pr.b(R.drawable.placeholder_userprofile);
-        pr.a(R.drawable.placeholder_userprofile);
+        pr.error(R.drawable.placeholder_userprofile);
+        pr.placeholder(R.drawable.placeholder_userprofile);
 
-        pr.a(h.avatar, null);
+        pr.into(h.avatar, null);
 
         h.title.setText(entry.name);
-        h.points.setText(pointsFormatter.format(entry.points));
+        h.points.setText(pointsFormatter.formatLocalized(entry.points));
 
     }
 

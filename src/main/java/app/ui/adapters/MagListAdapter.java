@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.Order;
-import c.f.a.F;
-import c.f.a.L;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import java.util.List;
 
 import tech.obvalin.locs.R;
@@ -48,12 +48,12 @@ public class MagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         if (i < items.size()) {
             Order order = items.get(i);
-            ((MagListHolder) holder).getTitleView(((MagListHolder) holder)).setText(order.title);
-            ((MagListHolder) holder).getTitleView(((MagListHolder) holder)).setText(order.title);
-            L l = F.a().a(order.imageUrl);
-            l.a(R.drawable.placeholder_slider);
-            l.b(R.drawable.placeholder_slider);
-            l.a(((MagListHolder) holder).getImageView(((MagListHolder) holder)), null);
+            ((MagListHolder) holder).getTitleView(((MagListHolder) holder)).setText(order.customer);
+            ((MagListHolder) holder).getTitleView(((MagListHolder) holder)).setText(order.customer);
+            RequestCreator l = Picasso.get().load(order.date);
+            l.placeholder(R.drawable.placeholder_slider);
+            l.error(R.drawable.placeholder_slider);
+            l.into(((MagListHolder) holder).getImageView(((MagListHolder) holder)), null);
 
 
         } else if (this.extraCount == this.items.size()) {

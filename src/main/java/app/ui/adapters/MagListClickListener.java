@@ -20,10 +20,10 @@ public class MagListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        Order order = adapter.items.get(holder.c());
+        Order order = adapter.items.get(holder.getAdapterPosition());
         Intent i = new Intent(adapter.context, MagPostDetailActivity.class);
-        i.putExtra("id", order.id);
-        i.putExtra("title", order.title);
+        i.putExtra("id", order.orderNumber);
+        i.putExtra("title", order.customer);
         adapter.context.startActivity(i);
     }
 }

@@ -43,12 +43,12 @@ public class OtherAppsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         OtherAppViewHolder vHolder = (OtherAppViewHolder) holder;
-        String imageUrl = items.get(position).vendorCode;
+        String imageUrl = items.get(position).vendorPhone;
 
-        c.f.a.L imageRequest = c.f.a.F.a().a(imageUrl);
-        imageRequest.b(R.drawable.placeholder_category);
-        imageRequest.a(R.drawable.placeholder_category);
-        imageRequest.a(vHolder.icon, null);
+        com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.get().load(imageUrl);
+        imageRequest.error(R.drawable.placeholder_category);
+        imageRequest.placeholder(R.drawable.placeholder_category);
+        imageRequest.into(vHolder.icon, null);
 
         vHolder.nameView.setText(items.get(position).vendorName);
 

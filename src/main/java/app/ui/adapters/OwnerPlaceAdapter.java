@@ -75,13 +75,13 @@ public class OwnerPlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             OwnerPlaceViewHolder.getVisitCountView(viewHolder).setText(String.format(context.getString(R.string.visit_title), place.sequence));
 
             digitFormatter = new DurationFormatter(context);
-            String checkinCount = "تعداد حاضری: " + digitFormatter.formatDigits(place.level + "");
+            String checkinCount = "تعداد حاضری: " + digitFormatter.localizeDigits(place.level + "");
             OwnerPlaceViewHolder.getCheckinCountView(viewHolder).setText(checkinCount);
 
-            String rateCount = "تعداد رای: " + digitFormatter.formatDigits(place.rank + "");
+            String rateCount = "تعداد رای: " + digitFormatter.localizeDigits(place.rank + "");
             OwnerPlaceViewHolder.getRateCountView(viewHolder).setText(rateCount);
 
-            String rateAvg = "امتیاز: " + digitFormatter.formatDigits(place.weight + "") + " از ۵";
+            String rateAvg = "امتیاز: " + digitFormatter.localizeDigits(place.weight + "") + " از ۵";
             OwnerPlaceViewHolder.getRateAvgView(viewHolder).setText(rateAvg);
 
             if (place.owner != null && !place.owner.equals("null")) {
@@ -120,10 +120,10 @@ public class OwnerPlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 OwnerPlaceViewHolder.getVerifiedView(viewHolder).setVisibility(View.GONE);
             }
 
-            c.f.a.L imageRequest = c.f.a.F.a().a(stringImg);
-            imageRequest.a(R.drawable.placeholder_location_small);
-            imageRequest.b(R.drawable.placeholder_location_small);
-            imageRequest.a(OwnerPlaceViewHolder.getImageView(viewHolder), null);
+            com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.get().load(stringImg);
+            imageRequest.placeholder(R.drawable.placeholder_location_small);
+            imageRequest.error(R.drawable.placeholder_location_small);
+            imageRequest.into(OwnerPlaceViewHolder.getImageView(viewHolder), null);
 
             if (place.isAssigned()) {
                 int resource = R.drawable.badge_special;

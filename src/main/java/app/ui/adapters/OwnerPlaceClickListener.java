@@ -24,7 +24,7 @@ public class OwnerPlaceClickListener implements View.OnClickListener {
         final Intent intent;
         if (paid) {
             intent = new Intent(adapter.context, PlaceListActivity.class);
-            intent.putExtra("id", place.customer);
+            intent.putExtra("id", Integer.parseInt(place.customer));
             intent.putExtra("status", false);
             intent.putExtra("has_children", false);
             intent.putExtra("title", place.title);

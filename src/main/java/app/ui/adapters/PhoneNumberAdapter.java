@@ -34,7 +34,7 @@ public class PhoneNumberAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PhoneNumberViewHolder viewHolder = (PhoneNumberViewHolder) holder;
-        viewHolder.phoneNumberView.setText(digitFormatter.formatDigits(phoneNumbers.get(position)));
+        viewHolder.phoneNumberView.setText(digitFormatter.localizeDigits(phoneNumbers.get(position)));
         DrawableBuilder drawableBuilder = DrawableBuilder.create(activity);
         drawableBuilder.setDrawableRes(R.drawable.ic_call_dark);
         drawableBuilder.setPosition(1);

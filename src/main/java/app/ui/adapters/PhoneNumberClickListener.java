@@ -14,7 +14,7 @@ public class PhoneNumberClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.activity.callPhoneNumber(adapter.phoneNumbers.get(position));
-        if (adapter.activity.phoneDialog != null) adapter.activity.phoneDialog.dismiss();
+        adapter.activity.dialNumber(adapter.phoneNumbers.get(position));
+        if (adapter.activity.dialog != null) adapter.activity.dialog.dismiss();
     }
 }

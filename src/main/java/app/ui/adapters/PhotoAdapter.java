@@ -17,7 +17,7 @@ import tech.obvalin.locs.activities.AddEditPlaceActivity;
 public class PhotoAdapter extends RecyclerView.Adapter {
 
     public PhotoAdapterHost host;
-    public c.f.a.F picasso;
+    public com.squareup.picasso.Picasso picasso;
 
     public PhotoAdapter(Context context, PhotoAdapterHost host) {
         this.host = host;
@@ -43,9 +43,9 @@ public class PhotoAdapter extends RecyclerView.Adapter {
                 viewHolder.getDeleteView().setClickable(true);
                 viewHolder.getDeleteView().setVisibility(View.VISIBLE);
             } else {
-                c.f.a.L imageRequest = picasso.a(item.text);
-                imageRequest.a();
-                imageRequest.a(viewHolder.getImageView(), null);
+                com.squareup.picasso.RequestCreator imageRequest = picasso.load(item.text);
+                imageRequest.fit();
+                imageRequest.into(viewHolder.getImageView(), null);
             }
         }
     }
@@ -53,7 +53,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        picasso = c.f.a.F.a();
+        picasso = com.squareup.picasso.Picasso.get();
 
         final PhotoViewHolder viewHolder = new PhotoViewHolder(
                 LayoutInflater.from(parent.getContext())

@@ -10,24 +10,24 @@ import java.util.List;
 
 import app.data.Delivery;
 import app.util.DrawableBuilder;
-import c.d.a.b.k.b.g_2;
-import app.map.b_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import tech.obvalin.locs.R;
 import tech.obvalin.locs.activities.NearbyActivity;
 
-public class PlaceInfoWindowAdapter implements b_2.a_2 {
+public class PlaceInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     public final View view;
     public final List<Delivery> items;
 
-    public PlaceInfoWindowAdapter(List<Delivery> items, Context context, g_2 marker) {
+    public PlaceInfoWindowAdapter(List<Delivery> items, Context context, Marker marker) {
 
         view = LayoutInflater.from(context).inflate(R.layout.item_map_info_content, null);
         this.items = items;
     }
 
     @Override
-    public View b(g_2 m) {
+    public View getInfoWindow(Marker m) {
         ImageView placeImage = view.findViewById(R.id.info_content_image);
         TextView placeTitle = view.findViewById(R.id.info_content_title);
         TextView placeDescription = view.findViewById(R.id.info_content_address);
@@ -36,17 +36,17 @@ public class PlaceInfoWindowAdapter implements b_2.a_2 {
         Delivery delivery;
         int i;
 
-        if (m.b() instanceof NearbyActivity.MarkerClickListener) {
-            delivery = items.get(((NearbyActivity.MarkerClickListener) m.b()).index);
+        if (m.getTag() instanceof NearbyActivity.MarkerClickListener) {
+            delivery = items.get(((NearbyActivity.MarkerClickListener) m.getTag()).index);
         } else {
-            if (((Integer) m.b()).intValue() == -2) {
+            if (((Integer) m.getTag()).intValue() == -2) {
 
                 return null;
             }
-            if (((Integer) m.b()).intValue() == -1) {
+            if (((Integer) m.getTag()).intValue() == -1) {
 
 
-                placeTitle.setText(m.c());
+                placeTitle.setText(m.getTitle());
                 placeDescription.setVisibility(View.GONE);
                 placeImage.setVisibility(View.GONE);
                 placeCategory.setVisibility(View.GONE);
@@ -55,20 +55,20 @@ public class PlaceInfoWindowAdapter implements b_2.a_2 {
 
                 return view;
             }
-            i = ((Integer) m.b()).intValue();
+            i = ((Integer) m.getTag()).intValue();
             if (items.size() <= i) {
                 return null;
             }
             delivery = this.items.get(i);
         }
-        placeTitle.setText(delivery.name);
-        if (delivery.address == null || delivery.address.equals("null")) {
+        placeTitle.setText(delivery.title);
+        if (delivery.owner == null || delivery.owner.equals("null")) {
             placeDescription.setVisibility(View.GONE);
         } else {
-            placeDescription.setText(delivery.address);
+            placeDescription.setText(delivery.owner);
             placeDescription.setVisibility(View.VISIBLE);
         }
-        if (delivery.status == 2) {
+        if (delivery.priority == 2) {
             textView.setVisibility(View.VISIBLE);
             DrawableBuilder drawableBuilder = DrawableBuilder.create(view.getContext());
             drawableBuilder.setDrawableRes(R.drawable.ic_check_circle_light_small);
@@ -77,14 +77,14 @@ public class PlaceInfoWindowAdapter implements b_2.a_2 {
         } else {
             textView.setVisibility(View.GONE);
         }
-        if (delivery.categoryTitle != null) {
-            placeCategory.setText(delivery.categoryTitle);
+        if (delivery.notes != null) {
+            placeCategory.setText(delivery.notes);
             placeCategory.setVisibility(View.VISIBLE);
         }
         return view;
     }
     @Override
-    public View a(g_2 marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 }

@@ -75,10 +75,10 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         stringImg = place.reference;
 
         if (place.summary != null && !place.summary.equals("null")) {
-            c.f.a.L imageRequest = c.f.a.F.a().a(stringImg);
-            imageRequest.a(R.drawable.placeholder_location);
-            imageRequest.b(R.drawable.placeholder_location);
-            imageRequest.a(PlaceViewHolder.getImageView(viewHolder), null);
+            com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.get().load(stringImg);
+            imageRequest.placeholder(R.drawable.placeholder_location);
+            imageRequest.error(R.drawable.placeholder_location);
+            imageRequest.into(PlaceViewHolder.getImageView(viewHolder), null);
         }
 
         String priority = "" + place.priority;

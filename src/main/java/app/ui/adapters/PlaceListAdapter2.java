@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.Delivery;
-import app.ui.widgets.AutoScrollPager;
+import app.ui.slider.AutoScrollPager;
 import app.util.DrawableBuilder;
 
 import com.viewpagerindicator.LinePageIndicator;
@@ -147,10 +147,10 @@ public class PlaceListAdapter2 extends RecyclerView.Adapter {
                 PlaceViewHolder.getImage(holder).setPadding(0, 0, 0, 0);
             }
 
-            c.f.a.L imageRequest = c.f.a.F.a().a(finalUrl);
-            imageRequest.a(R.drawable.placeholder_location);
-            imageRequest.b(R.drawable.placeholder_location);
-            imageRequest.a(PlaceViewHolder.getImage(holder), null);
+            com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.get().load(finalUrl);
+            imageRequest.placeholder(R.drawable.placeholder_location);
+            imageRequest.error(R.drawable.placeholder_location);
+            imageRequest.into(PlaceViewHolder.getImage(holder), null);
 
             tmpUrl = "" + place.priority;
             if (place.priority == 2) {

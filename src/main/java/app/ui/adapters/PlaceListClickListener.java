@@ -6,10 +6,10 @@ import app.data.Job;
 
 public class PlaceListClickListener implements View.OnClickListener {
 
-    public final PlaceListAdapter adapter;
-    public final PlaceListAdapter.PlaceListHolder holder;
+    public final FilterCategoryAdapter adapter;
+    public final FilterCategoryAdapter.CategoryHolder holder;
 
-    public PlaceListClickListener(PlaceListAdapter adapter, PlaceListAdapter.PlaceListHolder holder) {
+    public PlaceListClickListener(FilterCategoryAdapter adapter, FilterCategoryAdapter.CategoryHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -18,10 +18,10 @@ public class PlaceListClickListener implements View.OnClickListener {
         Job job = adapter.dataSource.getItem(holder.getAdapterPosition());
 
         if (job.urgent)
-            adapter.dataSource.unmarkUrgent(job.priority);
+            adapter.dataSource.onItemRemoved(job.priority);
         else
-            adapter.dataSource.markUrgent(job.priority);
+            adapter.dataSource.onItemClicked(job.priority);
 
-        adapter.dataSource.notifyDataChanged();
+        adapter.dataSource.onRefresh();
     }
 }

@@ -14,11 +14,11 @@ import java.util.List;
 
 import app.data.Delivery;
 import app.util.DrawableBuilder;
-import c.f.a.F;
-import c.f.a.L;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import tech.obvalin.locs.R;
 
-public class PlacePagerAdapter extends b.w.a.a_2 {
+public class PlacePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public Context context;
     public List<Delivery> places;
@@ -31,17 +31,17 @@ public class PlacePagerAdapter extends b.w.a.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return places.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_place_verified_header, container, false);
         TextView titleView = (TextView) v.findViewById(R.id.place_item_title);
         CircleImageView imageView = (CircleImageView) v.findViewById(R.id.place_item_image_view);
@@ -81,10 +81,10 @@ public class PlacePagerAdapter extends b.w.a.a_2 {
             url = null;
         }
 
-        L request = F.a().a(url);
-        request.a(R.drawable.placeholder_location);
-        request.b(R.drawable.placeholder_location);
-        request.a(imageView, null);
+        RequestCreator request = Picasso.get().load(url);
+        request.placeholder(R.drawable.placeholder_location);
+        request.error(R.drawable.placeholder_location);
+        request.into(imageView, null);
 
         String priority = "" + place.priority;
 
@@ -121,14 +121,14 @@ public class PlacePagerAdapter extends b.w.a.a_2 {
         }
 
         if (place.summary != null && !place.summary.equals("null")) {
-            L request1 = F.a().a(places.get(position).summary);
-            request1.b(R.drawable.placeholder_slider_2);
-            request1.a(R.drawable.placeholder_slider_2);
-            request1.a(imageView, null);
+            RequestCreator request1 = Picasso.get().load(places.get(position).summary);
+            request1.error(R.drawable.placeholder_slider_2);
+            request1.placeholder(R.drawable.placeholder_slider_2);
+            request1.into(imageView, null);
             v.setOnClickListener(new PlaceCardClickListener(this, place));
         } else {
-            L request2 = F.a().a(R.drawable.placeholder_slider);
-            request2.a(imageView, null);
+            RequestCreator request2 = Picasso.get().load(R.drawable.placeholder_slider);
+            request2.into(imageView, null);
         }
 
         container.addView(v);
@@ -136,12 +136,12 @@ public class PlacePagerAdapter extends b.w.a.a_2 {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 }

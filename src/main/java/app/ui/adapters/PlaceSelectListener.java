@@ -19,7 +19,7 @@ public class PlaceSelectListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        Delivery delivery = adapter.places.get(holder.c());
+        Delivery delivery = adapter.places.get(holder.getAdapterPosition());
         Intent intent = new Intent(adapter.context, PlaceDetailActivity.class);
         intent.putExtra("selectedPlace", delivery);
         ((Activity)adapter.context).setResult(-1, intent);

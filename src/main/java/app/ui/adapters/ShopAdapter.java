@@ -49,16 +49,16 @@ public class ShopAdapter extends RecyclerView.Adapter {
 
         Ticket item = shops.get(position);
 
-        c.f.a.L imageRequest = c.f.a.F.a().a(item.getCode());
-        imageRequest.a(R.drawable.placeholder_shop);
-        imageRequest.b(R.drawable.placeholder_shop);
-        imageRequest.a(ShopViewHolder.getImage(vHolder), null);
+        com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.get().load(item.getCode());
+        imageRequest.placeholder(R.drawable.placeholder_shop);
+        imageRequest.error(R.drawable.placeholder_shop);
+        imageRequest.into(ShopViewHolder.getImage(vHolder), null);
 
         ShopViewHolder.getTitle(vHolder).setText(priceFormatter.format(item.name));
         if (item.kind != null)
             ShopViewHolder.getDescription(vHolder).setText(item.kind);
-        ShopViewHolder.getPrice(vHolder).setText(new StringBuilder("قیمت: ").append(priceFormatter.format(item.getCount())).append(" تومان").toString());
-        ShopViewHolder.getCoinPrice(vHolder).setText(priceFormatter.format(item.limit));
+        ShopViewHolder.getPrice(vHolder).setText(new StringBuilder("قیمت: ").append(priceFormatter.formatLocalized(item.getCount())).append(" تومان").toString());
+        ShopViewHolder.getCoinPrice(vHolder).setText(priceFormatter.formatLocalized(item.limit));
 
     }
 

@@ -63,9 +63,9 @@ public class SimilarPlacesAdapter extends RecyclerView.Adapter {
         SimilarPlaceViewHolder.getRatingBar(vHolder).setRating(vehicle.weight);
 
 
-        c.f.a.L imageRequest = c.f.a.F.a().a(vehicle.model);
-        imageRequest.b(R.drawable.placeholder_location);
-        imageRequest.a(vHolder.image, null);
+        com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.get().load(vehicle.model);
+        imageRequest.placeholder(R.drawable.placeholder_location);
+        imageRequest.into(vHolder.image, null);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class TransactionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         Transaction transaction = transactions.get(position);
         ((TransactionViewHolder) holder).getDescriptionView().setText(transaction.description);
-        ((TransactionViewHolder) holder).getAmountView().setText("" + formatter.format(transaction.getAmount()));
+        ((TransactionViewHolder) holder).getAmountView().setText("" + formatter.formatLocalized(transaction.getAmount()));
         ((TransactionViewHolder) holder).getDateView().setText(transaction.date);
 
         if (transaction.getAmount() > 0)

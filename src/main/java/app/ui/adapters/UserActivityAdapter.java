@@ -52,12 +52,12 @@ public class UserActivityAdapter extends RecyclerView.Adapter {
             if (activity.startTime >= 0) {
                 ((ItemViewHolder) holder).pointText.setTextColor(ContextCompat.getColor(context, R.color.mainBlue));
                 ((ItemViewHolder) holder).pointText.setText(new StringBuilder("+")
-                        .append(new DurationFormatter(context).format(activity.startTime))
+                        .append(new DurationFormatter(context).formatLocalized(activity.startTime))
                         .append(" ").toString());
             } else {
                 ((ItemViewHolder) holder).pointText.setTextColor(ContextCompat.getColor(context, R.color.red));
                 ((ItemViewHolder) holder).pointText.setText(new StringBuilder("-")
-                        .append(new DurationFormatter(context).format(activity.startTime))
+                        .append(new DurationFormatter(context).formatLocalized(Math.abs(activity.startTime)))
                         .append(" ").toString());
             }
 

@@ -38,7 +38,7 @@ public class UserCodeAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         CodeItem code = codes.get(position);
-        ((CodeViewHolder) holder).getTitleView().setText(code.product.title);
+        ((CodeViewHolder) holder).getTitleView().setText(code.product.name);
         ((CodeViewHolder) holder).getCodeView().setText(new StringBuilder("کد خرید: ")
                 .append(code.getCode())
                 .toString());
@@ -53,7 +53,7 @@ public class UserCodeAdapter extends RecyclerView.Adapter {
                     .toString());
             ((CodeViewHolder) holder).getExpireDateView().setVisibility(View.VISIBLE);
         }
-        RequestCreator requestCreator = Picasso.get().load(code.product.getImageUrl());
+        RequestCreator requestCreator = Picasso.get().load(code.product.getCode());
         requestCreator.error(R.drawable.coin);
         requestCreator.into(((CodeViewHolder) holder).getIconView(), null);
     }

@@ -42,7 +42,7 @@ public class WorkingHoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         layout.setBackgroundColor(color);
 
         TextView titleTextView = WorkingHoursItemHolder.getTitleView(holder);
-        switch(schedule.segments.get(position).day) {
+        switch(schedule.segments.get(position).distance) {
             case 1: titleTextView.setText(context.getString(R.string.saturday)); break;
             case 2: titleTextView.setText(context.getString(R.string.sunday)); break;
             case 3: titleTextView.setText(context.getString(R.string.monday)); break;
@@ -53,7 +53,7 @@ public class WorkingHoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             default: { titleTextView.setText(""); break; }
         }
 
-        List<String> hours = schedule.segments.get(position).hours;
+        List<String> hours = schedule.segments.get(position).waypoints;
         if (hours.size() != 0) {
             String strHours = localizer.format(hours.get(0));
             for (int i = 1; i < hours.size(); i++) {

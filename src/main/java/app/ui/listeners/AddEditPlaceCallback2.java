@@ -12,7 +12,7 @@ public class AddEditPlaceCallback2 implements ApiClient.ResponseCallback {
 
     @Override
     public void onSuccess(String response) {
-        AddEditPlaceActivity.handleResponse(activity, response);
+        AddEditPlaceActivity.handleTagSuggestions(activity, response);
     }
 
     @Override

@@ -7,9 +7,9 @@ import tech.obvalin.locs.activities.AddEditPlaceActivity;
 public class AddEditPlaceDismissListener implements View.OnClickListener {
 
     public final AddEditPlaceActivity activity;
-    public final c.d.a.c.f.h_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public AddEditPlaceDismissListener(AddEditPlaceActivity activity, c.d.a.c.f.h_2 dialog) {
+    public AddEditPlaceDismissListener(AddEditPlaceActivity activity, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -17,6 +17,6 @@ public class AddEditPlaceDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        AddEditPlaceActivity.cancelPlace(activity);
+        AddEditPlaceActivity.openCamera(activity);
     }
 }

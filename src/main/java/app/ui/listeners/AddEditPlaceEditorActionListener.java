@@ -16,7 +16,7 @@ public class AddEditPlaceEditorActionListener implements TextView.OnEditorAction
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            return AddEditPlaceActivity.submitSearch(activity, v.getText().toString());
+            return AddEditPlaceActivity.addPhoneNumber(activity, v.getText().toString());
         }
         return false;
     }

@@ -16,14 +16,14 @@ public class AddEditPlaceItemEditorListener implements TextView.OnEditorActionLi
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == EditorInfo.IME_ACTION_DONE && !AddEditPlaceActivity.getNameInput(activity).getText().toString().equals("") && AddEditPlaceActivity.getNameInput(activity).getText().length() > 2) {
+        if (actionId == EditorInfo.IME_ACTION_DONE && !AddEditPlaceActivity.getTagInput(activity).getText().toString().equals("") && AddEditPlaceActivity.getTagInput(activity).getText().length() > 2) {
             if (AddEditPlaceActivity.getTagCount(activity) < 8) {
-                AddEditPlaceActivity.getTags(activity).add(new Tag(1, AddEditPlaceActivity.getNameInput(activity).getText().toString()));
+                AddEditPlaceActivity.getTags(activity).add(new Tag(1, AddEditPlaceActivity.getTagInput(activity).getText().toString()));
                 AddEditPlaceActivity.setTagCount(activity,AddEditPlaceActivity.getTagCount(activity) +1);
             } else {
-                AddEditPlaceActivity.showTagLimit(activity);
+                AddEditPlaceActivity.showTagLimitMessage(activity);
             }
-            AddEditPlaceActivity.getNameInput(activity).setText("");
+            AddEditPlaceActivity.getTagInput(activity).setText("");
             AddEditPlaceActivity.refreshTags(activity);
         }
         return false;

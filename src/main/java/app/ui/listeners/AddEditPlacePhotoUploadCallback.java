@@ -24,7 +24,7 @@ public class AddEditPlacePhotoUploadCallback implements ApiClient.ResponseCallba
         try {
             JSONObject responseObject = new JSONObject(response);
             String tag = responseObject.getJSONObject("data").getString("photo_id");
-            AddEditPlaceActivity.attachPhoto(activity, tag, index);
+            AddEditPlaceActivity.onPhotoUploaded(activity, tag, index);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -40,7 +40,7 @@ public class AddEditPlacePhotoUploadCallback implements ApiClient.ResponseCallba
             default:
                 activity.showSnackbar(errorMessage);
                 AddEditPlaceActivity.getProgressLayout(activity).setVisibility(View.GONE);
-                AddEditPlaceActivity.enableSaveButton(activity);
+                AddEditPlaceActivity.enableSubmit(activity);
                 break;
         }
     }

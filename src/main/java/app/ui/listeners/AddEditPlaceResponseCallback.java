@@ -16,9 +16,9 @@ public class AddEditPlaceResponseCallback implements ApiClient.ResponseCallback 
 
     @Override
     public void onSuccess(String response) {
-        AddEditPlaceActivity.getSendButton(activity).setVisibility(View.GONE);
+        AddEditPlaceActivity.getProgressLayout(activity).setVisibility(View.GONE);
         activity.showSnackbar(activity.getString(R.string.edit_ok));
-        activity.trackEvent("edit", "editPlace", AddEditPlaceActivity.getPlaceTitle(activity));
+        activity.trackEvent("edit", "editPlace", AddEditPlaceActivity.getPlaceId(activity));
         activity.finish();
     }
 
@@ -28,9 +28,9 @@ public class AddEditPlaceResponseCallback implements ApiClient.ResponseCallback 
             MainActivity.banUser(activity, response);
             activity.finish();
         } else {
-            AddEditPlaceActivity.getSendButton(activity).setVisibility(View.GONE);
+            AddEditPlaceActivity.getProgressLayout(activity).setVisibility(View.GONE);
             activity.showSnackbar(activity.getString(R.string.error_send_data));
-            AddEditPlaceActivity.startPushNotification(activity);
+            AddEditPlaceActivity.enableSubmit(activity);
         }
     }
 }

@@ -20,9 +20,9 @@ public class AddEditPlaceSaveCallback implements ApiClient.ResponseCallback {
         AddEditPlaceActivity.getProgressLayout(activity).setVisibility(View.GONE);
 
         AccessStore access = AccessStore.getInstance();
-        access.pendingMessages.add(activity.getString(R.string.place_added_wait_for_confirm));
+        access.pendingStrings.add(activity.getString(R.string.place_added_wait_for_confirm));
 
-        activity.trackEvent("edit", "addPlace", AddEditPlaceActivity.getTrackingLabel(activity));
+        activity.trackEvent("edit", "addPlace", AddEditPlaceActivity.getTitleInput(activity).getText().toString());
 
         activity.finish();
     }
@@ -37,7 +37,7 @@ public class AddEditPlaceSaveCallback implements ApiClient.ResponseCallback {
             default:
                 activity.showSnackbar(errorMessage);
                 AddEditPlaceActivity.getProgressLayout(activity).setVisibility(View.GONE);
-                AddEditPlaceActivity.enableSaveButton(activity);
+                AddEditPlaceActivity.enableSubmit(activity);
                 break;
         }
     }

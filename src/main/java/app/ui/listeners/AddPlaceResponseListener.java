@@ -17,24 +17,24 @@ public class AddPlaceResponseListener implements ApiClient.ResponseCallback {
     public void onSuccess(String result) {
 
         AddEditPlaceActivity.handlePlaceResponse(activity, result);
-        AddEditPlaceActivity.onPlaceSaved(activity);
-        AddEditPlaceActivity.getProgressView(activity).setVisibility(View.GONE);
-        AddEditPlaceActivity.resetSubmitState(activity);
+        AddEditPlaceActivity.fillFields(activity);
+        AddEditPlaceActivity.getProgressLayout(activity).setVisibility(View.GONE);
+        AddEditPlaceActivity.enableSubmit(activity);
     }
 
     @Override
     public void onError(int code, String msg) {
         if (code == 401) {
-            MainActivity.handleUnauthorized(activity, msg);
+            MainActivity.banUser(activity, msg);
             activity.finish();
         } else {
             if (code == 404 || code > 500) {
                 activity.finish();
             } else {
-                activity.showError(msg);
-                AddEditPlaceActivity.getProgressView(activity).setVisibility(View.GONE);
+                activity.showSnackbar(msg);
+                AddEditPlaceActivity.getProgressLayout(activity).setVisibility(View.GONE);
             }
-            AddEditPlaceActivity.resetSubmitState(activity);
+            AddEditPlaceActivity.enableSubmit(activity);
         }
     }
 }

@@ -5,7 +5,7 @@ import tech.obvalin.locs.activities.AppInviteActivity;
 /**
  * Task completion listener of the app invite screen
  */
-public class AppInviteLinkListener implements c.d.a.b.o.c_2<Void> {
+public class AppInviteLinkListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
 
 	public final AppInviteActivity activity;
 
@@ -14,18 +14,14 @@ public class AppInviteLinkListener implements c.d.a.b.o.c_2<Void> {
 	}
 
 	@Override
-	public void a(final c.d.a.b.o.h_2<Void> task) {
+	public void onComplete(final com.google.android.gms.tasks.Task<Void> task) {
 
 		AppInviteActivity.dismissProgressDialog(activity);
 
-		if (task.d()) {
+		if (task.isSuccessful()) {
 			final com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = AppInviteActivity.getRemoteConfig(activity);
-			final c.d.a.b.i.g.fb fetched = remoteConfig.d.b();
-			if (fetched != null && c.d.b.i.a_2.a(fetched, remoteConfig.e.b())) {
-				remoteConfig.e.a(fetched)
-						.a(remoteConfig.c_4, new c.d.b.i.h_2(remoteConfig));
-			}
-			AppInviteActivity.triggerApplyPromoConfig(activity);
+			remoteConfig.activateFetched();
+			AppInviteActivity.refreshPromoConfig(activity);
 
 		}
 	}

@@ -16,7 +16,7 @@ public class AppInviteShareCallback implements e.a.b.f_2.b_2 {
 	@Override
 	public void a(String s, e.a.b.h_2 error) {
 		if (error == null) {
-			AppInviteActivity.triggerShareText(
+			AppInviteActivity.startShareText(
 					activity,
 					AppInviteActivity.getRemoteConfig(activity).getString("app_invite_social_title"),
 					AppInviteActivity.getRemoteConfig(activity).getString("app_invite_social_description") + "\n" + s

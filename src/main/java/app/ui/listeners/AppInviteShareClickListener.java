@@ -46,18 +46,18 @@ public class AppInviteShareClickListener implements View.OnClickListener {
             default:
                 marketLink = "http://cafebazaar.ir/app/" + "com.example.app";
         }
-        if (AppInviteActivity.isInviteEnabled(activity)) {
-            if (AppInviteActivity.getUser(activity) == null) {
-                AppUtils.showToast(activity, R.string.app_invite_log_in_required);
+        if (AppInviteActivity.isPromoEnabled(activity)) {
+            if (AppInviteActivity.getUserId(activity) == null) {
+                AppUtils.showLongToast(activity, R.string.app_invite_log_in_required);
                 Intent loginIntent = new Intent(activity, LoginActivity.class);
                 activity.startActivity(loginIntent);
             } else {
-                AppInviteActivity.sendInvite(activity);
-                AppInviteActivity.finishInvite(activity);
+                AppInviteActivity.startShareAppLink(activity);
+                AppInviteActivity.disableShareButton(activity);
             }
         } else {
-            String message = AppInviteActivity.getConfig(activity).c("app_invite_social_description") + "\n\n" + marketLink;
-            AppInviteActivity.shareText(activity, AppInviteActivity.getConfig(activity).c("app_invite_social_title"), message);
+            String message = AppInviteActivity.getRemoteConfig(activity).getString("app_invite_social_description") + "\n\n" + marketLink;
+            AppInviteActivity.startShareText(activity, AppInviteActivity.getRemoteConfig(activity).getString("app_invite_social_title"), message);
         }
     }
 }

@@ -30,8 +30,8 @@ public class AvatarBitmapLoader implements Runnable {
 
             if (bitmapWidth < CropActivity.getMaxSize(activity)
                     && bitmapHeight < CropActivity.getMaxSize(activity)) {
-                CropHolder holder = (CropHolder) CropActivity.getCallback(activity);
-                holder.activity.runOnUiThread(new CropSizeErrorRunnable(holder));
+                CropResultListener holder = (CropResultListener) CropActivity.getCallback(activity);
+                holder.activity.runOnUiThread(new CropMinSizeRunnable(holder));
             }
 
             int inSampleSize = 1;
@@ -48,8 +48,8 @@ public class AvatarBitmapLoader implements Runnable {
             options.inJustDecodeBounds = false;
             inputStream = activity.getContentResolver().openInputStream(uri);
             CropActivity.setBitmap(activity, BitmapFactory.decodeStream(inputStream, new Rect(), options));
-            CropHolder holder = (CropHolder) CropActivity.getCallback(activity);
-            holder.activity.runOnUiThread(new CropImageUpdater(holder));
+            CropResultListener holder = (CropResultListener) CropActivity.getCallback(activity);
+            holder.activity.runOnUiThread(new CropBitmapRunnable(holder));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ public class AvatarUploadCallback implements ApiClient.ResponseCallback {
             SharedPreferences.Editor editor = this.activity.getSharedPreferences("user", 0).edit();
             editor.putString("userAvatarUrl", this.activity.avatarUrl);
             editor.apply();
-            ProfileActivity.reloadAvatar(this.activity);
+            ProfileActivity.callSetupAvatarAndClicks(this.activity);
         } catch (JSONException e) {
             e.printStackTrace();
         }

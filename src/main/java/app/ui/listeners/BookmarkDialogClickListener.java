@@ -13,6 +13,6 @@ public class BookmarkDialogClickListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        BookmarkActivity.loadBookmarks(activity);
+        activity.loadBookmarks();
     }
 }

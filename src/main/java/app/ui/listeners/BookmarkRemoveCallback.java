@@ -25,11 +25,11 @@ public class BookmarkRemoveCallback  implements ApiClient.ResponseCallback{
         try {
             JSONObject responseObject = new JSONObject(response);
             String status = responseObject.getJSONObject("meta").getJSONObject("status").getString("message");
-            activity.showMessage(status);
+            activity.showSnackbar(status);
 
             activity.bookmarks.remove(position);
             // tell the adapter that one item at this position was removed
-            activity.adapter.a_5.a(position, 1);
+            activity.adapter.notifyItemRangeRemoved(position, 1);
             if (activity.bookmarks.size() == 0) {
                 activity.recycler.setVisibility(View.GONE);
                 activity.emptyView.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ public class BookmarkResponseListener implements ApiClient.ResponseCallback {
     public void onSuccess(String response) {
         try {
             JSONObject json = new JSONObject(response);
-            BookmarkActivity.handleResponse(activity, json);
+            activity.parseBookmarks(json);
             SharedPreferences.Editor editor = activity.preferences.edit();
             editor.putString("bookmark", response);
             editor.apply();
@@ -36,7 +36,7 @@ public class BookmarkResponseListener implements ApiClient.ResponseCallback {
             activity.recycler.setVisibility(View.GONE);
             activity.emptyView.setVisibility(View.VISIBLE);
         } else {
-            BookmarkActivity.showErrorDialog(activity);
+            activity.showErrorDialog();
         }
     }
 }

@@ -23,8 +23,8 @@ public class CategoriesResponseCallback implements ApiClient.ResponseCallback {
             JSONObject categoriesMeta = categoriesData.getJSONObject("meta");
             int version = categoriesMeta.getInt("version");
             activity.settingsPrefs.edit().putInt("categoryDbVersion", version).apply();
-            MainActivity.setLoadingCategories(activity, false);
-            MainActivity.handleCategoriesResponse(activity, categoriesData);
+            MainActivity.setCategoriesLoading(activity, false);
+            MainActivity.onCategoriesLoaded(activity, categoriesData);
         } catch (JSONException e) {
             AppUtils.showLongToast(activity, R.string.internal_error);
             e.printStackTrace();
@@ -38,7 +38,7 @@ public class CategoriesResponseCallback implements ApiClient.ResponseCallback {
         if (!data.equals("")) {
             try {
                 categories = new JSONArray(data);
-                MainActivity.showCategories(activity, categories);
+                MainActivity.displayCategories(activity, categories);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

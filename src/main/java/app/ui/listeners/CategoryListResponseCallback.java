@@ -22,7 +22,7 @@ public class CategoryListResponseCallback implements ApiClient.ResponseCallback 
 
         try {
             JSONObject object = new JSONObject(response);
-            CategoryListActivity.handleSubCategories(activity, object, position);
+            activity.handleSubCategories(object, position);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -17,9 +17,9 @@ public class CategoryPickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent categoriesIntent = new Intent(activity, FilterSelectCategoriesActivity.class);
-        int[] selectedCategories = new int[AddEditPlaceActivity.getSelectedCategories(activity).size()];
-        for (int i = 0; i < AddEditPlaceActivity.getSelectedCategories(activity).size(); i++) {
-            selectedCategories[i] = ((Job) AddEditPlaceActivity.getSelectedCategories(activity).get(i)).priority;
+        int[] selectedCategories = new int[AddEditPlaceActivity.getCategories(activity).size()];
+        for (int i = 0; i < AddEditPlaceActivity.getCategories(activity).size(); i++) {
+            selectedCategories[i] = ((Job) AddEditPlaceActivity.getCategories(activity).get(i)).priority;
         }
         categoriesIntent.putExtra("maximum_categories_number", 4);
         categoriesIntent.putExtra("categories", selectedCategories);

@@ -30,19 +30,19 @@ public class CategorySearchWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         List categories;
 
-        if (CategoryListActivity.getSearchField(activity).getText().length() == 0) {
-            CategoryListActivity.showCategories(activity, CategoryListActivity.getSubCategories(activity));
-            CategoryListActivity.getEmptyView(activity).setVisibility(View.GONE);
+        if (activity.searchField.getText().length() == 0) {
+            activity.setCategories(activity.subCategories);
+            activity.emptyView.setVisibility(View.GONE);
         } else {
-            String text = String.valueOf(CategoryListActivity.getSearchField(activity).getText());
-            categories = CategoryListActivity.filterCategories(activity, CategoryListActivity.getSubCategories(activity), text);
+            String text = String.valueOf(activity.searchField.getText());
+            categories = activity.filterList(activity.subCategories, text);
             if (categories.size() == 0)
-                CategoryListActivity.getEmptyView(activity).setVisibility(View.VISIBLE);
+                activity.emptyView.setVisibility(View.VISIBLE);
             else {
-                CategoryListActivity.getEmptyView(activity).setVisibility(View.GONE);
-                CategoryListActivity.getCategories(activity).clear();
-                CategoryListActivity.getCategories(activity).addAll(categories);
-                CategoryListActivity.getAdapter(activity).a_5.b();
+                activity.emptyView.setVisibility(View.GONE);
+                activity.categories.clear();
+                activity.categories.addAll(categories);
+                activity.adapter.notifyDataSetChanged();
             }
         }
     }

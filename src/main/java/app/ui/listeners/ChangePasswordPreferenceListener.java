@@ -15,7 +15,7 @@ public class ChangePasswordPreferenceListener implements Preference.OnPreference
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        settingsFragment.settings.a(new Intent(settingsFragment.settings.f(), ChangePasswordActivity.class));
+        settingsFragment.settings.startActivity(new Intent(settingsFragment.settings.getActivity(), ChangePasswordActivity.class));
         return false;
     }
 }

@@ -20,7 +20,7 @@ public class CheckinsCallback implements ApiClient.ResponseCallback {
     @Override
     public void onSuccess(String response) {
         try {
-            CheckinsActivity.handleCheckins(this.activity, new JSONObject(response).getJSONArray("data"));
+            this.activity.parseCheckins(new JSONObject(response).getJSONArray("data"));
             this.activity.hideProgress();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -29,7 +29,7 @@ public class CheckinsCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onError(int code, String message) {
-        CheckinsActivity.getProgressLayout(activity).setVisibility(View.GONE);
+        activity.progressLayout.setVisibility(View.GONE);
         if (code == 404) {
             activity.showEmptyView();
             return;

@@ -19,7 +19,7 @@ public class ChooseCityCallback implements ApiClient.ResponseCallback {
             JSONObject jsonObject = new JSONObject(response);
             int newDbVersion = jsonObject.getJSONObject("meta").getInt("version");
             ChooseCityActivity.getCityPrefs(this.activity).edit().putInt("cityDbVersion", newDbVersion).apply();
-            ChooseCityActivity.cacheAndShowCities(this.activity, jsonObject);
+            ChooseCityActivity.onCitiesLoaded(this.activity, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -30,6 +30,6 @@ public class ChooseCityCallback implements ApiClient.ResponseCallback {
         if (code == 503) {
             isOutage = true;
         }
-        ChooseCityActivity.showErrorDialogFor(this.activity, isOutage);
+        ChooseCityActivity.showErrorDialog(this.activity, isOutage);
     }
 }

@@ -19,7 +19,7 @@ public class ChooseCityDialogListener implements DialogInterface.OnClickListener
         if (this.finishActivity) {
             this.activity.finish();
         } else {
-            ChooseCityActivity.fetchCitiesFor(this.activity);
+            ChooseCityActivity.loadCities(this.activity);
         }
     }
 }

@@ -22,7 +22,7 @@ public class ClaimCallback implements ResponseCallback {
     public void onSuccess(String data) {
         try {
             JSONObject response = new JSONObject(data);
-            ClaimActivity.handleDetailResponse(activity, response);
+            ClaimActivity.onClaimInfoLoaded(activity, response);
         } catch (JSONException e) {
             e.printStackTrace();
         }

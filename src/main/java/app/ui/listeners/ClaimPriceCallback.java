@@ -29,7 +29,7 @@ public class ClaimPriceCallback implements ResponseCallback {
             int price = info.getInt("price");
             NumberFormat nf = NumberFormat.getInstance();
             String formatted = nf.format(price);
-            ClaimActivity.getPriceView(activity).setText(activity.helper.localizeNumber(formatted) + " تومان");
+            ClaimActivity.getPriceView(activity).setText(activity.helper.localizeDigits(formatted) + " تومان");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -26,10 +26,10 @@ public class ClaimRequestsCallback implements ResponseCallback{
             JSONObject json = new JSONObject(data);
             String response = "" + data;
             JSONArray requests = json.getJSONArray("data");
-            activity.requests.addAll(activity.requestParser.parseClaimRequests(requests));
-            activity.requestsAdapter.itemCount = activity.requests.size();
+            activity.requests.addAll(activity.requestParser.parseVerifyRequests(requests));
+            activity.requestsAdapter.totalCount = activity.requests.size();
             activity.progressLayout.setVisibility(View.GONE);
-            activity.requestsAdapter.a_5.b();
+            activity.requestsAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
             AppUtils.showLongToast(activity, R.string.error_loading_activity);

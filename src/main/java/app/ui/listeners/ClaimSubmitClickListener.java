@@ -18,8 +18,8 @@ public class ClaimSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            int id = ClaimActivity.getLocationId(activity);
-            ClaimActivity.submitClaim(activity, id);
+            String id = ClaimActivity.getLocationId(activity);
+            ClaimActivity.postClaim(activity, id);
             v.setEnabled(false);
             ((Button) v).setText("\u0644\u0637\u0641\u0627 \u0635\u0628\u0631 \u06af\u0646\u06cc\u062f ...");
         } catch (JSONException e) {

@@ -21,11 +21,11 @@ public class CommentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.isLoggedIn) {
-            activity.formLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_comment, null);
-            activity.commentInput = (EditText) activity.formLayout.findViewById(R.id.comment_text);
-            MagCommentActivity.showDialog(activity, R.string.your_comment, R.string.address,
+            activity.inputLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_comment, null);
+            activity.editable = (EditText) activity.inputLayout.findViewById(R.id.comment_text);
+            MagCommentActivity.displayDialog(activity, R.string.your_comment, R.string.address,
                     R.string.send_comment, new CommentDialogClickListener(this),
-                    R.string.cancel, null, activity.formLayout);
+                    R.string.cancel, null, activity.inputLayout);
         } else {
             Intent loginIntent = new Intent(activity, LoginActivity.class);
             AppUtils.showLongToast(activity, R.string.login_required);

@@ -17,12 +17,12 @@ public class CommentDialogClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String commentBody = String.valueOf(owner.activity.commentInput.getText());
+        String commentBody = String.valueOf(owner.activity.editable.getText());
         if (commentBody.equals("")) {
             AppUtils.showLongToast(owner.activity, R.string.input_empty_error);
         } else {
             try {
-                MagCommentActivity.sendComment(owner.activity, commentBody);
+                MagCommentActivity.postComment(owner.activity, commentBody);
             } catch (JSONException e) {
                 AppUtils.showLongToast(owner.activity, R.string.comment_send_error);
             }

@@ -13,6 +13,6 @@ public class CommentDialogConfirmListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        MagCommentActivity.loadComments(activity);
+        MagCommentActivity.reloadComments(activity);
     }
 }

@@ -25,7 +25,7 @@ public class CommentResponseListener implements ApiClient.ResponseCallback {
     public void onSuccess(String result) {
         try {
             JSONObject placeJson = new JSONObject(result);
-            MagCommentActivity.showComments(activity, placeJson);
+            MagCommentActivity.appendComments(activity, placeJson);
         } catch (JSONException e) {
             e.printStackTrace();
             activity.finish();
@@ -36,17 +36,17 @@ public class CommentResponseListener implements ApiClient.ResponseCallback {
     @Override
     public void onError(int code, String msg) {
         if (code == 401) {
-            MainActivity.handleUnauthorized(activity, msg);
+            MainActivity.banUser(activity, msg);
             activity.finish();
         } else {
             activity.errorLayout.setVisibility(View.VISIBLE);
             activity.progressLayout.setVisibility(View.GONE);
             if (code == 404) {
                 activity.progressLayout.setVisibility(View.GONE);
-                activity.errorText.setVisibility(View.VISIBLE);
+                activity.errorMessage.setVisibility(View.VISIBLE);
                 activity.errorLayout.setVisibility(View.GONE);
             } else {
-                MagCommentActivity.showLoadError(activity);
+                MagCommentActivity.openRetryDialog(activity);
             }
         }
     }

@@ -18,17 +18,17 @@ public class ContactResponseListener implements ApiClient.ResponseCallback {
     public void onSuccess(String result) {
         try {
             JSONObject jObject = new JSONObject(result);
-            ContactActivity.handleFeedbackResponse(activity, jObject);
+            ContactActivity.showResult(activity, jObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         activity.progressDialog.dismiss();
-        AppUtils.showLongMessage(activity, "پیام شما با موفقیت ارسال شد و در صورت نیاز، به زودی پاسخ شما داده خواهد شد");
+        AppUtils.showLongToast(activity, "پیام شما با موفقیت ارسال شد و در صورت نیاز، به زودی پاسخ شما داده خواهد شد");
     }
 
     @Override
     public void onError(int code, String msg) {
         activity.progressDialog.dismiss();
-        AppUtils.showLongMessage(activity, msg);
+        AppUtils.showLongToast(activity, msg);
     }
 }

@@ -17,11 +17,11 @@ public class ContactSendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ContactActivity.validateInputs(activity)) {
+        if (ContactActivity.validateForm(activity)) {
             activity.progressDialog.setMessage(activity.getString(R.string.please_wait));
             activity.progressDialog.show();
             try {
-                ContactActivity.sendFeedback(activity);
+                ContactActivity.sendComment(activity);
             } catch (JSONException e) {
                 e.printStackTrace();
                 AppUtils.showLongToast(activity, R.string.feedback_send_fail);

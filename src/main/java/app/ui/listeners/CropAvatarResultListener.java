@@ -39,7 +39,7 @@ public class CropAvatarResultListener implements CropImageView.d_2 {
 
             if (ImageCache.getInstance().getBitmap(CropAvatarActivity
                     .getFileName(activity)) != null) {
-                ImageCache.getInstance().cache.remove(CropAvatarActivity.getFileName(activity));
+                ImageCache.getInstance().memoryCache.remove(CropAvatarActivity.getFileName(activity));
             }
 
             ImageCache imageCache = ImageCache.getInstance();
@@ -48,8 +48,8 @@ public class CropAvatarResultListener implements CropImageView.d_2 {
             CropAvatarActivity.getMaxHeight(activity);
             Bitmap avatar = CropAvatarActivity.scaleToAvatarSize(bitmap);
             // Only cache the scaled avatar when no bitmap is stored under this name yet
-            if (imageCache.cache.get(cacheKey) == null) {
-                imageCache.cache.put(cacheKey, avatar);
+            if (imageCache.memoryCache.get(cacheKey) == null) {
+                imageCache.memoryCache.put(cacheKey, avatar);
             }
 
             final Intent intent = new Intent();

@@ -42,14 +42,14 @@ public class CropCompleteListener implements CropImageView.d_2 {
             } else {
 
                 if (ImageCache.getInstance().getBitmap(CropActivity.getFileName(activity)) != null) {
-                    ImageCache.getInstance().bitmaps.remove(CropActivity.getFileName(activity));
+                    ImageCache.getInstance().memoryCache.remove(CropActivity.getFileName(activity));
                 }
 
                 ImageCache cache = ImageCache.getInstance();
                 String fileName = CropActivity.getFileName(activity);
                 Bitmap scaled = CropActivity.scaleBitmap(bitmap, CropActivity.getMaxWidth(activity), CropActivity.getMaxHeight(activity));
-                if (cache.bitmaps.get(fileName) == null) {
-                    cache.bitmaps.put(fileName, scaled);
+                if (cache.memoryCache.get(fileName) == null) {
+                    cache.memoryCache.put(fileName, scaled);
                 }
 
                 Intent intent = new Intent();

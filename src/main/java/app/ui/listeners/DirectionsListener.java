@@ -19,9 +19,9 @@ public class DirectionsListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String strResponse) {
-        PlaceOnMapActivity.setDirectionsMessage(activity, (String) null);
+        PlaceOnMapActivity.setLocationTitle(activity, (String) null);
 
-        activity.new DirectionsParserTask(null).execute(strResponse);
+        activity.new DirectionsTask().execute(strResponse);
 
         try {
             JSONObject jsonObject = new JSONObject(strResponse);
@@ -29,7 +29,7 @@ public class DirectionsListener implements Response.Listener<String> {
                 JSONObject legStats = jsonObject.getJSONArray("routes")
                         .getJSONObject(0).getJSONArray("legs")
                         .getJSONObject(0);
-                PlaceOnMapActivity.setDirectionsMessage(this.activity, String.format(activity.getString(R.string.directions_distance_message),
+                PlaceOnMapActivity.setLocationTitle(this.activity, String.format(activity.getString(R.string.directions_distance_message),
                         legStats.getJSONObject("distance").getString("text"),
                         new DurationFormatter(activity).format(legStats.getJSONObject("duration").getString("text"))));
             }

@@ -19,8 +19,8 @@ public class DirectionsResponseListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        PlaceListOnMapActivity.setRouteText(activity,null);
-        activity.new DirectionsParserTask(null).execute(response);
+        PlaceListOnMapActivity.setCurrentLocationTitle(activity,null);
+        activity.new DirectionsTask(null).execute(response);
         try {
             JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.getString("status");
@@ -35,7 +35,7 @@ public class DirectionsResponseListener implements Response.Listener<String> {
                 DurationFormatter durationFormatter = new DurationFormatter(activity);
                 String duration = durationFormatter.format(durationObject.getString("text"));
                 String directionsText = String.format(activity.getString(R.string.directions_distance_message),distance,duration);
-                PlaceListOnMapActivity.setRouteText(activity,directionsText);
+                PlaceListOnMapActivity.setCurrentLocationTitle(activity,directionsText);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -16,21 +16,21 @@ public class EditSuggestAutocompleteAdapter
 	}
 
 	@Override
-	public void search(CharSequence query) {
+	public void onQueryChanged(CharSequence query) {
 		if (query.length() == 0 || query.toString().trim().equals("")) {
 			return;
 		}
-		EditSuggestActivity.searchTags(activity, query);
+		EditSuggestActivity.requestTagSearch(activity, query);
 	}
 
 	@Override
 	public int getCount() {
-		return EditSuggestActivity.getSuggestions(activity).size();
+		return EditSuggestActivity.getTagSuggestions(activity).size();
 	}
 
 	@Override
 	public String getItem(int index) {
-		return EditSuggestActivity.getSuggestions(activity).get(index).label;
+		return EditSuggestActivity.getTagSuggestions(activity).get(index).label;
 	}
 
 	@Override
@@ -38,15 +38,15 @@ public class EditSuggestAutocompleteAdapter
 		activity.trackEvent(
 				"place",
 				"searchTag",
-				EditSuggestActivity.getSuggestions(activity).get(index).label
+				EditSuggestActivity.getTagSuggestions(activity).get(index).label
 		);
 		EditSuggestActivity.getTagInput(activity).setText("");
-		if (EditSuggestActivity.getSelectedCount(activity) < 8) {
-			EditSuggestActivity.getSelectedTags(activity).add(EditSuggestActivity.getSuggestions(activity).get(index));
-			EditSuggestActivity.setSelectedCount(activity, EditSuggestActivity.getSelectedCount(activity) + 1);
-			EditSuggestActivity.refreshSelectedTags(activity);
+		if (EditSuggestActivity.getTagCount(activity) < 8) {
+			EditSuggestActivity.getTags(activity).add(EditSuggestActivity.getTagSuggestions(activity).get(index));
+			EditSuggestActivity.setTagCount(activity, EditSuggestActivity.getTagCount(activity) + 1);
+			EditSuggestActivity.refreshTags(activity);
 		} else {
-			EditSuggestActivity.showTagLimitMessage(activity);
+			EditSuggestActivity.showTagLimit(activity);
 		}
 	}
 }

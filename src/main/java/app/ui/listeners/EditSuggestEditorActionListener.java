@@ -20,7 +20,7 @@ public class EditSuggestEditorActionListener implements TextView.OnEditorActionL
 	@Override
 	public boolean onEditorAction(TextView view, int id, KeyEvent event) {
 		if (id == EditorInfo.IME_ACTION_DONE) { // Done
-			return EditSuggestActivity.submitTag(activity, view.getText().toString());
+			return EditSuggestActivity.tryAddPhone(activity, view.getText().toString());
 		}
 		return false;
 	}

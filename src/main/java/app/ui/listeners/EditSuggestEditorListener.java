@@ -23,7 +23,7 @@ public class EditSuggestEditorListener implements TextView.OnEditorActionListene
                         EditSuggestActivity.getTags(activity).add(new Tag(1, EditSuggestActivity.getTagInput(activity).getText().toString()));
                         EditSuggestActivity.setTagCount(activity, EditSuggestActivity.getTagCount(activity) + 1);
                     } else {
-                        EditSuggestActivity.showTagLimitError(activity);
+                        EditSuggestActivity.showTagLimit(activity);
                     }
                     EditSuggestActivity.getTagInput(activity).setText("");
                     EditSuggestActivity.refreshTags(activity);

@@ -14,6 +14,6 @@ public class EditSuggestItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EditSuggestActivity.getSuggestionAdapter(activity).onItemSelected(position);
+        EditSuggestActivity.getTagSource(activity).onItemSelected(position);
     }
 }

@@ -12,7 +12,7 @@ public class EditSuggestLoadCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onSuccess(String response) {
-        EditSuggestActivity.setSuggestionData(activity,response);
+        EditSuggestActivity.showTagSuggestions(activity,response);
     }
 
     @Override

@@ -14,10 +14,10 @@ public class EditSuggestResponseCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onSuccess(String response) {
-        EditSuggestActivity.bindData(activity, response);
-        EditSuggestActivity.showContent(activity);
-        EditSuggestActivity.getProgressView(activity).setVisibility(View.GONE);
-        EditSuggestActivity.hideProgress(activity);
+        EditSuggestActivity.loadSuggestion(activity, response);
+        EditSuggestActivity.refreshFields(activity);
+        EditSuggestActivity.getProgressLayout(activity).setVisibility(View.GONE);
+        EditSuggestActivity.enableSubmit(activity);
     }
 
     @Override
@@ -26,8 +26,8 @@ public class EditSuggestResponseCallback implements ApiClient.ResponseCallback {
             activity.finish();
         } else {
             activity.showSnackbar(message);
-            EditSuggestActivity.getProgressView(activity).setVisibility(View.GONE);
+            EditSuggestActivity.getProgressLayout(activity).setVisibility(View.GONE);
         }
-        EditSuggestActivity.hideProgress(activity);
+        EditSuggestActivity.enableSubmit(activity);
     }
 }

@@ -13,6 +13,6 @@ public class EditSuggestSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EditSuggestActivity.search(activity, EditSuggestActivity.getSearchInput(activity).getText().toString());
+        EditSuggestActivity.tryAddPhone(activity, EditSuggestActivity.getPhoneInput(activity).getText().toString());
     }
 }

@@ -16,16 +16,16 @@ public class EditSuggestSendCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onSuccess(String response) {
-        EditSuggestActivity.getProgressView(activity).setVisibility(View.GONE);
-        AccessStore.getInstance().messages.add(activity.getString(R.string.edit_ok));
+        EditSuggestActivity.getProgressLayout(activity).setVisibility(View.GONE);
+        AccessStore.getInstance().pendingStrings.add(activity.getString(R.string.edit_ok));
         activity.trackEvent("edit","editPlace", EditSuggestActivity.getPlaceId(activity));
         activity.finish();
     }
 
     @Override
     public void onError(int statusCode, String message) {
-        EditSuggestActivity.getProgressView(activity).setVisibility(View.GONE);
+        EditSuggestActivity.getProgressLayout(activity).setVisibility(View.GONE);
         activity.showSnackbar(activity.getString(R.string.error_send_data));
-        EditSuggestActivity.hideProgress(activity);
+        EditSuggestActivity.enableSubmit(activity);
     }
 }

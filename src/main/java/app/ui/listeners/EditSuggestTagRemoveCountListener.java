@@ -17,8 +17,8 @@ public class EditSuggestTagRemoveCountListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		EditSuggestActivity.getSelectedTags(activity).remove(((Integer) view.getTag()).intValue());
-		EditSuggestActivity.setSelectedCount(activity, EditSuggestActivity.getSelectedCount(activity) - 1);
-		EditSuggestActivity.refreshSelectedTags(activity);
+		EditSuggestActivity.getTags(activity).remove(((Integer) view.getTag()).intValue());
+		EditSuggestActivity.setTagCount(activity, EditSuggestActivity.getTagCount(activity) - 1);
+		EditSuggestActivity.refreshTags(activity);
 	}
 }

@@ -17,7 +17,7 @@ public class EditSuggestTagRemoveListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		EditSuggestActivity.getTags(activity).remove(((Integer) v.getTag()).intValue());
-		EditSuggestActivity.refreshTags(activity);
+		EditSuggestActivity.getPhones(activity).remove(((Integer) v.getTag()).intValue());
+		EditSuggestActivity.refreshPhones(activity);
 	}
 }

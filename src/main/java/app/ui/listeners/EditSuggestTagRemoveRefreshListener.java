@@ -17,7 +17,7 @@ public class EditSuggestTagRemoveRefreshListener implements View.OnClickListener
 
 	@Override
 	public void onClick(View view) {
-		EditSuggestActivity.getRecentTags(activity).remove(((Integer) view.getTag()).intValue());
-		EditSuggestActivity.refreshRecentTags(activity);
+		EditSuggestActivity.getCategories(activity).remove(((Integer) view.getTag()).intValue());
+		EditSuggestActivity.refreshCategories(activity);
 	}
 }

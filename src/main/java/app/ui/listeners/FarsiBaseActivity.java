@@ -83,6 +83,20 @@ public class FarsiBaseActivity extends AppCompatActivity {
                 }
                 break;
             }
+            case 104: { // LOCATION
+                final PermissionCallback callback = findPermissionCallback(Manifest.permission.ACCESS_FINE_LOCATION);
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (callback != null) {
+                        callback.onPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION);
+                    }
+                } else {
+                    if (callback != null) {
+                        callback.onPermissionDenied(Manifest.permission.ACCESS_FINE_LOCATION);
+                    }
+                }
+                break;
+            }
         }
     }
 

@@ -7,9 +7,9 @@ import tech.obvalin.locs.activities.GalleryActivity;
 public class GalleryDismissListener implements View.OnClickListener {
 
     final GalleryActivity activity;
-    final c.d.a.c.f.h_2 dialog;
+    final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public GalleryDismissListener(GalleryActivity activity, c.d.a.c.f.h_2 dialog) {
+    public GalleryDismissListener(GalleryActivity activity, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -17,6 +17,6 @@ public class GalleryDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.dialog.dismiss();
-        GalleryActivity.selectImage(this.activity);
+        GalleryActivity.onGalleryOptionClicked(this.activity);
     }
 }

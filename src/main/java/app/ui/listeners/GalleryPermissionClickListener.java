@@ -8,9 +8,9 @@ import tech.obvalin.locs.activities.GalleryActivity;
 
 public class GalleryPermissionClickListener implements View.OnClickListener {
     public final GalleryActivity activity;
-    public final c.d.a.c.f.h_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public GalleryPermissionClickListener(GalleryActivity activity, c.d.a.c.f.h_2 dialog) {
+    public GalleryPermissionClickListener(GalleryActivity activity, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

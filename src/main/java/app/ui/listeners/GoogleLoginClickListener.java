@@ -15,9 +15,9 @@ public class GoogleLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        c.d.a.b.d.a.b.a_2 api = c.d.a.b.d.a.a_2.h;
-        c.d.a.b.f.a.e_2 client = LoginActivity.getApiClient(activity);
-        Intent intent = ((c.d.a.b.d.a.b.a.g_2) api).a(client);
+        com.google.android.gms.auth.api.signin.GoogleSignInApi api = com.google.android.gms.auth.api.Auth.GoogleSignInApi;
+        com.google.android.gms.common.api.GoogleApiClient client = LoginActivity.getGoogleApiClient(activity);
+        Intent intent = api.getSignInIntent(client);
         activity.startActivityForResult(intent, 1001);
         activity.trackEventSimple("button", "google");
         activity.progressDialog.show();

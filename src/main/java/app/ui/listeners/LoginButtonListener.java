@@ -14,6 +14,6 @@ public class LoginButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LoginActivity.runForgotPassword(this.activity);
+        LoginActivity.startForgotPassword(this.activity);
     }
 }

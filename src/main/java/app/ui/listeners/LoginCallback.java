@@ -25,8 +25,8 @@ public class LoginCallback implements ResponseCallback {
     @Override
     public void onSuccess(String data) {
 
-        String email = activity.emailInput.getText().toString();
-        String password = activity.passwordInput.getText().toString();
+        String email = activity.edtxtEmail.getText().toString();
+        String password = activity.edtxtPassword.getText().toString();
         Credential credential = new Credential.Builder(email).setPassword(password).build();
 
         try {
@@ -36,8 +36,8 @@ public class LoginCallback implements ResponseCallback {
             editor.putBoolean("banUser", false);
             editor.putBoolean("isUserLoggedInGoogle", false);
             editor.apply();
-            LoginActivity.applyCredential(activity, credential);
-        } catch (JSONException | InterruptedException e) {
+            LoginActivity.saveCredential(activity, credential);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -19,7 +19,7 @@ public class LoginClickListener implements View.OnClickListener {
         try {
             if (LoginActivity.validateInputs(this.activity)) {
                 this.activity.progressDialog.show();
-                LoginActivity.runLogin(this.activity);
+                LoginActivity.startLogin(this.activity);
             }
         } catch (JSONException e) {
             e.printStackTrace();

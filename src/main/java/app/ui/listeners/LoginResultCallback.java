@@ -1,10 +1,11 @@
 package app.ui.listeners;
 
+import com.google.android.gms.auth.api.credentials.CredentialRequestResult;
 import com.google.android.gms.common.api.Status;
 
 import tech.obvalin.locs.activities.LoginActivity;
 
-public class LoginResultCallback implements c.d.a.b.f.a.j {
+public class LoginResultCallback implements com.google.android.gms.common.api.ResultCallback<CredentialRequestResult> {
 
     public final LoginActivity activity;
     public final boolean resolveFailures;
@@ -15,14 +16,14 @@ public class LoginResultCallback implements c.d.a.b.f.a.j {
     }
 
     @Override
-    public void a(c.d.a.b.f.a.i result) {
-        c.d.a.b.f.a.i cred = (c.d.a.b.d.a.a.b_2) result;
-        Status status = cred.g();
+    public void onResult(CredentialRequestResult result) {
+        CredentialRequestResult cred = result;
+        Status status = cred.getStatus();
 
-        if (status.h()) {
-            LoginActivity.fillCredentialFields(activity, ((c.d.a.b.i.b.e_2) cred).b);
-        } else if (status.f == 6 && resolveFailures) {
-            LoginActivity.startResolution(activity, status, 1002);
+        if (status.isSuccess()) {
+            LoginActivity.applyCredential(activity, cred.getCredential());
+        } else if (status.getStatusCode() == 6 && resolveFailures) {
+            LoginActivity.resolveResult(activity, status, 1002);
         }
     }
 }

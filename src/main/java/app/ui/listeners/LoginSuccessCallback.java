@@ -27,18 +27,18 @@ public class LoginSuccessCallback implements ResponseCallback {
         try {
             JSONObject object = new JSONObject(data);
             JSONObject meta = new JSONObject(data).getJSONObject("meta");
-            if (LoginActivity.checkLoginStatus(activity, meta)) {
+            if (LoginActivity.checkStatus(activity, meta)) {
                 JSONObject userResponse = new JSONObject(data).getJSONObject("data");
                 String token = new JSONObject(data).getString("token");
-                LoginActivity.saveUserPreferencesFor(activity, userResponse, token);
+                LoginActivity.storeUser(activity, userResponse, token);
                 if (userResponse.has("gender")) {
                     String gender = userResponse.getString("gender");
                     if (gender.equals("1")) {
-                        c.d.b.g.a_2.a().b("Gender-Female");
-                        c.d.b.g.a_2.a().a("Gender-Male");
+                        com.google.firebase.messaging.FirebaseMessaging.getInstance().unsubscribeFromTopic("Gender-Female");
+                        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("Gender-Male");
                     } else if (gender.equals("0")) {
-                        c.d.b.g.a_2.a().b("Gender-Male");
-                        c.d.b.g.a_2.a().a("Gender-Female");
+                        com.google.firebase.messaging.FirebaseMessaging.getInstance().unsubscribeFromTopic("Gender-Male");
+                        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("Gender-Female");
                     }
                 }
                 String message = activity.getString(R.string.login_succesful);

@@ -13,6 +13,6 @@ public class MagCommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MagCommentActivity.loadCommentsFor(activity);
+        MagCommentActivity.reloadComments(activity);
     }
 }

@@ -21,6 +21,7 @@ public class MagCommentSendCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onError(int errorCode, String errorMessage) {
+        activity.progressDialog.dismiss();
         AppUtils.showLongToast(activity, errorMessage);
     }
 }

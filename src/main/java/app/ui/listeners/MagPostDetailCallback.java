@@ -28,7 +28,7 @@ public class MagPostDetailCallback implements ApiClient.ResponseCallback {
     @Override
     public void onError(int statusCode, String message) {
         if (statusCode==404) {
-            AppUtils.showToast(activity, R.string.err_no_data_found);
+            AppUtils.showShortToast(activity, R.string.err_no_data_found);
             activity.finish();
         }
         MagPostDetailActivity.showErrorDialog(activity);

@@ -16,9 +16,9 @@ public class MagPostDetailScrollListener implements NestedScrollView.OnScrollCha
         if (MagPostDetailActivity.getPost(activity) == null) return;
         int dy = scrollY - oldScrollY;
         if (dy > 0) {
-            activity.commentFab.b();
+            activity.commentFab.hide();
         } else if (dy < 0) {
-            activity.commentFab.e();
+            activity.commentFab.show();
         }
     }
 }

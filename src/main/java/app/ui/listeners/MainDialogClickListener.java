@@ -18,8 +18,8 @@ public class MainDialogClickListener implements DialogInterface.OnClickListener 
         if (finishOnClick) {
             activity.finish();
         } else {
-            MainActivity.clearSession(activity);
-            MainActivity.refreshContent(activity);
+            MainActivity.startLoadSlider(activity);
+            MainActivity.startLoadHomeCategories(activity);
         }
     }
 }

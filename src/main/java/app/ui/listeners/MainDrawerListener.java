@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import tech.obvalin.locs.activities.MainActivity;
 
-public class MainDrawerListener extends c.b.a.r.a_2 {
+public class MainDrawerListener extends com.getkeepsafe.taptargetview.TapTargetView.Listener {
 
     final MainActivity activity;
 
@@ -11,8 +11,8 @@ public class MainDrawerListener extends c.b.a.r.a_2 {
     }
 
     @Override
-    public void c(c.b.a.r view) {
-        view.a(true);
-        activity.drawerLayout.h(8388611);
+    public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView view) {
+        view.dismiss(true);
+        activity.drawerLayout.openDrawer(8388611);
     }
 }

@@ -13,6 +13,6 @@ public class MainFilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity.toggleFabMenu(activity);
+        MainActivity.hideFabMenu(activity);
     }
 }

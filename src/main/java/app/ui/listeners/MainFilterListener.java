@@ -3,9 +3,9 @@ package app.ui.listeners;
 import app.ui.adapters.CategoryAdapter;
 import tech.obvalin.locs.activities.MainActivity;
 
-public class MainFilterListener implements CategoryAdapter.CategoryClickListener {
+public class MainFilterListener implements CategoryAdapter.CategoryListener {
 
-    final MainActivity activity;
+    public final MainActivity activity;
 
     public MainFilterListener(MainActivity activity) {
         this.activity = activity;

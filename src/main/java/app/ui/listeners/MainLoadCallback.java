@@ -25,7 +25,7 @@ public class MainLoadCallback implements ApiClient.ResponseCallback {
 
             JSONObject mainJsonObject = new JSONObject(response);
 
-            MainActivity.handleMainResponse(activity, mainJsonObject);
+            MainActivity.onMagazinesLoaded(activity, mainJsonObject);
 
         } catch (JSONException e) {
             e.printStackTrace();

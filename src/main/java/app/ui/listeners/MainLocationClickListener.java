@@ -13,8 +13,8 @@ public class MainLocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (MainActivity.getGoogleApiClient(activity) != null) {
-            MainActivity.connectGoogleApi(activity);
+        if (activity.googleApiClient != null) {
+            MainActivity.checkLocationSettings(activity);
         }
     }
 

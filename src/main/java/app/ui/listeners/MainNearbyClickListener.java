@@ -28,6 +28,6 @@ public class MainNearbyClickListener implements View.OnClickListener {
             ActivityLauncher.launch(activity, LoginActivity.class);
         }
 
-        MainActivity.toggleFabMenu(activity);
+        MainActivity.hideFabMenu(activity);
     }
 }

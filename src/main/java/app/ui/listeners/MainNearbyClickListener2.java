@@ -26,6 +26,6 @@ public class MainNearbyClickListener2 implements View.OnClickListener {
             AppUtils.showLongToast(activity, R.string.login_required);
             app.common.ActivityLauncher.a(activity, LoginActivity.class);
         }
-        MainActivity.collapseMenu(activity);
+        MainActivity.hideFabMenu(activity);
     }
 }

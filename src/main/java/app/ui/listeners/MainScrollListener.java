@@ -16,9 +16,9 @@ public class MainScrollListener implements NestedScrollView.OnScrollChangeListen
     public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
         if (scrollY - oldScrollY > 0) {
-            activity.fab.b();
+            activity.fab.hide();
         } else if (scrollY - oldScrollY < 0) {
-            activity.fab.e();
+            activity.fab.show();
         }
 
     }

@@ -22,7 +22,7 @@ public class MainSearchListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextSubmit(String query) {
         if (query.length() < 2) {
-            AppUtils.showToast(this.activity, R.string.seach_min_characters);
+            AppUtils.showShortToast(this.activity, R.string.seach_min_characters);
             return true;
         }
         this.activity.searchMenuItem.collapseActionView();

@@ -22,11 +22,11 @@ public class MainStatusCallback implements ApiClient.ResponseCallback {
         try {
             JSONObject mainMetaObject = new JSONObject(response);
 
-            MainActivity.handleStatusResponse(activity, mainMetaObject);
+            MainActivity.parseSliderItems(activity, mainMetaObject);
 
             activity.progressShown = true;
             if (activity.progressLayout.getVisibility() == View.VISIBLE &&
-                    !MainActivity.isStillLoading(activity)) {
+                    !MainActivity.isCategoriesLoading(activity)) {
                 activity.progressLayout.setVisibility(View.GONE);
             }
 
@@ -38,10 +38,10 @@ public class MainStatusCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onError(int code, String errorMessage) {
-        MainActivity.getStatusIndicator(activity).f(3000);
+        MainActivity.getHomeSlider(activity).startAutoScroll(3000);
 
         if (code == 401)
-            MainActivity.handleTokenExpired(activity, activity.getString(R.string.token_expired));
+            MainActivity.startLogout(activity, activity.getString(R.string.token_expired));
         else {
             activity.progressLayout.setVisibility(View.GONE);
             MainActivity.showErrorDialog(activity, code == 503);

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import tech.obvalin.locs.activities.PlaceListOnMapActivity;
 
-public class MapClickListener implements c.d.a.b.k.b_2.c_2 {
+public class MapClickListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
     public final PlaceListOnMapActivity activity;
 
     public MapClickListener(PlaceListOnMapActivity activity) {
@@ -14,12 +14,12 @@ public class MapClickListener implements c.d.a.b.k.b_2.c_2 {
     }
 
     @Override
-    public void a(LatLng latLng) {
-        if (PlaceListOnMapActivity.getSelectedPlace(activity) !=null){
-            PlaceListOnMapActivity.setSelectedMarker(activity,null);
-            PlaceListOnMapActivity.getPlaceMarker(activity).setVisible(false);
-            PlaceListOnMapActivity.getRouteMarker(activity).setVisible(false);
-            activity.infoText.setVisibility(View.GONE);
+    public void onMapClick(LatLng latLng) {
+        if (PlaceListOnMapActivity.getDestinationMarker(activity) !=null){
+            PlaceListOnMapActivity.setDestinationMarker(activity,null);
+            PlaceListOnMapActivity.getDrivingItem(activity).setVisible(false);
+            PlaceListOnMapActivity.getWalkingItem(activity).setVisible(false);
+            activity.navigationButton.setVisibility(View.GONE);
         }
     }
 }

@@ -5,27 +5,27 @@ import com.google.android.gms.maps.model.LatLng;
 import tech.obvalin.locs.R;
 import tech.obvalin.locs.activities.PlaceListOnMapActivity;
 
-public class MapLongClickListener implements c.d.a.b.k.b_2.d_2 {
+public class MapLongClickListener implements com.google.android.gms.maps.GoogleMap.OnMapLongClickListener {
     public final PlaceListOnMapActivity activity;
-    public final c.d.a.b.k.b_2 map;
+    public final com.google.android.gms.maps.GoogleMap map;
 
-    public MapLongClickListener(PlaceListOnMapActivity activity, c.d.a.b.k.b_2 map) {
+    public MapLongClickListener(PlaceListOnMapActivity activity, com.google.android.gms.maps.GoogleMap map) {
         this.activity = activity;
         this.map = map;
     }
 
     @Override
-    public void a(LatLng latLng) {
-        if (PlaceListOnMapActivity.getMapController(activity) !=null) {
-            PlaceListOnMapActivity.getMapController(activity).d();
+    public void onMapLongClick(LatLng latLng) {
+        if (PlaceListOnMapActivity.getHoverMarker(activity) !=null) {
+            PlaceListOnMapActivity.getHoverMarker(activity).remove();
         }
-        c.d.a.b.k.b.h_2 markerOptions = new c.d.a.b.k.b.h_2();
-        markerOptions.a(latLng);
-        markerOptions.b_4 = activity.getString(R.string.map_add_place_title);
-        markerOptions.d = b.t.Q.b(R.drawable.map_marker_add);
-        PlaceListOnMapActivity.setNewMarker(activity,map.a(markerOptions));
+        com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+        markerOptions.position(latLng);
+        markerOptions.title(activity.getString(R.string.map_add_place_title));
+        markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker_add));
+        PlaceListOnMapActivity.setHoverMarker(activity,map.addMarker(markerOptions));
         String clickPosition = latLng.latitude +" "+ latLng.longitude;
-        PlaceListOnMapActivity.getMapController(activity).a(-1);
-        PlaceListOnMapActivity.getMapController(activity).e();
+        PlaceListOnMapActivity.getHoverMarker(activity).setTag(-1);
+        PlaceListOnMapActivity.getHoverMarker(activity).showInfoWindow();
     }
 }

@@ -17,9 +17,9 @@ public class MapTypeCheckedListener implements RadioGroup.OnCheckedChangeListene
     public void onCheckedChanged(RadioGroup group, int i) {
         // 1 = normal map, 2 = satellite map
         if (group.getCheckedRadioButtonId() == R.id.map_type_normal) {
-            PlaceOnMapActivity.getMap(activity).a(1);
+            PlaceOnMapActivity.getGoogleMap(activity).setMapType(1);
         } else if (group.getCheckedRadioButtonId() == R.id.map_type_satelite) {
-            PlaceOnMapActivity.getMap(activity).a(2);
+            PlaceOnMapActivity.getGoogleMap(activity).setMapType(2);
         }
     }
 }

@@ -14,11 +14,11 @@ public class NearbyCheckedListener implements CompoundButton.OnCheckedChangeList
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            NearbyActivity.getMap(activity).b(true);
+            NearbyActivity.getMap(activity).setTrafficEnabled(true);
         } else {
-            NearbyActivity.getMap(activity).b(false);
+            NearbyActivity.getMap(activity).setTrafficEnabled(false);
         }
-        if (NearbyActivity.getBottomSheet(activity).d() == 3) {
+        if (NearbyActivity.getBottomSheet(activity).getState() == 3) {
             NearbyActivity.collapseBottomSheet(activity);
         }
     }

@@ -19,7 +19,7 @@ public class NearbyDirectionsCallback implements ApiClient.ResponseCallback {
     @Override
     public void onSuccess(String response) {
         NearbyActivity.setCurrentLocationTitle(activity, (String) null);
-        activity.new DirectionsTask(null).execute(response);
+        activity.new DirectionsTask().execute(response);
 
         try {
             JSONObject responseObject = new JSONObject(response);

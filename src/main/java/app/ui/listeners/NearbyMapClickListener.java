@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import tech.obvalin.locs.activities.NearbyActivity;
 
-public class NearbyMapClickListener implements c.d.a.b.k.b_2.c_2 {
+public class NearbyMapClickListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
     public final NearbyActivity activity;
 
     public NearbyMapClickListener(NearbyActivity activity) {
@@ -14,15 +14,15 @@ public class NearbyMapClickListener implements c.d.a.b.k.b_2.c_2 {
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         if (NearbyActivity.getSelectedMarker(activity) != null) {
-            NearbyActivity.setSelectedMarker(activity, (c.d.a.b.k.b.g_2) null);
-            NearbyActivity.getNavigateItem(activity).setVisible(false);
-            NearbyActivity.getDetailsItem(activity).setVisible(false);
+            NearbyActivity.setSelectedMarker(activity, (com.google.android.gms.maps.model.Marker) null);
+            NearbyActivity.getDrivingItem(activity).setVisible(false);
+            NearbyActivity.getWalkingItem(activity).setVisible(false);
             activity.navigationButton.setVisibility(View.GONE);
         }
         // 3 is the expanded bottom sheet state
-        if (NearbyActivity.getBottomSheetBehavior(activity).d() == 3) {
+        if (NearbyActivity.getBottomSheet(activity).getState() == 3) {
             NearbyActivity.collapseBottomSheet(activity);
         }
     }

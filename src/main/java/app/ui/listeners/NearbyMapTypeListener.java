@@ -15,11 +15,11 @@ public class NearbyMapTypeListener implements RadioGroup.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (group.getCheckedRadioButtonId() == R.id.map_type_normal) {
-            NearbyActivity.getMap(activity).a(1);
+            NearbyActivity.getMap(activity).setMapType(1);
         } else if (group.getCheckedRadioButtonId() == R.id.map_type_satelite) {
-            NearbyActivity.getMap(activity).a(2);
+            NearbyActivity.getMap(activity).setMapType(2);
         }
-        if (NearbyActivity.getBottomSheet(activity).d() == 3) {
+        if (NearbyActivity.getBottomSheet(activity).getState() == 3) {
             NearbyActivity.collapseBottomSheet(activity);
         }
     }

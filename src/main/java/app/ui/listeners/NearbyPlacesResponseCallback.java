@@ -44,24 +44,24 @@ public class NearbyPlacesResponseCallback implements ApiClient.ResponseCallback 
                     int verified = location.getInt("verified");
                     Delivery delivery = new Delivery(locationId,title,latLng,category,verified);
                     if (!location.isNull("address")){
-                        delivery.address = location.getString("address");
+                        delivery.owner = location.getString("address");
                     }
                     if (!location.isNull("thumb_url")){
-                        delivery.thumbUrl = location.getString("thumb_url");
+                        delivery.reference = location.getString("thumb_url");
                     }
                     if (!location.isNull("badge")){
                         location.getString("badge");
                     }
                     if (!location.isNull("category_icon_url")){
-                        delivery.categoryIconUrl = location.getString("category_icon_url");
+                        delivery.signature = location.getString("category_icon_url");
                     }
                     if (NearbyForResultActivity.getCurrentLocation(activity) !=null){
                         double clatitude= NearbyForResultActivity.getCurrentLocation(activity).getLatitude();
                         double clongitude= NearbyForResultActivity.getCurrentLocation(activity).getLongitude();
                         LatLng origin = new LatLng(clatitude,clongitude);
-                        delivery.origin = origin;
-                        if (delivery.destination!=null){
-                            delivery.distance = b.t.Q.a(delivery.origin, delivery.destination) / 1000.0;
+                        delivery.destination = origin;
+                        if (delivery.origin!=null){
+                            delivery.distance = com.google.maps.android.SphericalUtil.computeDistanceBetween(delivery.origin, delivery.destination) / 1000.0;
                         }
                     }
                     NearbyForResultActivity.getItems(activity).add(delivery);

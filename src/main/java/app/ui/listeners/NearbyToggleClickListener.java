@@ -14,7 +14,7 @@ public class NearbyToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 4 is the bottom sheet's collapsed state
-        if (NearbyActivity.getBottomSheet(activity).d() == 4) {
+        if (NearbyActivity.getBottomSheet(activity).getState() == 4) {
             NearbyActivity.expandBottomSheet(activity);
         } else {
             NearbyActivity.collapseBottomSheet(activity);

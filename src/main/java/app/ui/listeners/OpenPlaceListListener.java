@@ -20,7 +20,7 @@ public class OpenPlaceListListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent i = new Intent(activity, PlaceListActivity.class);
         i.putExtra("title", item.title);
-        i.putExtra("id", item.id);
+        i.putExtra("id", item.priority);
         activity.startActivity(i);
     }
 }

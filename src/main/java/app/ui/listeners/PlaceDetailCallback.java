@@ -16,19 +16,19 @@ public class PlaceDetailCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String data) {
-        PlaceDetailActivity.showCheckInSuccess(activity);
+        PlaceDetailActivity.checkIn(activity);
     }
 
     @Override
     public void onError(int code, String error) {
         if (code == 403) {
-            PlaceDetailActivity.getCheckInButton(activity).setText(R.string.duplicate_checkin);
-            PlaceDetailActivity.getCheckInButton(activity).setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.white));
-            PlaceDetailActivity.getCheckInButton(activity).setOnClickListener(null);
+            PlaceDetailActivity.getCheckinButton(activity).setText(R.string.duplicate_checkin);
+            PlaceDetailActivity.getCheckinButton(activity).setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.white));
+            PlaceDetailActivity.getCheckinButton(activity).setOnClickListener(null);
         } else {
             AppUtils.showLongToast(activity, error);
-            PlaceDetailActivity.hideLoading(activity);
-            PlaceDetailActivity.refreshView(activity);
+            PlaceDetailActivity.resetCheckinText(activity);
+            PlaceDetailActivity.enableCheckinButton(activity);
         }
     }
 }

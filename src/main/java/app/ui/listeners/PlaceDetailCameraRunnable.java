@@ -15,7 +15,7 @@ public class PlaceDetailCameraRunnable implements Runnable {
     public void run() {
         if (PlaceDetailActivity.getMapFragment(activity).getView() != null) {
             int paddingLeft = PlaceDetailActivity.getMapFragment(activity).getView().getWidth();
-            PlaceDetailActivity.getMap(activity).animateCamera(CameraUpdateFactory.scrollBy((float) ((paddingLeft / 2) - (paddingLeft / 4)), 0.0f));
+            PlaceDetailActivity.getGoogleMap(activity).animateCamera(CameraUpdateFactory.scrollBy((float) ((paddingLeft / 2) - (paddingLeft / 4)), 0.0f));
         }
     }
 }

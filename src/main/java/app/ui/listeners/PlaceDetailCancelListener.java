@@ -14,7 +14,7 @@ public class PlaceDetailCancelListener implements DialogInterface.OnCancelListen
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        PlaceDetailActivity.setRatingDialogOpen(activity, false);
+        PlaceDetailActivity.setRateDialogShowing(activity, false);
         dialog.dismiss();
     }
 }

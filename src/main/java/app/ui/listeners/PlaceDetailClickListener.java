@@ -18,7 +18,7 @@ public class PlaceDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.loggedIn) {
-            PlaceDetailActivity.toggleBookmark(activity);
+            PlaceDetailActivity.showPhotoOptions(activity);
         } else {
             AppUtils.showLongToast(activity, R.string.login_required);
             ActivityLauncher.launch(activity, LoginActivity.class);

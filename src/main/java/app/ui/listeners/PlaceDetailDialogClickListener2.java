@@ -15,6 +15,6 @@ public class PlaceDetailDialogClickListener2 implements DialogInterface.OnClickL
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        PlaceDetailActivity.confirmAction(activity);
+        PlaceDetailActivity.loadPlace(activity);
     }
 }

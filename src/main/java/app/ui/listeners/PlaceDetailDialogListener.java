@@ -14,7 +14,7 @@ public class PlaceDetailDialogListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PlaceDetailActivity.setRatingDialogOpen(this.activity, false);
+        PlaceDetailActivity.setRateDialogShowing(this.activity, false);
         dialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ public class PlaceDetailEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.loggedIn) {
-            PlaceDetailActivity.editPlace(activity);
+            PlaceDetailActivity.showPhotoOptions(activity);
         } else {
             AppUtils.showLongToast(activity, R.string.login_required);
         }

@@ -20,7 +20,7 @@ public class PlaceDetailInstagramClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		try {
-			Uri uri = Uri.parse("http://instagram.com/_u/" + PlaceDetailActivity.getPlace(activity).instagram);
+			Uri uri = Uri.parse("http://instagram.com/_u/" + PlaceDetailActivity.getPlace(activity).email);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.setPackage("com.instagram.android");
 			activity.startActivity(intent);
@@ -31,7 +31,7 @@ public class PlaceDetailInstagramClickListener implements View.OnClickListener {
 							Intent.ACTION_VIEW,
 							Uri.parse(
 									app.common.ActivityLauncher.a("http://instagram.com/")
-											.append(PlaceDetailActivity.getPlace(activity).instagram)
+											.append(PlaceDetailActivity.getPlace(activity).email)
 											.toString()
 							)
 					)

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.content.Intent;
 
-import app.map.GoogleMap;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 import tech.obvalin.locs.activities.PlaceDetailActivity;
@@ -18,8 +18,8 @@ public class PlaceDetailMarkerClickListener implements GoogleMap.OnMarkerClickLi
     @Override
     public boolean onMarkerClick(Marker marker) {
         Intent intent = new Intent(activity, PlaceOnMapActivity.class);
-        intent.putExtra("lat", PlaceDetailActivity.getPlace(activity).location.latitude);
-        intent.putExtra("lng", PlaceDetailActivity.getPlace(activity).location.longitude);
+        intent.putExtra("lat", PlaceDetailActivity.getPlace(activity).origin.latitude);
+        intent.putExtra("lng", PlaceDetailActivity.getPlace(activity).origin.longitude);
         intent.putExtra("title", PlaceDetailActivity.getPlace(activity).title);
         intent.putExtra("address", PlaceDetailActivity.getPlace(activity).address);
         activity.startActivity(intent);

@@ -27,7 +27,7 @@ public class PlaceDetailNavListener implements BottomNavigationView.OnNavigation
         switch (item.getItemId()) {
             case R.id.action_rate:
                 if (activity.loggedIn) {
-                    PlaceDetailActivity.showRateDialog(activity);
+                    PlaceDetailActivity.openRatingDialog(activity);
                 } else {
                     AppUtils.showLongToast(activity, R.string.login_required);
                     activity.startActivity(new Intent(activity, LoginActivity.class));
@@ -35,14 +35,14 @@ public class PlaceDetailNavListener implements BottomNavigationView.OnNavigation
                 break;
             case R.id.action_add_photo:
                 if (isLogin)
-                    PlaceDetailActivity.addPhoto(activity);
+                    PlaceDetailActivity.showPhotoOptions(activity);
                 else {
                     AppUtils.showLongToast(activity, R.string.login_required);
                     activity.startActivity(new Intent(activity, LoginActivity.class));
                 }
                 break;
             case R.id.action_add_comment:
-                b.t.Q.a(activity, PlaceDetailActivity.getPlace(activity).id, PlaceDetailActivity.getPlace(activity).name);
+                b.t.Q.a(activity, PlaceDetailActivity.getPlace(activity).customer, PlaceDetailActivity.getPlace(activity).title);
                 break;
         }
 

@@ -16,6 +16,6 @@ public class PlaceDetailOpenUrlListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(PlaceDetailActivity.getPlace(activity).url)));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(PlaceDetailActivity.getPlace(activity).comment)));
     }
 }

@@ -18,7 +18,7 @@ public class PlaceDetailRateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.loggedIn) {
-            PlaceDetailActivity.showRateDialog(activity);
+            PlaceDetailActivity.openRatingDialog(activity);
         } else {
             AppUtils.showLongToast(activity, R.string.login_required);
             activity.startActivity(new Intent(activity, LoginActivity.class));

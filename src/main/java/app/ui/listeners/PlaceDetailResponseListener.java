@@ -32,6 +32,6 @@ public class PlaceDetailResponseListener implements ApiClient.ResponseCallback {
             AppUtils.showLongToast(activity, R.string.err_no_data_found);
             activity.finish();
         }
-        PlaceDetailActivity.hideLoading(activity);
+        PlaceDetailActivity.showErrorDialog(activity);
     }
 }

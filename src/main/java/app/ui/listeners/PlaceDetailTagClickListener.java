@@ -15,6 +15,6 @@ public class PlaceDetailTagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int i = (int) v.getTag();
-        PlaceDetailActivity.onTagSelected(activity, i);
+        PlaceDetailActivity.onPartnerClicked(activity, i);
     }
 }

@@ -25,7 +25,7 @@ public class PlaceDetailTelegramClickListener implements View.OnClickListener {
 							Intent.ACTION_VIEW,
 							Uri.parse(
 									"tg://resolve?domain=" +
-											PlaceDetailActivity.getPlace(activity).telegram
+											PlaceDetailActivity.getPlace(activity).phone
 							)
 					)
 			);
@@ -36,7 +36,7 @@ public class PlaceDetailTelegramClickListener implements View.OnClickListener {
 							Intent.ACTION_VIEW,
 							Uri.parse(
 									app.common.ActivityLauncher.a("http://www.telegram.me/")
-											.append(PlaceDetailActivity.getPlace(activity).telegram)
+											.append(PlaceDetailActivity.getPlace(activity).phone)
 											.toString()
 							)
 					)

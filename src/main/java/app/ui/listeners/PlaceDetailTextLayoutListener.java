@@ -12,9 +12,9 @@ public class PlaceDetailTextLayoutListener implements Runnable {
 
     @Override
     public void run() {
-        PlaceDetailActivity.setStoredLineCount(activity, PlaceDetailActivity.getDescriptionView(activity).getLineCount());
-        String lineCount = "" + PlaceDetailActivity.getStoredLineCount(activity);
-        if (PlaceDetailActivity.getStoredLineCount(activity) > 4) {
+        PlaceDetailActivity.setDescriptionHeight(activity, PlaceDetailActivity.getDescriptionView(activity).getLineCount());
+        String lineCount = "" + PlaceDetailActivity.getDescriptionHeight(activity);
+        if (PlaceDetailActivity.getDescriptionHeight(activity) > 4) {
             PlaceDetailActivity.getDescriptionView(activity).setOnClickListener(activity);
             PlaceDetailActivity.getDescriptionView(activity).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.ic_expand_more);
         }

@@ -25,7 +25,7 @@ public class PlaceDetailTwitterClickListener implements View.OnClickListener {
 							Intent.ACTION_VIEW,
 							Uri.parse(
 									"twitter://user?screen_name=" +
-											PlaceDetailActivity.getPlace(activity).twitter
+											PlaceDetailActivity.getPlace(activity).zone
 							)
 					)
 			);
@@ -36,7 +36,7 @@ public class PlaceDetailTwitterClickListener implements View.OnClickListener {
 							Intent.ACTION_VIEW,
 							Uri.parse(
 									app.common.ActivityLauncher.a("http://twitter.com/")
-											.append(PlaceDetailActivity.getPlace(activity).twitter)
+											.append(PlaceDetailActivity.getPlace(activity).zone)
 											.toString()
 							)
 					)

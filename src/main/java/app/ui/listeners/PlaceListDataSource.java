@@ -25,10 +25,10 @@ public class PlaceListDataSource implements PhotoAdapter.PhotoAdapterHost {
     public void removeItem(int position) {
 
         String text = AddEditPlaceActivity.getPhotos(activity).get(position - 1).text;
-        ImageCache.getInstance().bitmaps.remove(text);
+        ImageCache.getInstance().memoryCache.remove(text);
         AddEditPlaceActivity.getPhotos(activity).remove(position - 1);
 
-        AddEditPlaceActivity.getPhotoRecycler(activity).getAdapter().a_5.b();
+        AddEditPlaceActivity.getPhotosRecycler(activity).getAdapter().notifyDataSetChanged();
     }
 
     public int getCount() {

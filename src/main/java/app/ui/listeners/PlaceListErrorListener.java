@@ -15,6 +15,6 @@ public class PlaceListErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        PlaceListOnMapActivity.onLoadError(activity);
+        PlaceListOnMapActivity.dismissProgress(activity);
     }
 }

@@ -14,6 +14,6 @@ public class PlaceListItemComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         PlaceListOnMapActivity.MapPlaceItem mapPlaceItem1 = (PlaceListOnMapActivity.MapPlaceItem) o1;
         PlaceListOnMapActivity.MapPlaceItem mapPlaceItem2 = (PlaceListOnMapActivity.MapPlaceItem) o2;
-        return mapPlaceItem1.sortKey > mapPlaceItem2.sortKey ? -1 : mapPlaceItem1.sortKey < mapPlaceItem2.sortKey ? 1 : 0;
+        return mapPlaceItem1.count > mapPlaceItem2.count ? -1 : mapPlaceItem1.count < mapPlaceItem2.count ? 1 : 0;
     }
 }

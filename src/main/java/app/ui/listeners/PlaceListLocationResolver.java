@@ -19,7 +19,7 @@ public class PlaceListLocationResolver implements SnackbarHelper.ActionListener 
     @Override
     public void onActionClick() {
         try {
-            PlaceListOnMapActivity.getLocationHelper(activity).getResult().status.startResolutionForResult(activity, 1);
+            PlaceListOnMapActivity.getLocationLoader(activity).getSettingsResult().getStatus().startResolutionForResult(activity, 1);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ public class PlaceListMarkerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		PlaceListOnMapActivity.selectPlace(activity, (Integer) view.getTag());
-		PlaceListOnMapActivity.updateMap(activity);
+		PlaceListOnMapActivity.setMinScore(activity, (Integer) view.getTag());
+		PlaceListOnMapActivity.refreshFilters(activity);
 	}
 }

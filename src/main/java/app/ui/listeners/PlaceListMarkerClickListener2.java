@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.content.Intent;
 
-import app.map.GoogleMap;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 import app.data.Delivery;
@@ -20,17 +20,17 @@ public class PlaceListMarkerClickListener2 implements GoogleMap.OnInfoWindowClic
     @Override
     public void onInfoWindowClick(Marker marker) {
         Intent intent;
-        if (marker.equals(PlaceListOnMapActivity.getSelectedMarker(activity))) {
+        if (marker.equals(PlaceListOnMapActivity.getHoverMarker(activity))) {
             intent = new Intent(activity, AddEditPlaceActivity.class);
-            intent.putExtra("lat", PlaceListOnMapActivity.getSelectedMarker(activity).getPosition().latitude);
-            intent.putExtra("lng", PlaceListOnMapActivity.getSelectedMarker(activity).getPosition().longitude);
+            intent.putExtra("lat", PlaceListOnMapActivity.getHoverMarker(activity).getPosition().latitude);
+            intent.putExtra("lng", PlaceListOnMapActivity.getHoverMarker(activity).getPosition().longitude);
             if (!activity.getIntent().getBooleanExtra("has_children", false)) {
                 intent.putExtra("categoryId", activity.getIntent().getIntExtra("categoryId", -1));
                 intent.putExtra("categoryTitle", activity.getIntent().getStringExtra("categoryTitle"));
             }
         } else {
             intent = new Intent(activity, PlaceDetailActivity.class);
-            intent.putExtra("id", ((Delivery) PlaceListOnMapActivity.getPlaces(activity).get(((Integer) marker.getTag()).intValue())).customer);
+            intent.putExtra("id", ((Delivery) PlaceListOnMapActivity.getFilteredPlaces(activity).get(((Integer) marker.getTag()).intValue())).customer);
         }
         activity.startActivity(intent);
     }

@@ -17,6 +17,6 @@ public class PlaceListRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		PlaceListOnMapActivity.refreshPlaces(activity);
+		PlaceListOnMapActivity.navigate(activity);
 	}
 }

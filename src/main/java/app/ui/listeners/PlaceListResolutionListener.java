@@ -15,8 +15,8 @@ public class PlaceListResolutionListener implements SnackbarHelper.ActionListene
     @Override
     public void onActionClick() {
         try {
-            if (PlaceListActivity.getLoader(activity).i() != null) {
-                PlaceListActivity.getLoader(activity).i().a.a(activity, 1);
+            if (PlaceListActivity.getLoader(activity).getSettingsResult() != null) {
+                PlaceListActivity.getLoader(activity).getSettingsResult().getStatus().startResolutionForResult(activity, 1);
             }
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();

@@ -15,6 +15,6 @@ public class PlaceMapErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        PlaceOnMapActivity.handleDirectionsError(activity);
+        PlaceOnMapActivity.dismissProgressDialog(activity);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import tech.obvalin.locs.activities.PlaceListOnMapActivity;
 
-public class PlaceMarkerClickListener implements c.d.a.b.k.b_2.e_2 {
+public class PlaceMarkerClickListener implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
     public final PlaceListOnMapActivity activity;
 
     public PlaceMarkerClickListener(PlaceListOnMapActivity activity) {
@@ -12,13 +12,15 @@ public class PlaceMarkerClickListener implements c.d.a.b.k.b_2.e_2 {
     }
 
     @Override
-    public boolean a(c.d.a.b.k.b.g_2 marker) {
-        if (PlaceListOnMapActivity.getSelectedMarker(activity) != null && marker.equals(PlaceListOnMapActivity.getSelectedMarker(activity))) {
+    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
+        if (PlaceListOnMapActivity.getDestinationMarker(activity) != null && marker.equals(PlaceListOnMapActivity.getDestinationMarker(activity))) {
             return false;
         }
-        PlaceListOnMapActivity.setSelectedMarker(activity,marker);
-        activity.infoText.setVisibility(View.VISIBLE);
-        activity.infoText.setText("\u0645\u0633\u06cc\u0631\u06cc\u0627\u0628\u06cc \u0628\u0647\n"+PlaceListOnMapActivity.getSelectedPlace(activity).getTitle());
+        PlaceListOnMapActivity.setDestinationMarker(activity,marker);
+        PlaceListOnMapActivity.getDrivingItem(activity).setVisible(true);
+        PlaceListOnMapActivity.getWalkingItem(activity).setVisible(true);
+        activity.navigationButton.setVisibility(View.VISIBLE);
+        activity.navigationButton.setText("\u0645\u0633\u06cc\u0631\u06cc\u0627\u0628\u06cc \u0628\u0647\n"+PlaceListOnMapActivity.getDestinationMarker(activity).getTitle());
         return false;
     }
 }

@@ -14,9 +14,9 @@ public class PlaceOnMapCheckedListener implements CompoundButton.OnCheckedChange
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
-            PlaceOnMapActivity.getMap(activity).b(true);
+            PlaceOnMapActivity.getGoogleMap(activity).setTrafficEnabled(true);
         } else {
-            PlaceOnMapActivity.getMap(activity).b(false);
+            PlaceOnMapActivity.getGoogleMap(activity).setTrafficEnabled(false);
         }
     }
 }

@@ -13,6 +13,6 @@ public class PlaceOnMapClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PlaceOnMapActivity.handleActionClick(activity);
+        PlaceOnMapActivity.openExternalMaps(activity);
     }
 }

@@ -16,7 +16,7 @@ public class PlaceOnMapResolveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             int REQUEST_CHECK_SETTINGS = 1;
-            PlaceOnMapActivity.getLocationSettingsError(activity).i().a.a(activity, REQUEST_CHECK_SETTINGS);
+            PlaceOnMapActivity.getLoader(activity).getSettingsResult().getStatus().startResolutionForResult(activity, REQUEST_CHECK_SETTINGS);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }

@@ -23,8 +23,8 @@ public class PlaceRatingCallback implements ApiClient.ResponseCallback {
         try {
             JSONObject jsonResponse = new JSONObject(response);
             this.activity.ratingBar.setRating((float) jsonResponse.getJSONObject("data").getDouble("rate_avg"));
-            PlaceDetailActivity.getPlace(this.activity).userRate = this.rating;
-            PlaceDetailActivity.setRateCount(this.activity, jsonResponse.getJSONObject("data").getString("rate_count"));
+            PlaceDetailActivity.getPlace(this.activity).score = this.rating;
+            PlaceDetailActivity.updateRateText(this.activity, jsonResponse.getJSONObject("data").getString("rate_count"));
             AppUtils.showLongToast(this.activity, jsonResponse.getJSONObject("meta").getJSONObject("status").getString("message"));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -22,9 +22,9 @@ public class PlaceTagClickListener implements View.OnClickListener {
         intent.putExtra("id", tagItem.count);
         intent.putExtra("title", tagItem.label.trim());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (PlaceDetailActivity.getCurrentLocation(activity) != null) {
-            intent.putExtra("lng", PlaceDetailActivity.getCurrentLocation(activity).b_4);
-            intent.putExtra("lat", PlaceDetailActivity.getCurrentLocation(activity).a);
+        if (PlaceDetailActivity.getCurrentLatLng(activity) != null) {
+            intent.putExtra("lng", PlaceDetailActivity.getCurrentLatLng(activity).longitude);
+            intent.putExtra("lat", PlaceDetailActivity.getCurrentLatLng(activity).latitude);
         }
         activity.startActivity(intent);
     }

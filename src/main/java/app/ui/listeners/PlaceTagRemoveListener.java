@@ -14,6 +14,6 @@ public class PlaceTagRemoveListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AddEditPlaceActivity.getTags(activity).remove((int) view.getTag());
-        AddEditPlaceActivity.updateTags(activity);
+        AddEditPlaceActivity.refreshTags(activity);
     }
 }

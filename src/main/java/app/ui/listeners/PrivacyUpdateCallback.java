@@ -20,7 +20,7 @@ public class PrivacyUpdateCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onError(int code, String message) {
-        AppUtils.showToast(this.settings.getActivity(), R.string.error);
+        AppUtils.showLongToast(this.settings.getActivity(), R.string.error);
         // Revert the switch to its previous state
         if (this.newPrivacy == 1) {
             this.settings.privacySwitch.setChecked(false);

@@ -6,9 +6,9 @@ import tech.obvalin.locs.activities.ProfileActivity;
 
 public class ProfileActionClickListener implements View.OnClickListener {
     public final ProfileActivity activity;
-    public final c.d.a.c.f.h_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public ProfileActionClickListener(ProfileActivity activity, c.d.a.c.f.h_2 dialog) {
+    public ProfileActionClickListener(ProfileActivity activity, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -16,6 +16,6 @@ public class ProfileActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        ProfileActivity.openGallery(activity);
+        ProfileActivity.callOpenGallery(activity);
     }
 }

@@ -27,7 +27,7 @@ public class ProfileEmailClickListener implements View.OnClickListener {
             this.emailInput.setError(activity.getString(R.string.email_condition_error));
         } else {
             this.emailInput.setError(null);
-            ProfileActivity.forwardEmailSubmit(this.activity, email);
+            ProfileActivity.callSubmitEmail(this.activity, email);
             this.dialog.dismiss();
         }
     }

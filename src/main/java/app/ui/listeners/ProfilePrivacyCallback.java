@@ -48,7 +48,7 @@ public class ProfilePrivacyCallback implements ApiClient.ResponseCallback {
             this.settings.loadingLayout.setVisibility(View.GONE);
         } catch (JSONException e) {
             e.printStackTrace();
-            AppUtils.showToast(this.settings.getActivity(), R.string.internal_error);
+            AppUtils.showLongToast(this.settings.getActivity(), R.string.internal_error);
             this.settings.getActivity().finish();
         }
     }
@@ -59,6 +59,6 @@ public class ProfilePrivacyCallback implements ApiClient.ResponseCallback {
             this.settings.getActivity().finish();
             return;
         }
-        AppUtils.showToast(this.settings.getActivity(), R.string.internal_error);
+        AppUtils.showLongToast(this.settings.getActivity(), R.string.internal_error);
     }
 }

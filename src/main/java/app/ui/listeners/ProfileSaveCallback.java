@@ -25,7 +25,7 @@ public class ProfileSaveCallback implements ResponseCallback {
     public void onSuccess(String data) {
         try {
             JSONObject object = new JSONObject(data);
-            ProfileActivity.forwardProfileData(activity, object);
+            ProfileActivity.callApplyProfileData(activity, object);
 
             SharedPreferences pr = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pr.edit();
@@ -33,7 +33,7 @@ public class ProfileSaveCallback implements ResponseCallback {
             editor.putString("email", activity.email);
             editor.putString("userAvatarUrl", activity.avatarUrl);
             editor.apply();
-            ProfileActivity.reloadAvatar(activity);
+            ProfileActivity.callSetupAvatarAndClicks(activity);
         } catch (JSONException e) {
             e.printStackTrace();
         }

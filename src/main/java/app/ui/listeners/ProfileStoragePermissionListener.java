@@ -7,9 +7,9 @@ import tech.obvalin.locs.activities.ProfileActivity;
 
 public class ProfileStoragePermissionListener implements View.OnClickListener {
     public final ProfileActivity activity;
-    public final c.d.a.c.f.h_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public ProfileStoragePermissionListener(ProfileActivity activity, c.d.a.c.f.h_2 dialog) {
+    public ProfileStoragePermissionListener(ProfileActivity activity, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -19,7 +19,7 @@ public class ProfileStoragePermissionListener implements View.OnClickListener {
         dialog.dismiss();
         int permissionStatus = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionStatus == 0) {
-            ProfileActivity.openCameraFromSheet(activity);
+            ProfileActivity.callOpenCamera(activity);
         } else {
             androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
         }

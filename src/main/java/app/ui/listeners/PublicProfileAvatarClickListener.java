@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
 
 import app.ui.FontDialogBuilder;
 import tech.obvalin.locs.R;
@@ -23,20 +22,17 @@ public class PublicProfileAvatarClickListener implements View.OnClickListener {
         if (!activity.avatarUrl.equals("null") && !activity.avatarUrl.equals("")) {
             LinearLayout view = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_avatar_image, null);
             PublicProfileActivity.setAvatarView(activity, (ImageView) view.findViewById(R.id.avatar_image));
-            c.f.a.L requestCreator = c.f.a.F.a().a(activity.avatarUrl);
-            requestCreator.b(R.drawable.placeholder_userprofile);
-            requestCreator.a(R.drawable.placeholder_userprofile);
-            requestCreator.a(PublicProfileActivity.getAvatarView(activity), null);
+            com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.get().load(activity.avatarUrl);
+            requestCreator.placeholder(R.drawable.placeholder_userprofile);
+            requestCreator.error(R.drawable.placeholder_userprofile);
+            requestCreator.into(PublicProfileActivity.getAvatarView(activity), null);
 
             androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new FontDialogBuilder(activity);
-            dialogBuilder.a(R.string.cancel, null);
+            dialogBuilder.setNegativeButton(R.string.cancel, null);
             // show the avatar layout as the dialog's custom view
-            AlertController.a_2 params = dialogBuilder.a;
-            params.z = view;
-            params.y = 0;
-            params.E = false;
+            dialogBuilder.setView(view);
 
-            PublicProfileActivity.setDialog(activity, dialogBuilder.a());
+            PublicProfileActivity.setDialog(activity, dialogBuilder.create());
             PublicProfileActivity.getDialog(activity).show();
         }
     }

@@ -58,8 +58,8 @@ public class PublicProfileCallback implements ApiClient.ResponseCallback {
                     break;
             }
 
-            activity.statusView.setText(statusText + "");
-            activity.statusView.setBackgroundColor(activity.getResources().getColor(statusColor));
+            activity.followView.setText(statusText + "");
+            activity.followView.setBackgroundColor(activity.getResources().getColor(statusColor));
 
             AppUtils.showShortDoneToast(activity, response_message + "\n\nstate: " + state + ", Pending: " + pending);
 

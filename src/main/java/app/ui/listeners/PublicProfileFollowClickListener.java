@@ -13,6 +13,6 @@ public class PublicProfileFollowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PublicProfileActivity.refreshProfile(owner.activity);
+        PublicProfileActivity.callRequestProfile(owner.activity);
     }
 }

@@ -26,7 +26,7 @@ public class PublicProfileLoadCallback implements ApiClient.ResponseCallback {
         try {
             JSONObject responseJsonObject = new JSONObject(response);
 
-            UserProfile profile = activity.ratingHelper.parseProfile(responseJsonObject.getJSONObject("data"));
+            UserProfile profile = activity.ratingHelper.parseUserProfile(responseJsonObject.getJSONObject("data"));
 
             TextView verified = activity.findViewById(R.id.verified);
             verified.setText("وریفای است؟ " + profile.verified);
@@ -55,12 +55,12 @@ public class PublicProfileLoadCallback implements ApiClient.ResponseCallback {
                     break;
             }
 
-            activity.statusView.setText(text + "");
-            activity.statusView.setBackgroundColor(activity.getResources().getColor(color));
+            activity.followView.setText(text + "");
+            activity.followView.setBackgroundColor(activity.getResources().getColor(color));
 
             activity.findViewById(R.id.follow).setOnClickListener(new PublicProfileFollowClickListener(this));
 
-            if (profile.privateAccount) {
+            if (profile.isPrivate) {
                 activity.findViewById(R.id.activity_holder).setVisibility(View.GONE);
             } else {
                 activity.findViewById(R.id.activity_holder).setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ public class RatingSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PlaceDetailActivity.submitRating(this.activity, this.ratingBar.getRating(), this.activity.ratingDialog);
-        PlaceDetailActivity.setRatingDialogOpen(this.activity, false);
+        PlaceDetailActivity.rateFromDialog(this.activity, this.ratingBar.getRating(), this.activity.dialog);
+        PlaceDetailActivity.setRateDialogShowing(this.activity, false);
     }
 }

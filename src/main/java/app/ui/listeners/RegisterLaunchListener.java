@@ -14,9 +14,9 @@ public class RegisterLaunchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final c.d.a.b.d.a.b.a_2 credentialsApi = c.d.a.b.d.a.a_2.h;
-        final c.d.a.b.f.a.e_2 googleApi = RegisterActivity.getGoogleApiClient(activity);
-        final Intent credentialsSelectorIntent = ((c.d.a.b.d.a.b.a.g_2) credentialsApi).a(googleApi);
+        final com.google.android.gms.auth.api.signin.GoogleSignInApi credentialsApi = com.google.android.gms.auth.api.Auth.GoogleSignInApi;
+        final com.google.android.gms.common.api.GoogleApiClient googleApi = RegisterActivity.getGoogleApiClient(activity);
+        final Intent credentialsSelectorIntent = credentialsApi.getSignInIntent(googleApi);
         activity.startActivityForResult(credentialsSelectorIntent,
                 1001);
         activity.progressDialog.show();

@@ -32,9 +32,9 @@ public class RegisterResponseCallback implements ApiClient.ResponseCallback {
             JSONObject responseObject = new JSONObject(response);
             String token = responseObject.getString("token");
 
-            Credential credential = new Credential(credentialId, accountName, null, null, accountType, null, null, null);
-            if (RegisterActivity.getGoogleApiClient(activity) != null && RegisterActivity.getGoogleApiClient(activity).h()) {
-                ((c.d.a.b.i.b.f_2) c.d.a.b.d.a.a_2.g).a(RegisterActivity.getGoogleApiClient(activity), credential).a(new CredentialSaveCallback(this, activity, 1003));
+            Credential credential = new Credential.Builder(credentialId).setName(accountName).setPassword(accountType).build();
+            if (RegisterActivity.getGoogleApiClient(activity) != null && RegisterActivity.getGoogleApiClient(activity).isConnected()) {
+                com.google.android.gms.auth.api.Auth.CredentialsApi.save(RegisterActivity.getGoogleApiClient(activity), credential).setResultCallback(new CredentialSaveCallback(this, activity, 1003));
             }
             activity.progressDialog.dismiss();
             activity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("banUser", false).putBoolean("isUserLoggedInGoogle", false).apply();
@@ -63,6 +63,6 @@ public class RegisterResponseCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onError(int errorCode, String error) {
-        RegisterActivity.showErrorMessage(activity, error);
+        RegisterActivity.showError(activity, error);
     }
 }

@@ -29,11 +29,6 @@ public class ReportDialogClickListener implements DialogInterface.OnClickListene
         String reason = (String) spinner.getSelectedItem();
         String desc = String.valueOf(input.getText());
 
-        try {
-            PlaceDetailActivity.submitReport(activity, reason, desc);
-        } catch (JSONException e) {
-            e.printStackTrace();
-            AppUtils.showShortToast(activity, R.string.error_send_data);
-        }
+        PlaceDetailActivity.addComment(activity, reason, desc);
     }
 }

@@ -13,6 +13,6 @@ public class SearchButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SearchActivity.launchMapFor(activity);
+        SearchActivity.openMap(activity);
     }
 }

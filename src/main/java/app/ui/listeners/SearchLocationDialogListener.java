@@ -19,7 +19,7 @@ public class SearchLocationDialogListener implements SnackbarHelper.ActionListen
     @Override
     public void onActionClick() {
         try {
-            activity.locationLoader.getResult().status.startResolutionForResult(activity, 1);
+            activity.locationLoader.getSettingsResult().getStatus().startResolutionForResult(activity, 1);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }

@@ -16,6 +16,6 @@ public class SearchLocationResolver implements SnackbarHelper.ActionListener {
 
     @Override
     public void onActionClick() {
-        SearchActivity.requestLocationAccess(activity);
+        SearchActivity.askLocationPermission(activity);
     }
 }

@@ -46,18 +46,18 @@ public class SearchResponseListener implements ApiClient.ResponseCallback {
 				SearchActivity.getPlacesAdapter(activity).loadMoreIndex = total;
 			}
 			final JSONArray array = result.getJSONArray("data");
-			activity.places.addAll(activity.placeCollector.parsePlaces(array));
+			activity.places.addAll(activity.placeCollector.parseLocations(array));
 			updateDistances();
 			if (activity.places.size() == 0) {
 				activity.progressLayout.setVisibility(View.GONE);
 				SearchActivity.getResultsRecycler(activity).setVisibility(View.GONE);
 				activity.notFoundLayout.setVisibility(View.VISIBLE);
-				SearchActivity.showNoResults(activity);
+				SearchActivity.showNotFound(activity);
 			} else {
-				SearchActivity.getPlacesAdapter(activity).a_5.b();
+				SearchActivity.getPlacesAdapter(activity).notifyDataSetChanged();
 				activity.progressLayout.setVisibility(View.GONE);
 			}
-			SearchActivity.getSearchFab(activity).e();
+			SearchActivity.getSearchFab(activity).show();
 			SearchActivity.getMiniProgress(activity).setVisibility(View.GONE);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -72,8 +72,8 @@ public class SearchResponseListener implements ApiClient.ResponseCallback {
 			activity.progressLayout.setVisibility(View.GONE);
 			SearchActivity.getResultsRecycler(activity).setVisibility(View.GONE);
 			activity.notFoundLayout.setVisibility(View.VISIBLE);
-			SearchActivity.getSearchFab(activity).b();
-			SearchActivity.showNoResults(activity);
+			SearchActivity.getSearchFab(activity).hide();
+			SearchActivity.showNotFound(activity);
 		} else {
 			final PlaceListAdapter2.HeaderViewHolder footer = SearchActivity.getPlacesAdapter(activity).headerHolder;
 			if (footer != null) {

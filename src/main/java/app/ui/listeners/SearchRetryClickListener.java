@@ -17,6 +17,6 @@ public class SearchRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SearchActivity.searchFor(owner.activity, owner.activity.pendingTitle);
+		SearchActivity.loadPlaces(owner.activity, owner.activity.pendingTitle);
 	}
 }

@@ -16,15 +16,15 @@ public class SearchScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (dy > 0) {
-            activity.retryCount = recyclerView.getLayoutManager().f();
-            activity.lastStatusCode = recyclerView.getLayoutManager().k();
-            activity.pendingRequestCode = activity.layoutManager.F();
+            activity.retryCount = recyclerView.getLayoutManager().getChildCount();
+            activity.lastStatusCode = recyclerView.getLayoutManager().getItemCount();
+            activity.pendingRequestCode = activity.layoutManager.findFirstVisibleItemPosition();
             // load the next page once the end of the list is reached
             if (activity.autoLocate)
                 if (activity.retryCount+ activity.pendingRequestCode >= activity.lastStatusCode){
                     activity.autoLocate = false;
                     SearchActivity.getMiniProgress(activity).setVisibility(View.VISIBLE);
-                    SearchActivity.searchFor(activity, activity.pendingTitle);
+                    SearchActivity.loadPlaces(activity, activity.pendingTitle);
                 }
         }
     }

@@ -13,6 +13,6 @@ public class SelectLocationButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SelectLocationActivity.requestPermission(activity);
+        activity.requestLocationPermission();
     }
 }

@@ -13,6 +13,6 @@ public class SelectLocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SelectLocationActivity.returnSelectedLocation(activity);
+        activity.returnSelectedLocation();
     }
 }

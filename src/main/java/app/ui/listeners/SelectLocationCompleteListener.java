@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import tech.obvalin.locs.activities.SelectLocationActivity;
 
-public class SelectLocationCompleteListener implements c.d.a.b.k.b_2.b_3 {
+public class SelectLocationCompleteListener implements com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener {
     public final SelectLocationActivity activity;
 
     public SelectLocationCompleteListener(SelectLocationActivity activity) {
@@ -10,9 +10,9 @@ public class SelectLocationCompleteListener implements c.d.a.b.k.b_2.b_3 {
     }
 
     @Override
-    public void a(c.d.a.b.k.b.g_2 marker) {
-        if (marker.equals(SelectLocationActivity.getMarker(activity))) {
-            SelectLocationActivity.returnSelectedLocation(activity);
+    public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
+        if (marker.equals(activity.marker)) {
+            activity.returnSelectedLocation();
         }
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
 import tech.obvalin.locs.activities.AddEditPlaceActivity;
 import tech.obvalin.locs.activities.SelectLocationActivity;
 
-public class SelectLocationListener implements c.d.a.b.k.b_2.c_2 {
+public class SelectLocationListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
     public final AddEditPlaceActivity activity;
 
     public SelectLocationListener(AddEditPlaceActivity activity) {
@@ -15,10 +15,10 @@ public class SelectLocationListener implements c.d.a.b.k.b_2.c_2 {
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         final Intent intent = new Intent(activity, SelectLocationActivity.class);
-        intent.putExtra("lat", AddEditPlaceActivity.getLocation(activity).a);
-        intent.putExtra("lng", AddEditPlaceActivity.getLocation(activity).b_4);
+        intent.putExtra("lat", AddEditPlaceActivity.getLocation(activity).latitude);
+        intent.putExtra("lng", AddEditPlaceActivity.getLocation(activity).longitude);
         intent.putExtra("title", AddEditPlaceActivity.getTitleInput(activity)
                 .getText().toString());
         activity.startActivityForResult(intent,

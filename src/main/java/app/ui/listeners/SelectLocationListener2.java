@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
 import tech.obvalin.locs.activities.EditSuggestActivity;
 import tech.obvalin.locs.activities.SelectLocationActivity;
 
-public class SelectLocationListener2 implements c.d.a.b.k.b_2.c_2 {
+public class SelectLocationListener2 implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
 
     public final EditSuggestActivity activity;
 
@@ -16,10 +16,10 @@ public class SelectLocationListener2 implements c.d.a.b.k.b_2.c_2 {
     }
 
     @Override
-    public void a(final LatLng latLng) {
+    public void onMapClick(final LatLng latLng) {
         Intent i = new Intent(activity, SelectLocationActivity.class);
-        i.putExtra("lat", EditSuggestActivity.getLocation(activity).latitude);
-        i.putExtra("lng", EditSuggestActivity.getLocation(activity).longitude);
+        i.putExtra("lat", EditSuggestActivity.getLatLng(activity).latitude);
+        i.putExtra("lng", EditSuggestActivity.getLatLng(activity).longitude);
         i.putExtra("title", EditSuggestActivity.getTitleInput(activity).getText().toString());
         activity.startActivityForResult(i, 1004);
     }

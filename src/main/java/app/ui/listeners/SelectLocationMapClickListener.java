@@ -1,10 +1,9 @@
 package app.ui.listeners;
 
-import app.map.GoogleMap;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import support.ShareHelper;
 import tech.obvalin.locs.R;
 import tech.obvalin.locs.activities.SelectLocationActivity;
 
@@ -19,17 +18,17 @@ public class SelectLocationMapClickListener implements GoogleMap.OnMapLongClickL
 
     @Override
     public void onMapLongClick(LatLng loc) {
-        if (SelectLocationActivity.getMarker(activity) != null) {
-            SelectLocationActivity.getMarker(activity).remove();
+        if (activity.marker != null) {
+            activity.marker.remove();
         }
 
         MarkerOptions options = new MarkerOptions();
         options.position(loc);
-        options.title = activity.getString(R.string.selected_location);
-        options.icon = ShareHelper.getMarkerIcon(R.drawable.map_marker_add);
-        options.draggable = true;
-        SelectLocationActivity.setMarker(activity, map.addMarker(options));
-        SelectLocationActivity.getMarker(activity).setTag(Integer.valueOf(-1));
-        SelectLocationActivity.getMarker(activity).showInfoWindow();
+        options.title(activity.getString(R.string.selected_location));
+        options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker_add));
+        options.draggable(true);
+        activity.marker = map.addMarker(options);
+        activity.marker.setTag(Integer.valueOf(-1));
+        activity.marker.showInfoWindow();
     }
 }

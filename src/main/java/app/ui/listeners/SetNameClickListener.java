@@ -17,15 +17,15 @@ public class SetNameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        SetNameActivity.setUserName(activity, SetNameActivity.getNameInput(activity).getText().toString());
+        activity.setUserName(activity.getNameInput().getText().toString());
 
-        if (SetNameActivity.getUserName(activity).length() < 2) {
+        if (activity.getUserName().length() < 2) {
             AppUtils.showShortDoneToast(activity, "\u0644\u0637\u0641\u0627 \u0646\u0627\u0645 \u062e\u0648\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f");
             return;
         }
 
         try {
-            SetNameActivity.submitName(activity, SetNameActivity.getUserName(activity));
+            activity.submitName(activity.getUserName());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ public class SetNameResponseCallback implements ApiClient.ResponseCallback {
     public void onSuccess(String response) {
         SharedPreferences settings = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("username", SetNameActivity.getUserName(activity));
+        editor.putString("username", activity.getUserName());
         editor.apply();
         AppUtils.showLongToast(activity, activity.getString(R.string.set_bio_succes));
         activity.finish();
@@ -29,8 +29,8 @@ public class SetNameResponseCallback implements ApiClient.ResponseCallback {
     public void onError(int code, String errorMessage) {
 
         AppUtils.showLongToast(activity, errorMessage);
-        SetNameActivity.getSaveButton(activity).setEnabled(true);
-        SetNameActivity.getSaveButton(activity).setText("\u0630\u062e\u06cc\u0631\u0647");
+        activity.getSaveButton().setEnabled(true);
+        activity.getSaveButton().setText("\u0630\u062e\u06cc\u0631\u0647");
         activity.finish();
 
     }

@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -10,6 +11,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
 
 import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -38,6 +40,20 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Google
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) { }
 
+    /** Builds the sign-in client for logging out and loads the profile; ProfilePrivacyCallback then shows the preferences. */
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        this.requestTag = SettingsFragment.class.getName();
+        this.loadingLayout = getActivity().findViewById(R.id.progress_layout);
+        this.googleApiClient = new GoogleApiClient.Builder(getActivity()).enableAutoManage(getActivity(), this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, GoogleSignInOptions.DEFAULT_SIGN_IN).build();
+        ApiClient client = new ApiClient(ApiClient.HttpMethod.GET);
+        client.withAuth(getActivity());
+        client.callback = new ProfilePrivacyCallback(this);
+        client.send(ApiEndpoints.tagSearchUrl);
+        RequestManager.getInstance(getActivity()).addShortRequestWithTag(client.request, this.requestTag);
+    }
+
     public static void onLogoutClicked(SettingsFragment settings) {
         settings.showLogoutDialog();
     }
@@ -45,7 +61,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Google
     @Override
     public void onStop() {
         super.onStop();
-        RequestManager.getInstance(getActivity()).cancelAllWithTag(this.requestTag);
+        RequestManager.getInstance(getActivity()).cancelAll(this.requestTag);
     }
 
     public final void setPrivacyRemote(int newPrivacy) throws JSONException {

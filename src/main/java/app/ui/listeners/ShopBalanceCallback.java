@@ -24,9 +24,9 @@ public class ShopBalanceCallback implements ResponseCallback {
             JSONObject object = new JSONObject(data);
             JSONObject info = object.getJSONObject("data");
             int balance = info.getInt("balance");
-            ShopActivity.setCredit(activity,  balance);
-            ShopActivity.getCreditView(activity).setText(String.format(activity.getString(R.string.shop_user_credit), ShopActivity.getCredit(activity)));
-            ShopActivity.getCreditCard(activity).setVisibility(View.VISIBLE);
+            activity.setCredit(balance);
+            activity.creditView.setText(String.format(activity.getString(R.string.shop_user_credit), activity.getCredit()));
+            activity.creditCard.setVisibility(View.VISIBLE);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -34,6 +34,6 @@ public class ShopBalanceCallback implements ResponseCallback {
 
     @Override
     public void onError(int code, String error) {
-        ShopActivity.getCreditCard(activity).setVisibility(View.GONE);
+        activity.creditCard.setVisibility(View.GONE);
     }
 }

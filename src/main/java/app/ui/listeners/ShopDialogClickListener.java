@@ -18,6 +18,6 @@ public class ShopDialogClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ShopActivity.buyItem(activity, item);
+        activity.buyItem(item);
     }
 }

@@ -21,16 +21,16 @@ public class ShopLoadCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(String data) {
-        ShopActivity.getProgressLayout(activity).setVisibility(View.GONE);
-        List<Ticket> items = ShopActivity.parseItems(activity, data);
+        activity.progressLayout.setVisibility(View.GONE);
+        List<Ticket> items = activity.parseItemsJson(data);
         if (items != null) {
-            ShopActivity.showItems(activity, items);
+            activity.showItems(items);
         }
     }
 
     @Override
     public void onError(int code, String error) {
-        ShopActivity.getProgressLayout(activity).setVisibility(View.GONE);
+        activity.progressLayout.setVisibility(View.GONE);
         if (code == 404) {
             AppUtils.showLongToast(activity, R.string.shop_not_available);
             activity.finish();

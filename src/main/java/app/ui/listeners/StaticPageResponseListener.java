@@ -16,13 +16,13 @@ public class StaticPageResponseListener implements ApiClient.ResponseCallback {
 
     @Override
     public void onSuccess(String result) {
-        StaticPageActivity.getProgressBar(activity).setVisibility(View.GONE);
-        StaticPageActivity.showContent(activity, result);
+        activity.progressLayout.setVisibility(View.GONE);
+        activity.showPage(result);
     }
 
     @Override
     public void onError(int code, String msg) {
-        StaticPageActivity.getProgressBar(activity).setVisibility(View.GONE);
+        activity.progressLayout.setVisibility(View.GONE);
         if (code == 4) {
             AppUtils.showLongToast(activity, R.string.connection_turn_on_internet);
         } else {

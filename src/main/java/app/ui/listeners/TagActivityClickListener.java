@@ -11,6 +11,6 @@ public class TagActivityClickListener implements android.view.View.OnClickListen
 
     @Override
     public void onClick(android.view.View v) {
-        TagActivity.openMap(activity);
+        activity.openMap();
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import tech.obvalin.locs.activities.TagActivity;
 
-public class TagListScrollListener extends RecyclerView.n {
+public class TagListScrollListener extends RecyclerView.OnScrollListener {
 
     public final TagActivity activity;
 
@@ -15,18 +15,18 @@ public class TagListScrollListener extends RecyclerView.n {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // load the next page when scrolling down near the end of the list
         if (dy > 0) {
-            activity.pageIndex = recyclerView.getLayoutManager().f();
-            activity.pageCount = recyclerView.getLayoutManager().k();
-            activity.pageSizeUnused = activity.layoutManager.F();
+            activity.pageIndex = recyclerView.getLayoutManager().getChildCount();
+            activity.pageCount = recyclerView.getLayoutManager().getItemCount();
+            activity.pageSizeUnused = activity.layoutManager.findFirstVisibleItemPosition();
             if (activity.shouldReload) {
                 if (activity.pageIndex + activity.pageSizeUnused >= activity.pageCount) {
                     if (activity.lastQuery != null) {
                         activity.shouldReload = false;
-                        TagActivity.getMiniProgress(activity).setVisibility(View.VISIBLE);
-                        TagActivity.loadTagsFor(activity, activity.lastQuery);
+                        activity.miniProgress.setVisibility(View.VISIBLE);
+                        activity.loadTags(activity.lastQuery);
                     }
                 }
 

@@ -34,7 +34,7 @@ public class TagLoadCallback implements ApiClient.ResponseCallback {
 
                 if (currentPage == 1) {
                     activity.places.clear();
-                    activity.tagAdapter.a_5.b();
+                    activity.tagAdapter.notifyDataSetChanged();
                 }
 
                 if (currentPage < pageCount) {
@@ -45,12 +45,12 @@ public class TagLoadCallback implements ApiClient.ResponseCallback {
                     activity.shouldReload = false;
                 }
 
-                activity.tagAdapter.totalCount = totalCount;
-                activity.places.addAll(activity.placeParser.parsePlaces(results));
+                activity.tagAdapter.loadMoreIndex = totalCount;
+                activity.places.addAll(activity.jsonParser.parseLocations(results));
 
                 if (!activity.mapFab.isShown()) {
-                    activity.mapFab.e();
-                    TagActivity.showFabTip(activity);
+                    activity.mapFab.show();
+                    activity.showFabTip();
                 }
 
                 if (activity.lastLocation != null) {
@@ -65,8 +65,8 @@ public class TagLoadCallback implements ApiClient.ResponseCallback {
                 }
 
                 activity.progressLayout.setVisibility(View.GONE);
-                TagActivity.getMiniProgress(activity).setVisibility(View.GONE);
-                activity.tagAdapter.a_5.b();
+                activity.miniProgress.setVisibility(View.GONE);
+                activity.tagAdapter.notifyDataSetChanged();
             }
 
         } catch (JSONException e) {

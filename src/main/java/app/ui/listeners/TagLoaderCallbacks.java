@@ -12,11 +12,11 @@ public class TagLoaderCallbacks implements FarsiBaseActivity.PermissionCallback 
 
     @Override
     public void onPermissionGranted(String permission) {
-
+        activity.placesLoader = (LocationLoader) activity.getSupportLoaderManager().initLoader(0, null, this.activity);
     }
 
     @Override
     public void onPermissionDenied(String permission) {
-        activity.placesLoader = (LocationLoader) activity.g().a(0, null, this.activity);
+
     }
 }

@@ -16,7 +16,7 @@ public class TagLocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (TagActivity.isLocationPermitted(activity)) {
+        if (activity.hasLocationPermission()) {
             if (activity.lastLocation != null) {
                 Intent intent = new Intent(activity, SelectLocationActivity.class);
                 intent.putExtra("lat", activity.lastLocation.getLatitude());

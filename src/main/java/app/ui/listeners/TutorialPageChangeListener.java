@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import tech.obvalin.locs.activities.TutorialActivity;
 
-public class TutorialPageChangeListener implements ViewPager.f_2 {
+public class TutorialPageChangeListener implements ViewPager.OnPageChangeListener {
     public final TutorialActivity activity;
 
     public TutorialPageChangeListener(TutorialActivity activity) {
@@ -14,26 +14,26 @@ public class TutorialPageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
-            TutorialActivity.getPreviousButton(activity).setVisibility(View.INVISIBLE);
+            activity.previousButton.setVisibility(View.INVISIBLE);
         } else {
-            TutorialActivity.getPreviousButton(activity).setVisibility(View.VISIBLE);
+            activity.previousButton.setVisibility(View.VISIBLE);
         }
         if (position == TutorialActivity.tutorialTexts.length - 1) {
-            TutorialActivity.getNextButton(activity).setVisibility(View.INVISIBLE);
+            activity.nextButton.setVisibility(View.INVISIBLE);
         } else {
-            TutorialActivity.getNextButton(activity).setVisibility(View.VISIBLE);
+            activity.nextButton.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

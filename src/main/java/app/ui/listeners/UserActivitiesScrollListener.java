@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import tech.obvalin.locs.activities.UserActivitiesActivity;
 
-public class UserActivitiesScrollListener extends RecyclerView.n {
+public class UserActivitiesScrollListener extends RecyclerView.OnScrollListener {
     public final UserActivitiesActivity activity;
     public final LinearLayoutManager layoutManager;
 
@@ -15,21 +15,21 @@ public class UserActivitiesScrollListener extends RecyclerView.n {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (dy > 0) {
-            UserActivitiesActivity.setVisibleItemCount(activity,
-                    recyclerView.getLayoutManager().f());
-            UserActivitiesActivity.setTotalItemCount(activity,
-                    recyclerView.getLayoutManager().k());
-            UserActivitiesActivity.setPastVisibleItems(activity,
-                    layoutManager.F());
-            if (UserActivitiesActivity.isLoading(activity)) {
-                if (UserActivitiesActivity.getVisibleItemCount(activity)
-                        + UserActivitiesActivity.getPastVisibleItems(activity)
-                        >= UserActivitiesActivity.getTotalItemCount(activity)) {
-                    UserActivitiesActivity.setLoading(activity, false);
-                    UserActivitiesActivity.loadMore(activity,
-                            UserActivitiesActivity.getNextPage(activity));
+            UserActivitiesActivity.setPage(activity,
+                    recyclerView.getLayoutManager().getChildCount());
+            UserActivitiesActivity.setPageCount(activity,
+                    recyclerView.getLayoutManager().getItemCount());
+            UserActivitiesActivity.setOffset(activity,
+                    layoutManager.findFirstVisibleItemPosition());
+            if (UserActivitiesActivity.isAutoLoad(activity)) {
+                if (UserActivitiesActivity.getPage(activity)
+                        + UserActivitiesActivity.getOffset(activity)
+                        >= UserActivitiesActivity.getPageCount(activity)) {
+                    UserActivitiesActivity.setAutoLoad(activity, false);
+                    UserActivitiesActivity.reloadItems(activity,
+                            UserActivitiesActivity.getQuery(activity));
                 }
             }
         }

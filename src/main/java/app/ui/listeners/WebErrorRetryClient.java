@@ -13,6 +13,7 @@ import tech.obvalin.locs.activities.WebActivity;
 public class WebErrorRetryClient extends WebViewClient {
     public final WebActivity activity;
     public final String retryUrl;
+    public boolean retried;
 
     public WebErrorRetryClient(WebActivity activity, String retryUrl) {
         this.activity = activity;
@@ -28,18 +29,30 @@ public class WebErrorRetryClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        view.loadUrl(retryUrl);
+        retryOnce(view, request);
     }
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        view.loadUrl(retryUrl);
+        retryOnce(view, request);
     }
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         super.onReceivedSslError(view, handler, error);
-        view.loadUrl(retryUrl);
+        retryOnce(view, null);
+    }
+
+    /** Loads the page once more after its first failure; a second failure leaves the error page shown. */
+    public void retryOnce(WebView view, WebResourceRequest request) {
+        if (request != null && !request.isForMainFrame()) {
+            return;
+        }
+        activity.progressDialog.dismiss();
+        if (!retried) {
+            retried = true;
+            view.loadUrl(retryUrl);
+        }
     }
 }

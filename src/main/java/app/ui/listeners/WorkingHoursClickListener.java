@@ -25,12 +25,10 @@ public class WorkingHoursClickListener implements View.OnClickListener {
         builder.setTitle(((Button) v).getText().toString());
         RecyclerView dialogView = (RecyclerView) LayoutInflater.from(activity).inflate(R.layout.working_hours_layout, null);
         dialogView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
-        dialogView.setAdapter(new WorkingHoursAdapter(PlaceDetailActivity.getPlace(activity).workingHours.days.get(v.getId())));
+        dialogView.setAdapter(new WorkingHoursAdapter(PlaceDetailActivity.getPlace(activity).itinerary.routes.get(v.getId())));
         // use the list as the dialog's custom view, without extra spacing
-        builder.P.mView = dialogView;
-        builder.P.mViewLayoutResId = 0;
-        builder.P.mViewSpacingSpecified = false;
-        activity.dialog = builder.a();
+        builder.setView(dialogView);
+        activity.dialog = builder.create();
         activity.dialog.show();
     }
 }

@@ -31,11 +31,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.t.Q;
 
-import c.d.a.b.k.b.f_2;
-import c.d.a.b.k.b.g_2;
-import c.d.a.b.k.b.h_2;
-import app.map.b_2;
-import app.map.d_2;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import app.ui.FontDialogBuilder;
 import app.ui.adapters.PhotoAdapter;
@@ -99,7 +99,7 @@ import org.json.JSONObject;
 
 import tech.obvalin.locs.R;
 
-public class AddEditPlaceActivity extends FarsiBaseActivity implements d_2, LoaderManager.LoaderCallbacks<Location> {
+public class AddEditPlaceActivity extends FarsiBaseActivity implements OnMapReadyCallback, LoaderManager.LoaderCallbacks<Location> {
     private static final int ROOT_REQUEST_PHOTO = 1001;
     private static final int GALLERY_REQUEST = 1002;
     private static final int CROP_REQUEST = 1003;
@@ -124,8 +124,8 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements d_2, Load
     public Button submitButton;
     public RecyclerView photosRecycler;
     public TagSuggestAdapter tagAdapter;
-    public g_2 marker;
-    public b_2 googleMap;
+    public Marker marker;
+    public GoogleMap googleMap;
     public int cityId = -1;
     public TextView cityText;
     public MenuItem sendMenuItem;
@@ -146,7 +146,7 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements d_2, Load
     public View.OnClickListener phoneRemoveListener = new RemoveItemListener(this);
     public View.OnClickListener tagRemoveListener = new PlaceTagRemoveListener(this);
     public int tagCount = 0;
-    public TagSuggestAdapter.SuggestionSource tagSuggestSource = new PlaceTagSuggestionAdapter(this);
+    public TagSuggestAdapter.TagSuggestSource tagSuggestSource = new PlaceTagSuggestionAdapter(this);
     public View.OnClickListener categoryRemoveListener = new PlaceTagChipRemoveListener(this);
 
     public static List<Badge> getPhotos(AddEditPlaceActivity activity) {
@@ -162,7 +162,7 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements d_2, Load
     }
 
     public static void showTagLimitMessage(AddEditPlaceActivity activity) {
-        AppUtils.showToast(activity, String.format(activity.getString(R.string.tag_limit), 8));
+        AppUtils.showLongToast(activity, String.format(activity.getString(R.string.tag_limit), 8));
     }
 
     public static List<Job> getCategories(AddEditPlaceActivity activity) {
@@ -177,7 +177,7 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements d_2, Load
         return activity.phoneInput;
     }
 
-    public static TagSuggestAdapter.SuggestionSource getTagSuggestSource(AddEditPlaceActivity activity) {
+    public static TagSuggestAdapter.TagSuggestSource getTagSuggestSource(AddEditPlaceActivity activity) {
         return activity.tagSuggestSource;
     }
 
@@ -354,16 +354,16 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements d_2, Load
                         city, province, getString(R.string.change_city)));
             } else if (requestCode == MAP_REQUEST) { // zoom and center the place on map & change marker position
                 if (marker != null) {
-                    marker.d();
+                    marker.remove();
                 }
                 location = new LatLng(data.getDoubleExtra("lat", -1), data.getDoubleExtra("lng", -1));
-                h_2 options = new h_2();
-                options.a(location);
-                options.g = false;
-                options.d = Q.b(R.drawable.map_marker_default_normal);
-                marker = googleMap.a(options);
-                marker.e();
-                googleMap.b(Q.a(location, 14.0F));
+                MarkerOptions options = new MarkerOptions();
+                options.position(location);
+                options.draggable(false);
+                options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker_default_normal));
+                marker = googleMap.addMarker(options);
+                marker.showInfoWindow();
+                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(location, 14.0F));
             } else {
                 String logMessage = "onActivityResult: " + requestCode;
             }
@@ -471,7 +471,7 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements d_2, Load
                 // get place details
                 String url = ApiEndpoints.locationDetailUrl.replace("<id>", placeId + "");
                 RequestManager requestManager = RequestManager.getInstance(this);
-                ApiClient apiClient = new ApiClient(ApiClient.Method.GET);
+                ApiClient apiClient = new ApiClient(ApiClient.HttpMethod.GET);
                 apiClient.callback = new AddPlaceResponseListener(this);
                 apiClient.withAuth(this);
                 apiClient.send(url);
@@ -583,14 +583,14 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements d_2, Load
         try {
             JSONObject root = new JSONObject(response);
             JSONObject dataObject = root.getJSONObject("data");
-            placeDetails = jsonParser.parsePlace(dataObject);
+            placeDetails = jsonParser.parseLocation(dataObject);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
     }
 
     public final void recordNoAccess() {
-        AccessStore.getInstance().messages.add(getString(R.string.no_access));
+        AccessStore.getInstance().pendingStrings.add(getString(R.string.no_access));
     }
 
     public final void refreshCategories() {
@@ -602,26 +602,26 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements d_2, Load
     }
 
     @Override
-    public void a(b_2 map) {
+    public void onMapReady(GoogleMap map) {
         googleMap = map;
-        googleMap.b().b(false);
-        googleMap.b(Q.a(new LatLng(35.722348, 51.391175), 16.0F));
-        googleMap.b().c(false);
-        map.a(new SelectLocationListener(this));
-        map.a(16.0F);
-        map.b(16.0F);
-        f_2 style = f_2.a(AddEditPlaceActivity.this, R.raw.map_style);
-        map.a(style);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(35.722348, 51.391175), 16.0F));
+        googleMap.getUiSettings().setAllGesturesEnabled(false);
+        map.setOnMapClickListener(new SelectLocationListener(this));
+        map.setMinZoomPreference(16.0F);
+        map.setMaxZoomPreference(16.0F);
+        MapStyleOptions style = MapStyleOptions.loadRawResourceStyle(AddEditPlaceActivity.this, R.raw.map_style);
+        map.setMapStyle(style);
         if ((location.latitude != -1) && (location.longitude != -1)) {
             if (marker == null) {
-                h_2 options = new h_2();
-                options.a(location);
-                options.n = 17.0F;
-                options.d = Q.b(R.drawable.map_marker_default_normal);
-                marker = googleMap.a(options);
-                marker.e();
+                MarkerOptions options = new MarkerOptions();
+                options.position(location);
+                options.zIndex(17.0F);
+                options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker_default_normal));
+                marker = googleMap.addMarker(options);
+                marker.showInfoWindow();
             }
-            map.b(Q.a(location));
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(location));
         }
     }
 
@@ -630,7 +630,7 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements d_2, Load
         if (data != null) {
             if ((location.latitude == -1) && (location.longitude == -1)) {
                 if (googleMap != null) {
-                    googleMap.a(Q.a(new LatLng(data.getLatitude(), data.getLongitude()), 16.0F));
+                    googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(data.getLatitude(), data.getLongitude()), 16.0F));
                 }
             }
         }
@@ -663,7 +663,7 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements d_2, Load
 
                     String url = ApiEndpoints.suggestLocationEditUrl.replace("<id>", placeId + "");
                     RequestManager requestManager = RequestManager.getInstance(this);
-                    ApiClient apiClient = new ApiClient(ApiClient.Method.JSON_POST);
+                    ApiClient apiClient = new ApiClient(ApiClient.HttpMethod.JSON_POST);
                     apiClient.callback = new AddEditPlaceResponseCallback(this);
                     apiClient.withAuth(this);
                     apiClient.body = body;
@@ -706,11 +706,11 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements d_2, Load
                     break;
                 } else {
                     Attachment attachment = new Attachment(photoFile + ".jpg",
-                            ImageCache.compress(bitmap, 100));
+                            ImageCache.compressBitmap(bitmap, 100));
                     Map<String, Attachment> map = new HashMap<>();
                     map.put("photo", attachment);
                     RequestManager requestManager = RequestManager.getInstance(this);
-                    ApiClient apiClient = new ApiClient(ApiClient.Method.MULTI_PART);
+                    ApiClient apiClient = new ApiClient(ApiClient.HttpMethod.MULTI_PART);
                     apiClient.callback = new AddEditPlacePhotoUploadCallback(this, i);
                     apiClient.params = map;
                     apiClient.withAuth(this);
@@ -751,7 +751,7 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements d_2, Load
                 }
                 hideKeyboard();
                 RequestManager requestManager = RequestManager.getInstance(this);
-                ApiClient apiClient = new ApiClient(ApiClient.Method.JSON_POST);
+                ApiClient apiClient = new ApiClient(ApiClient.HttpMethod.JSON_POST);
                 apiClient.callback = new AddEditPlaceSaveCallback(this);
                 apiClient.withAuth(this);
                 apiClient.body = body;
@@ -768,13 +768,13 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements d_2, Load
             titleEnInput.setText(placeDetails.getDescription());
             descriptionInput.setText(placeDetails.address);
             cityText.setText(String.format("%s : %s (%s)", getString(R.string.city),
-                    placeDetails.settings.name, getString(R.string.change_city)));
+                    placeDetails.settings.label, getString(R.string.change_city)));
             sloganInput.setText(placeDetails.code);
             websiteInput.setText(placeDetails.comment);
             twitterInput.setText(placeDetails.zone);
             instagramInput.setText(placeDetails.email);
             telegramInput.setText(placeDetails.phone);
-            cityId = placeDetails.settings.id;
+            cityId = placeDetails.settings.level;
             if (placeDetails.owner != null) {
                 addressInput.setText(placeDetails.owner);
             }
@@ -787,7 +787,7 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements d_2, Load
             refreshPhones();
         }
         refreshCategories();
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
     }
 
     public final boolean addPhone(String phoneString) {
@@ -955,7 +955,7 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements d_2, Load
                 .build();
         String url = uri.toString();
         RequestManager requestManager = RequestManager.getInstance(this);
-        ApiClient apiClient = new ApiClient(ApiClient.Method.GET);
+        ApiClient apiClient = new ApiClient(ApiClient.HttpMethod.GET);
         apiClient.callback = new AddEditPlaceCallback2(this);
         apiClient.withAuth(this);
         apiClient.send(url);

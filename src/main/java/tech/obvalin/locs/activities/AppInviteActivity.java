@@ -16,7 +16,7 @@ import app.ui.listeners.FarsiBaseActivity;
 import app.ui.ProgressDialog;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import c.d.b.i.e_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import e.a.b.G;
 import e.a.b.b.f_2;
@@ -94,16 +94,16 @@ public class AppInviteActivity extends FarsiBaseActivity {
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
         if (!getIntent().getBooleanExtra("fromMain", false)) {
-            e_2.a_2 settingsBuilder = new e_2.a_2();
-            settingsBuilder.a = false;
-            e_2 configSettings = settingsBuilder.a();
+            FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+            settingsBuilder.setDeveloperModeEnabled(false);
+            FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
 
-            remoteConfig.a(configSettings);
-            remoteConfig.a(R.xml.remote_config_defaults);
+            remoteConfig.setConfigSettings(configSettings);
+            remoteConfig.setDefaults(R.xml.remote_config_defaults);
 
             remoteConfig
-                    .a(0L)
-                    .a(this, new AppInviteLinkListener(this));
+                    .fetch(0L)
+                    .addOnCompleteListener(this, new AppInviteLinkListener(this));
 
             if(progressDialog == null) {
                 progressDialog = new ProgressDialog(this);

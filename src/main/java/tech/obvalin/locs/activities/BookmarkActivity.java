@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.AlertDialog;
-import b.g.a.ActivityCompat;
-import b.g.b.ContextCompat;
-import b.p.a.LoaderManager;
-import b.p.b.Loader;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import b.t.Q;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -104,7 +104,7 @@ public class BookmarkActivity extends FarsiBaseActivity
         boolean ok = permissionCheck == PackageManager.PERMISSION_GRANTED;
         if (ok) {
             loader = (LocationLoader) getSupportLoaderManager()
-                    .a(0, null, this);
+                    .initLoader(0, null, this);
         } else {
             ActivityCompat.requestPermissions(this, LocationLoader.PERMISSIONS, 0);
         }
@@ -137,7 +137,7 @@ public class BookmarkActivity extends FarsiBaseActivity
                     recycler.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                List<Delivery> parsed = parser.parseDeliveries(data);
+                List<Delivery> parsed = parser.parseLocations(data);
                 bookmarks.addAll(parsed);
                 adapter.loadMoreIndex = data.length();
                 progressLayout.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class BookmarkActivity extends FarsiBaseActivity
 
     public void postBookmark(int position) {
         String bookmarkTemplate = ApiEndpoints.bookmarkLocationUrl;
-        int id = bookmarks.get(position).customer;
+        String id = bookmarks.get(position).customer;
         String bookmarkUrl = app.common.ActivityLauncher.a(new StringBuilder(), id, "", bookmarkTemplate, "<id>");
         RequestManager manager = RequestManager.getInstance(this);
         ApiClient apiClient = new ApiClient(ApiClient.HttpMethod.POST);
@@ -198,9 +198,9 @@ public class BookmarkActivity extends FarsiBaseActivity
     public void showErrorDialog() {
         if (dialog == null) {
             AlertDialog.Builder builder = app.common.ActivityLauncher.a(this, R.string.error_dialog_title, R.string.error_dialog_text);
-            builder.b(R.string.error_dialog_positive_button, new BookmarkDialogClickListener(this));
-            builder.a(R.string.error_dialog_negative_button, new BookmarkDismissListener(this));
-            dialog = builder.a();
+            builder.setPositiveButton(R.string.error_dialog_positive_button, new BookmarkDialogClickListener(this));
+            builder.setNegativeButton(R.string.error_dialog_negative_button, new BookmarkDismissListener(this));
+            dialog = builder.create();
         }
         dialog.show();
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.a.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import b.t.Q;
 
 import app.data.Result;

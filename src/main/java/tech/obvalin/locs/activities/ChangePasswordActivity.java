@@ -88,7 +88,7 @@ public class ChangePasswordActivity extends FarsiBaseActivity implements View.On
                     params.put("old_password", oldPassword);
                     RequestManager manager = RequestManager.getInstance(this);
                     ApiClient apiClient = new ApiClient(ApiClient.HttpMethod.POST);
-                    apiClient.formParams = (Map<String, String>) params;
+                    apiClient.formParams = (HashMap<String, String>) params;
                     apiClient.withAuth(this);
                     apiClient.callback = new ChangePasswordResponseCallback(this);
                     apiClient.send(url);

@@ -72,7 +72,7 @@ public class CheckinsActivity extends FarsiBaseActivity {
     public final void parseCheckins(JSONArray data) {
         try {
             checkins.clear();
-            List<Contact> contacts = parser.parseContacts(data);
+            List<Contact> contacts = parser.parseCheckins(data);
             checkins.addAll(contacts);
             recycler.getAdapter().notifyDataSetChanged();
         } catch (JSONException exception) {

@@ -40,7 +40,7 @@ public class ChooseCityActivity extends FarsiBaseActivity {
     public boolean atTopLevel = true;
     public CityAdapter cityAdapter;
     public String currentParentName;
-    public n errorDialog;
+    public AlertDialog errorDialog;
     public String parentCityName;
     public int parentCityId;
     public boolean changeCity;
@@ -96,8 +96,8 @@ public class ChooseCityActivity extends FarsiBaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_choose_city);
-        a((Toolbar) findViewById(R.id.toolbar));
-        l().d(false);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         this.requestTag = ChooseCityActivity.class.getName();
         this.closeOnSelect = getIntent().getBooleanExtra("type", false);
@@ -195,8 +195,8 @@ public class ChooseCityActivity extends FarsiBaseActivity {
             if (this.changeCity) {
                 if (!this.parentEnTitle.equals("null")) {
                     if (!preferences.summary.equals("null")) {
-                        c.d.b.g.a_2.a().a(app.common.ActivityLauncher.a("State-").append(this.parentEnTitle).toString());
-                        c.d.b.g.a_2.a().a(app.common.ActivityLauncher.a("City-").append(this.parentEnTitle).append("-").append(preferences.summary).toString());
+                        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic(app.common.ActivityLauncher.a("State-").append(this.parentEnTitle).toString());
+                        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic(app.common.ActivityLauncher.a("City-").append(this.parentEnTitle).append("-").append(preferences.summary).toString());
                     }
                 }
                 openMainOrFinish();
@@ -239,7 +239,7 @@ public class ChooseCityActivity extends FarsiBaseActivity {
             this.cities.add(preferences);
         }
         this.cityAdapter.notifyDataSetChanged();
-        this.cityRecycler.h(0);
+        this.cityRecycler.scrollToPosition(0);
     }
 
     public final void showErrorDialog(boolean serverError) {
@@ -250,12 +250,12 @@ public class ChooseCityActivity extends FarsiBaseActivity {
             i = R.string.error_dialog_positive_button;
         }
         AlertDialog.Builder builder = app.common.ActivityLauncher.a(this, R.string.error_dialog_title, serverError ? R.string.error_dialog_server_text : R.string.error_dialog_text);
-        builder.b(i, new ChooseCityDialogListener(this, serverError));
-        builder.a(R.string.error_dialog_negative_button, new ChooseCityCancelListener(this));
+        builder.setPositiveButton(i, new ChooseCityDialogListener(this, serverError));
+        builder.setNegativeButton(R.string.error_dialog_negative_button, new ChooseCityCancelListener(this));
         if (serverError) {
-            builder.a.r = false;
+            builder.setCancelable(false);
         }
-        this.errorDialog = builder.a();
+        this.errorDialog = builder.create();
         this.errorDialog.show();
     }
 

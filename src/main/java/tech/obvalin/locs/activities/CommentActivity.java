@@ -23,9 +23,9 @@ import app.util.JsonParser;
 import app.data.Note;
 import app.ui.FontDialogBuilder;
 import app.ui.adapters.CommentAdapter;
+import app.ui.listeners.CommentActionHandler;
 import app.ui.listeners.CommentApiCallback;
 import app.ui.listeners.CommentBookmarkClickListener;
-import app.client.core.listeners.CommentItemListener;
 import app.ui.listeners.CommentRetryClickListener;
 import app.ui.listeners.CommentReviewClickListener;
 import app.ui.listeners.FarsiBaseActivity;
@@ -42,13 +42,13 @@ public class CommentActivity extends FarsiBaseActivity {
     public ArrayList<Note> comments = new ArrayList();
     public CommentAdapter commentsAdapter;
     public RecyclerView commentsRecycler;
-    public String commentId, itemTitle, requestTag;
-    public n errorDialog;
+    public String commentId, itemTitle, requestTag, userId;
+    public AlertDialog errorDialog;
     public TextView errorText, retryButton;
     public LinearLayout errorLayout;
     public LinearLayout progressLayout;
     public JsonParser parser = new JsonParser();
-    public CommentAdapter.CommentActionListener itemListener = new CommentItemListener(this);
+    public CommentAdapter.CommentActionListener itemListener = new CommentActionHandler(this);
 
     public static void showComments(CommentActivity activity, JSONObject object) throws JSONException {
         activity.showComments(object);
@@ -68,13 +68,14 @@ public class CommentActivity extends FarsiBaseActivity {
         setContentView(R.layout.activity_comment);
         this.requestTag = CommentActivity.class.getName();
         getSharedPreferences("settings", MODE_PRIVATE).getBoolean("isLogin", false);
+        this.userId = getSharedPreferences("user", MODE_PRIVATE).getString("id", "");
         this.progressLayout = findViewById(R.id.progress_layout);
         this.progressLayout.setVisibility(View.VISIBLE);
         this.errorLayout = findViewById(R.id.comment_error_layout);
         this.retryButton = findViewById(R.id.comment_retry_button);
         this.retryButton.setOnClickListener(new CommentBookmarkClickListener(this));
         DrawableBuilder drawableBuilder = DrawableBuilder.create(this);
-        drawableBuilder.setIcon(R.drawable.ic_retry);
+        drawableBuilder.setDrawableRes(R.drawable.ic_retry);
         drawableBuilder.setPosition(2);
         drawableBuilder.applyTo(this.retryButton);
         this.commentsRecycler = findViewById(R.id.comments_recycler);
@@ -88,7 +89,7 @@ public class CommentActivity extends FarsiBaseActivity {
         this.commentId = getIntent().getStringExtra("id");
         this.itemTitle = getIntent().getStringExtra("title");
         loadComments();
-        l().a("" + this.itemTitle);
+        getSupportActionBar().setTitle("" + this.itemTitle);
         ((FloatingActionButton) findViewById(R.id.fab)).setOnClickListener(new CommentReviewClickListener(this));
     }
 
@@ -133,11 +134,11 @@ public class CommentActivity extends FarsiBaseActivity {
 
     public final void showErrorDialog() {
         FontDialogBuilder builder = new FontDialogBuilder(this);
-        builder.b(R.string.error_dialog_title);
-        builder.b(R.string.error_dialog_positive_button, new CommentRetryClickListener(this));
-        builder.a(R.string.error_dialog_negative_button, null);
-        builder.a(R.string.error_dialog_text);
-        this.errorDialog = builder.a();
+        builder.setTitle(R.string.error_dialog_title);
+        builder.setPositiveButton(R.string.error_dialog_positive_button, new CommentRetryClickListener(this));
+        builder.setNegativeButton(R.string.error_dialog_negative_button, null);
+        builder.setMessage(R.string.error_dialog_text);
+        this.errorDialog = builder.create();
         this.errorDialog.show();
     }
 

@@ -84,7 +84,7 @@ public class CropActivity extends FarsiBaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_crop);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         rotateLeftButton = (ImageView) findViewById(R.id.rotate_left);
         rotateRightButton = (ImageView) findViewById(R.id.rotate_right);

@@ -84,7 +84,7 @@ public class CropAvatarActivity extends FarsiBaseActivity implements View.OnClic
         setContentView(R.layout.activity_crop);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         rotateLeftButton = (ImageView) findViewById(R.id.rotate_left);
         rotateRightButton = (ImageView) findViewById(R.id.rotate_right);

@@ -130,6 +130,7 @@ public class EditProfileActivity extends FarsiBaseActivity implements View.OnCli
             case R.id.edit_profile_change_city:
                 Intent cityIntent = new Intent(this, ChooseCityActivity.class);
                 cityIntent.putExtra("type", true);
+                cityIntent.putExtra("changeCity", false);
                 startActivityForResult(cityIntent, cityRequestCode);
                 break;
             case R.id.edit_profile_submit:
@@ -187,7 +188,7 @@ public class EditProfileActivity extends FarsiBaseActivity implements View.OnCli
                     String tag_string_req = ApiEndpoints.tagSearchUrl;
                     RequestManager rManager = RequestManager.getInstance(this);
                     ApiClient apiClient = new ApiClient(ApiClient.HttpMethod.PUT);
-                    apiClient.setContext(this);
+                    apiClient.withAuth(this);
                     apiClient.formParams = params;
                     apiClient.callback = new EditProfileResponseHandler(this);
                     apiClient.send(tag_string_req);

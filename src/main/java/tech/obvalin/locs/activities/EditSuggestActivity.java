@@ -53,8 +53,8 @@ import app.util.JsonParser;
 import b.t.Q;
 
 import com.google.android.flexbox.FlexboxLayout;
-import app.map.GoogleMap;
-import app.map.OnMapReadyCallback;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
@@ -165,7 +165,7 @@ public class EditSuggestActivity extends FarsiBaseActivity implements OnMapReady
         return activity.tagCount;
     }
 
-    public static List getTagSuggestions(EditSuggestActivity activity) {
+    public static List<Tag> getTagSuggestions(EditSuggestActivity activity) {
         return activity.tagSuggestions;
     }
 
@@ -174,7 +174,7 @@ public class EditSuggestActivity extends FarsiBaseActivity implements OnMapReady
     }
 
     public static void showTagLimit(EditSuggestActivity activity) {
-        AppUtils.showToast(activity, String.format(activity.getString(R.string.tag_limit), Integer.valueOf(8)));
+        AppUtils.showLongToast(activity, String.format(activity.getString(R.string.tag_limit), Integer.valueOf(8)));
     }
 
     public static List getCategories(EditSuggestActivity activity) {
@@ -248,14 +248,14 @@ public class EditSuggestActivity extends FarsiBaseActivity implements OnMapReady
                 cityId = data.getIntExtra("city_id", -1);
                 cityView.setText(String.format("%s : %s - %s (%s)", getString(R.string.city), cityParentName, cityName, getString(R.string.change_city)));
             } else if (requestCode == 1004) {
-                if (marker != null) marker.d();
+                if (marker != null) marker.remove();
                 latLng = new LatLng(data.getDoubleExtra("lat", -1), data.getDoubleExtra("lng", -1));
                 MarkerOptions options = new MarkerOptions();
-                options.d = Q.b(R.drawable.map_marker_add);
-                options.g = false;
+                options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker_add));
+                options.draggable(false);
                 options.position(latLng);
                 marker = map.addMarker(options);
-                map.b(Q.a(latLng, 14.0F));
+                map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 14.0F));
             }else {
                 String message = "onActivityResult: " + requestCode;
             }
@@ -326,7 +326,7 @@ public class EditSuggestActivity extends FarsiBaseActivity implements OnMapReady
             categoryTitle = intent.getStringExtra("categoryTitle");
             // No position was passed in, so ask the loader for the current location
             if (lat == -1 && lng == -1){
-                getSupportLoaderManager().a(0, null, this);
+                getSupportLoaderManager().initLoader(0, null, this);
             }
             latLng = new LatLng(lat, lng);
             if (placeId == null || placeId.isEmpty()){
@@ -342,7 +342,7 @@ public class EditSuggestActivity extends FarsiBaseActivity implements OnMapReady
                         .build()
                         .toString();
                 RequestManager requestManager = RequestManager.getInstance(this);
-                ApiClient request = new ApiClient(ApiClient.Method.GET);
+                ApiClient request = new ApiClient(ApiClient.HttpMethod.GET);
                 request.callback = new EditSuggestResponseCallback(this);
                 request.withAuth(this);
                 request.send(url);
@@ -429,7 +429,7 @@ public class EditSuggestActivity extends FarsiBaseActivity implements OnMapReady
     public final void handleSuggestion(String response) {
         try {
             JSONObject deliveryObject = new JSONObject(response).getJSONObject("data");
-            delivery = jsonParser.parsePlace(deliveryObject);
+            delivery = jsonParser.parseLocation(deliveryObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -446,8 +446,8 @@ public class EditSuggestActivity extends FarsiBaseActivity implements OnMapReady
             titleInput.setText(delivery.title);
             englishTitleInput.setText(delivery.getDescription());
             descriptionInput.setText(delivery.address);
-            cityView.setText(String.format("%s : %s (%s)", getString(R.string.city), delivery.city.name, getString(R.string.change_city)));
-            cityId = delivery.city.id;
+            cityView.setText(String.format("%s : %s (%s)", getString(R.string.city), delivery.settings.label, getString(R.string.change_city)));
+            cityId = delivery.settings.level;
             String address = delivery.owner;
             if (address != null) addressInput.setText(address);
             tags = new ArrayList<>(delivery.tagItems);
@@ -546,7 +546,7 @@ public class EditSuggestActivity extends FarsiBaseActivity implements OnMapReady
                         .build()
                         .toString();
                 RequestManager requestManager = RequestManager.getInstance(this);
-                ApiClient request = new ApiClient(ApiClient.Method.PUT);
+                ApiClient request = new ApiClient(ApiClient.HttpMethod.PUT);
                 request.callback = new EditSuggestSendCallback(this);
                 request.withAuth(this);
                 request.body = body;
@@ -565,7 +565,7 @@ public class EditSuggestActivity extends FarsiBaseActivity implements OnMapReady
                 .build()
                 .toString();
         RequestManager requestManager = RequestManager.getInstance(this);
-        ApiClient request = new ApiClient(ApiClient.Method.GET);
+        ApiClient request = new ApiClient(ApiClient.HttpMethod.GET);
         request.callback = new EditSuggestLoadCallback(this);
         request.withAuth(this);
         request.send(url);
@@ -574,21 +574,21 @@ public class EditSuggestActivity extends FarsiBaseActivity implements OnMapReady
     @Override
     public void onMapReady(final GoogleMap googleMap) {
         map = googleMap;
-        googleMap.b().b(false);
-        googleMap.b(Q.a(new LatLng(35.7223480,51.3911750), 16.0F));
-        googleMap.b().c(false);
-        googleMap.a(new SelectLocationListener2(this));
-        googleMap.a(16.0F);
-        googleMap.b(16.0F);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(35.7223480,51.3911750), 16.0F));
+        googleMap.getUiSettings().setAllGesturesEnabled(false);
+        googleMap.setOnMapClickListener(new SelectLocationListener2(this));
+        googleMap.setMinZoomPreference(16.0F);
+        googleMap.setMaxZoomPreference(16.0F);
         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style));
         if (latLng.latitude != -1 && latLng.longitude != -1) {
             if (marker == null) {
                 MarkerOptions options = new MarkerOptions();
                 options.position(latLng);
-                options.n = 17;
+                options.zIndex(17);
                 marker = googleMap.addMarker(options);
             }
-            googleMap.b(Q.a(latLng));
+            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
         }
     }
     public TagSuggestAdapter.TagSuggestSource tagSource = new EditSuggestAutocompleteAdapter (this);
@@ -598,7 +598,7 @@ public class EditSuggestActivity extends FarsiBaseActivity implements OnMapReady
         if (location != null) {
             if (latLng.latitude == -1 && latLng.longitude == -1) {
                 if (map != null) {
-                    map.a(Q.a(new LatLng(location.getLatitude(), location.getLongitude()), 16.0F));
+                    map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16.0F));
                 }
             }
         }

@@ -32,8 +32,8 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.d.a.c.f.h_2;
-import c.f.a.F;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.squareup.picasso.Picasso;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -312,7 +312,7 @@ public class GalleryActivity extends FarsiBaseActivity {
 
             ImageView imageView = layout.findViewById(R.id.gallery_item_image);
 
-            F.a().a(imageUrls.get(position)).a(imageView, null);
+            Picasso.get().load(imageUrls.get(position)).into(imageView, null);
 
             // The page adds its own view to the pager, as PagerAdapter requires.
             collection.addView(layout);
@@ -337,7 +337,7 @@ public class GalleryActivity extends FarsiBaseActivity {
 
         if (act.loggedIn) {
 
-            h_2 bottomSheetDialog = new h_2(act);
+            BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(act);
             bottomSheetDialog.setContentView(R.layout.bottom_sheet_layout);
             bottomSheetDialog.setCancelable(true);
 

@@ -15,8 +15,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.a.n;
-import b.l.a.y;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -51,13 +52,13 @@ public class LeaderBoardActivity extends FarsiBaseActivity {
         setContentView(R.layout.activity_leader_board);
 
         Toolbar toolbar = findViewById(R.id.leader_board_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        b.a.a.a_2 actionBar = l();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.e(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         progressLayout = findViewById(R.id.progress_layout);
@@ -89,7 +90,7 @@ public class LeaderBoardActivity extends FarsiBaseActivity {
      */
     public final void setupTabs(List<LeaderBoard> leaderBoards){
 
-        LeaderBoardPagerAdapter pagerAdapter = new LeaderBoardPagerAdapter(leaderBoards, f());
+        LeaderBoardPagerAdapter pagerAdapter = new LeaderBoardPagerAdapter(leaderBoards, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = findViewById(R.id.leader_board_tabs);
         tabLayout.setupWithViewPager(viewPager);
@@ -153,11 +154,11 @@ public class LeaderBoardActivity extends FarsiBaseActivity {
         return null;
     }
 
-    private static class LeaderBoardPagerAdapter extends y {
+    private static class LeaderBoardPagerAdapter extends FragmentPagerAdapter {
 
         public List<LeaderBoard> leaderBoards;
 
-        public LeaderBoardPagerAdapter(List<LeaderBoard> leaderBoards, n fm) {
+        public LeaderBoardPagerAdapter(List<LeaderBoard> leaderBoards, FragmentManager fm) {
             super(fm);
             this.leaderBoards = leaderBoards;
         }
@@ -173,7 +174,7 @@ public class LeaderBoardActivity extends FarsiBaseActivity {
          * what getString returns for a JSON null.
          */
         @Override
-        public b.l.a.h_2 c(int position) {
+        public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("leaderBoardData", leaderBoards.get(position).entries);
 
@@ -187,12 +188,9 @@ public class LeaderBoardActivity extends FarsiBaseActivity {
             if (!photoUrl.equals("null"))
                 bundle.putString("leaderBoardImage", photoUrl);
 
-            b.l.a.h_2 fragment = new LeaderBoardFragment();
+            Fragment fragment = new LeaderBoardFragment();
             // arguments may not be replaced once an active fragment's state is saved
-            if (fragment.g >= 0 && fragment.K()) {
-                throw new IllegalStateException("Fragment already active and state has been saved");
-            }
-            fragment.i_3 = bundle;
+            fragment.setArguments(bundle);
             return fragment;
         }
 

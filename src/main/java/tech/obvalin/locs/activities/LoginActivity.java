@@ -10,12 +10,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.l.a.j;
+import androidx.fragment.app.FragmentActivity;
 
-import c.d.a.b.d.a.a.c_2;
-import c.d.a.b.d.a.b.a.g_2;
-import c.d.a.b.f.a.e_2;
-import c.d.a.b.i.b.f_2;
+import com.google.android.gms.auth.api.credentials.CredentialsApi;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.auth.api.credentials.CredentialRequest;
 
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -26,7 +26,6 @@ import app.common.ActivityLauncher;
 import app.network.ApiClient;
 import app.network.RequestManager;
 import app.ui.ProgressDialog;
-import app.ui.listeners.CredentialRequestCallback;
 import app.ui.listeners.FarsiBaseActivity;
 import app.ui.listeners.GoogleLoginClickListener;
 import app.ui.listeners.LoginButtonListener;
@@ -34,6 +33,7 @@ import app.ui.listeners.LoginCallback;
 import app.ui.listeners.LoginCancelListener;
 import app.ui.listeners.LoginClickListener;
 import app.ui.listeners.LoginCredentialCallback;
+import app.ui.listeners.LoginResultCallback;
 import app.ui.listeners.LoginSuccessCallback;
 import app.util.ApiEndpoints;
 import app.util.AppUtils;
@@ -46,13 +46,13 @@ import org.json.JSONObject;
 import tech.obvalin.locs.R;
 
 public class LoginActivity extends FarsiBaseActivity
-  implements e_2.b_2, e_2.c_2
+  implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
 {
   public Button bt;
   public Credential credentialToSave;
   public EditText edtxtEmail;
   public EditText edtxtPassword;
-  public e_2 google_api_client;
+  public GoogleApiClient google_api_client;
   public TextView google_login;
   public boolean isResolving = false;
   public String mTokenFCM = null;
@@ -100,13 +100,13 @@ public class LoginActivity extends FarsiBaseActivity
         String gender = userData.getString("gender");
         if (gender.equals("1"))
         {
-          c.d.b.g.a_2.a().b("Gender-Female");
-          c.d.b.g.a_2.a().a("Gender-Male");
+          com.google.firebase.messaging.FirebaseMessaging.getInstance().unsubscribeFromTopic("Gender-Female");
+          com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("Gender-Male");
         }
         else if (gender.equals("0"))
         {
-          c.d.b.g.a_2.a().b("Gender-Male");
-          c.d.b.g.a_2.a().a("Gender-Female");
+          com.google.firebase.messaging.FirebaseMessaging.getInstance().unsubscribeFromTopic("Gender-Male");
+          com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("Gender-Female");
         }
       }
       AppUtils.showLongToast(this, R.string.login_succesful);
@@ -121,12 +121,12 @@ public class LoginActivity extends FarsiBaseActivity
       return;
     }
     credentialToSave = paramCredential;
-    if (google_api_client.h())
+    if (google_api_client.isConnected())
     {
-      c_2 credentialsApi = c.d.a.b.d.a.a_2.g;
-      e_2 apiClient = google_api_client;
+      CredentialsApi credentialsApi = Auth.CredentialsApi;
+      GoogleApiClient apiClient = google_api_client;
       Credential localCredential = credentialToSave;
-      ((f_2)credentialsApi).a(apiClient, localCredential).a(new LoginCredentialCallback(this, this, 1003));
+      credentialsApi.save(apiClient, localCredential).setResultCallback(new LoginCredentialCallback(this, this, 1003));
     }
   }
   
@@ -155,7 +155,7 @@ public class LoginActivity extends FarsiBaseActivity
   }
   
   @Override
-  public void a(c.d.a.b.f.b_2 result) {}
+  public void onConnectionFailed(com.google.android.gms.common.ConnectionResult result) {}
   
   @Override
   public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
@@ -173,8 +173,8 @@ public class LoginActivity extends FarsiBaseActivity
         {
           Credential credential = (Credential)paramIntent.getParcelableExtra("com.google.android.gms.credentials.Credential");
           pickedCredential = credential;
-          edtxtEmail.setText(credential.a);
-          edtxtPassword.setText(credential.e);
+          edtxtEmail.setText(credential.getId());
+          edtxtPassword.setText(credential.getPassword());
         }
         break;
       case 1003: 
@@ -183,14 +183,14 @@ public class LoginActivity extends FarsiBaseActivity
       case 1001: 
       {
         progressDialog.dismiss();
-        c.d.a.b.d.a.b.b_2 signInResult = ((g_2)c.d.a.b.d.a.a_2.h).a(paramIntent);
-        if (signInResult != null && signInResult.a.h())
+        com.google.android.gms.auth.api.signin.GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(paramIntent);
+        if (signInResult != null && signInResult.getStatus().isSuccess())
         {
-          GoogleSignInAccount account = signInResult.b;
+          GoogleSignInAccount account = signInResult.getSignInAccount();
           if (account != null)
           {
-            resolveCredential(new Credential(account.e, account.f, account.g, null, null, "https://accounts.google.com", null, null));
-            String idToken = account.d;
+            resolveCredential(new Credential.Builder(account.getEmail()).setName(account.getDisplayName()).setProfilePictureUri(account.getPhotoUrl()).setAccountType("https://accounts.google.com").build());
+            String idToken = account.getIdToken();
             JSONObject localObject = new JSONObject();
             try
             {
@@ -246,19 +246,19 @@ public class LoginActivity extends FarsiBaseActivity
     progressDialog = new ProgressDialog(this);
     progressDialog.setMessage(getString(R.string.please_wait));
     progressDialog.setOnCancelListener(new LoginCancelListener(this));
-    GoogleSignInOptions.a_2 optionsBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.f);
-    optionsBuilder.a("YOUR_CLIENT_ID.apps.googleusercontent.com");
-    optionsBuilder.b();
-    e_2 previousClient = google_api_client;
+    GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+    optionsBuilder.requestIdToken("YOUR_CLIENT_ID.apps.googleusercontent.com");
+    optionsBuilder.requestEmail();
+    GoogleApiClient previousClient = google_api_client;
     if (previousClient != null) {
-      previousClient.a((j)this);
+      previousClient.stopAutoManage((FragmentActivity)this);
     }
-    e_2.a_2 clientBuilder = new e_2.a_2(this);
-    clientBuilder.a((e_2.b_2)this);
-    clientBuilder.a(this, this);
-    clientBuilder.a(c.d.a.b.d.a.a_2.e);
-    clientBuilder.a(c.d.a.b.d.a.a_2.f, optionsBuilder.a());
-    google_api_client = clientBuilder.a();
+    GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(this);
+    clientBuilder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this);
+    clientBuilder.enableAutoManage(this, this);
+    clientBuilder.addApi(Auth.CREDENTIALS_API);
+    clientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, optionsBuilder.build());
+    google_api_client = clientBuilder.build();
     mTokenFCM = getSharedPreferences("settings", 0).getString("refreshedToken", null);
     bt.setOnClickListener(new LoginClickListener(this));
     sabtReport.setOnClickListener(new LoginButtonListener(this));
@@ -282,10 +282,10 @@ public class LoginActivity extends FarsiBaseActivity
     super.onStart();
     if (!isResolving)
     {
-      c_2 credentialsApi = c.d.a.b.d.a.a_2.g;
-      e_2 apiClient = google_api_client;
-      c.d.a.b.d.a.a.a_2 credentialRequest = new c.d.a.b.d.a.a.a_2(4, true, new String[0], null, null, false, null, null, false);
-      ((f_2)credentialsApi).a(apiClient, credentialRequest).a(new CredentialRequestCallback(this, true));
+      CredentialsApi credentialsApi = Auth.CredentialsApi;
+      GoogleApiClient apiClient = google_api_client;
+      CredentialRequest credentialRequest = new CredentialRequest.Builder().setPasswordLoginSupported(true).build();
+      credentialsApi.request(apiClient, credentialRequest).setResultCallback(new LoginResultCallback(this, true));
     }
   }
   
@@ -297,10 +297,10 @@ public class LoginActivity extends FarsiBaseActivity
   }
   
   @Override
-  public void b(int paramInt) {}
+  public void onConnectionSuspended(int paramInt) {}
   
   @Override
-  public void c(Bundle paramBundle)
+  public void onConnected(Bundle paramBundle)
   {
     resolveCredential(credentialToSave);
   }
@@ -312,6 +312,7 @@ public class LoginActivity extends FarsiBaseActivity
   }
   
   public static void startLogin(LoginActivity activity)
+    throws JSONException
   {
     activity.login();
   }
@@ -321,7 +322,7 @@ public class LoginActivity extends FarsiBaseActivity
     activity.openForgotPassword();
   }
   
-  public static e_2 getGoogleApiClient(LoginActivity activity)
+  public static GoogleApiClient getGoogleApiClient(LoginActivity activity)
   {
     return activity.google_api_client;
   }
@@ -340,8 +341,8 @@ public class LoginActivity extends FarsiBaseActivity
   public static void applyCredential(LoginActivity activity, Credential credential)
   {
     activity.pickedCredential = credential;
-    activity.edtxtEmail.setText(credential.h());
-    activity.edtxtPassword.setText(credential.i());
+    activity.edtxtEmail.setText(credential.getId());
+    activity.edtxtPassword.setText(credential.getPassword());
   }
   
   public static void storeUser(LoginActivity activity, JSONObject userData, String token)
@@ -371,7 +372,7 @@ public class LoginActivity extends FarsiBaseActivity
     {
       hasError = false;
     }
-    if (!AppUtils.isValidPassword(password))
+    if (!AppUtils.isPasswordLongEnough(password))
     {
       activity.edtxtPassword.setError(activity.getString(R.string.password_size_error));
       hasError = true;
@@ -385,7 +386,7 @@ public class LoginActivity extends FarsiBaseActivity
     {
       try
       {
-        status.a(activity, requestCode);
+        status.startResolutionForResult(activity, requestCode);
         activity.isResolving = true;
       }
       catch (IntentSender.SendIntentException exception)

@@ -37,7 +37,7 @@ import tech.obvalin.locs.R;
 public class MagActivity extends FarsiBaseActivity
 {
   public MagListAdapter adapter;
-  public n errorDialog;
+  public AlertDialog errorDialog;
   public int firstVisibleItem;
   public boolean hasMore = true;
   public List<Order> items = new ArrayList();
@@ -77,7 +77,7 @@ public class MagActivity extends FarsiBaseActivity
     ActivityLauncher.setupRecyclerView(recycler);
     recycler.setAdapter(adapter);
     listNotFound = ((LinearLayout)findViewById(R.id.list_not_found));
-    recycler.a(new MagGridScrollListener(this, gridLayoutManager));
+    recycler.addOnScrollListener(new MagGridScrollListener(this, gridLayoutManager));
     progressLayout = ((LinearLayout)findViewById(R.id.progress_layout));
     progressLayout.setVisibility(View.VISIBLE);
     title = getIntent().getStringExtra("title");
@@ -123,7 +123,7 @@ public class MagActivity extends FarsiBaseActivity
 
       if (currentPage == 1) {
         items.clear();
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
       }
 
         if (currentPage < totalPages) {
@@ -145,7 +145,7 @@ public class MagActivity extends FarsiBaseActivity
       }
         progressLayout.setVisibility(View.GONE);
 
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
     } catch (JSONException e) {
       e.printStackTrace();
       AppUtils.showLongToast(this, R.string.error_loading_activity);
@@ -188,9 +188,9 @@ public class MagActivity extends FarsiBaseActivity
         if (!activity.isFinishing()) {
             if (activity.errorDialog == null) {
                 AlertDialog.Builder builder = ActivityLauncher.createDialogBuilder(activity, R.string.error_dialog_title, R.string.error_dialog_text);
-                builder.b(R.string.error_dialog_positive_button, new MagRetryClickListener(activity));
-                builder.a(R.string.error_dialog_negative_button, new MagDismissClickListener(activity));
-                activity.errorDialog = builder.a();
+                builder.setPositiveButton(R.string.error_dialog_positive_button, new MagRetryClickListener(activity));
+                builder.setNegativeButton(R.string.error_dialog_negative_button, new MagDismissClickListener(activity));
+                activity.errorDialog = builder.create();
             }
             activity.errorDialog.show();
         }
@@ -263,7 +263,7 @@ public class MagActivity extends FarsiBaseActivity
     public static void showNotFound(MagActivity activity)
     {
         activity.items.clear();
-        activity.adapter.a_5.b();
+        activity.adapter.notifyDataSetChanged();
         activity.progressLayout.setVisibility(View.GONE);
         activity.listNotFound.setVisibility(View.VISIBLE);
         ((TextView)activity.findViewById(R.id.list_notfound_text))

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,7 +52,7 @@ public class MagCommentActivity extends FarsiBaseActivity
   public CommentAdapter2 commentsAdapter;
   public EditText editable;
   public TextView errorMessage;
-  public n errorDialog;
+  public AlertDialog errorDialog;
   public LinearLayout errorLayout;
   public LinearLayout inputLayout;
   public ProgressDialog progressDialog;
@@ -63,6 +62,7 @@ public class MagCommentActivity extends FarsiBaseActivity
   public String logTag;
   public JsonParser parser = new JsonParser();
   public String placeId;
+  public String userId;
   public LinearLayout progressLayout;
   public CommentAdapter2.CommentListener adapterListener = new MagCommentListener(this);
   
@@ -79,10 +79,10 @@ public class MagCommentActivity extends FarsiBaseActivity
     else
     {
       ArrayList localArrayList = comments;
-      localArrayList.addAll(parser.parseComments(localJSONArray));
+      localArrayList.addAll(parser.parseReplies(localJSONArray));
     }
     progressLayout.setVisibility(8);
-    commentsAdapter.a_5.b();
+    commentsAdapter.notifyDataSetChanged();
   }
   
   public final void loadComments()
@@ -134,21 +134,18 @@ public class MagCommentActivity extends FarsiBaseActivity
       int negativeRes, DialogInterface.OnClickListener negativeListener, View view)
   {
     FontDialogBuilder builder = new FontDialogBuilder(this);
-    builder.b(builder.context.getString(titleRes));
-    builder.b(positiveRes, positiveListener);
-    builder.a(negativeRes, negativeListener);
+    builder.setTitle(builder.context.getString(titleRes));
+    builder.setPositiveButton(positiveRes, positiveListener);
+    builder.setNegativeButton(negativeRes, negativeListener);
     if (view != null)
     {
-      AlertController.a_2 params = builder.a;
-      params.z = view;
-      params.y = 0;
-      params.E = false;
+      builder.setView(view);
     }
     else
     {
-      builder.a(builder.context.getString(messageRes));
+      builder.setMessage(builder.context.getString(messageRes));
     }
-    errorDialog = builder.a();
+    errorDialog = builder.create();
     errorDialog.show();
   }
 
@@ -160,6 +157,7 @@ public class MagCommentActivity extends FarsiBaseActivity
     logTag = MagCommentActivity.class.getName();
     SharedPreferences sp = getSharedPreferences("settings", 0);
     isLoggedIn = sp.getBoolean("isLogin", false);
+    userId = getSharedPreferences("user", 0).getString("id", "");
     progressLayout = ((LinearLayout)findViewById(R.id.progress_layout));
     progressLayout.setVisibility(0);
     errorLayout = ((LinearLayout)findViewById(R.id.comment_error_layout));
@@ -171,7 +169,7 @@ public class MagCommentActivity extends FarsiBaseActivity
     ((DrawableBuilder)localObject).applyTo(retryButton);
     commentsRecycler = ((RecyclerView)findViewById(R.id.comments_recycler));
     commentsAdapter = new CommentAdapter2(comments);
-    commentsAdapter.commentListener = adapterListener;
+    commentsAdapter.listener = adapterListener;
     commentsRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
     ActivityLauncher.setupRecyclerView(commentsRecycler);
     commentsRecycler.setAdapter(commentsAdapter);
@@ -209,6 +207,7 @@ public class MagCommentActivity extends FarsiBaseActivity
   }
   
   public static void postComment(MagCommentActivity activity, String body)
+    throws JSONException
   {
     activity.sendComment(body);
   }

@@ -17,22 +17,26 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.VectorEnabledTintResources;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.widget.NestedScrollView;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AlertDialog;
 import b.t.Q;
 
-import c.d.a.b.f.a.e_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.Preconditions;
 import c.d.a.b.i.i.h_2;
-import c.d.a.b.k.b.f_2;
-import app.map.d_2;
-import c.f.a.F;
-import c.f.a.L;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui.listeners.AppBarOffsetListener2;
 import app.ui.listeners.CommentSendClickListener;
@@ -52,7 +56,6 @@ import app.ui.listeners.OpenMagPostUrlListener;
 import app.ui.listeners.OpenPlaceDetailListener;
 import app.ui.listeners.OpenPlaceListListener;
 import app.ui.listeners.OpenTagListener;
-import app.client.core.activities.PlaceDistanceClickListener;
 import app.ui.adapters.CommentAdapter2;
 import app.ui.adapters.HomeMagAdapter;
 import app.data.Choice;
@@ -89,7 +92,7 @@ import org.json.JSONObject;
 
 import tech.obvalin.locs.R;
 
-public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnClickListener, d_2, b.p.a.a_2.a_3<Location> {
+public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnClickListener, OnMapReadyCallback, LoaderManager.LoaderCallbacks<Location> {
     public String postId;
     public LatLng userLatLng;
     public NestedScrollView anchorView;
@@ -98,10 +101,10 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
     public LinearLayout contentView;
     public TextView placeName;
     public ImageView coverImage;
-    public NestedScrollView.b_2 scrollListener = new MagPostDetailScrollListener(this);
+    public NestedScrollView.OnScrollChangeListener scrollListener = new MagPostDetailScrollListener(this);
     public String logTag;
     public JsonParser parser;
-    public e_2 googleApiClient;
+    public GoogleApiClient googleApiClient;
     public Uri postUri;
     public Order post;
     public FlexboxLayout tagsLayout;
@@ -119,11 +122,11 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
     public TextView commentsNotFound;
     public ArrayList<CommentItem> comments = new ArrayList<>();
 
-    public n dialog;
+    public AlertDialog dialog;
     public ProgressDialog progressDialog;
 
     static {
-        VectorEnabledTintResources.sCompatVectorFromResourcesEnabled = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public static Order getPost(MagPostDetailActivity activity) {
@@ -133,10 +136,10 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
     public static void showErrorDialog(MagPostDetailActivity activity) {
         if (!activity.isFinishing()) {
             AlertDialog.Builder builder = app.common.ActivityLauncher.a(activity, R.string.error_dialog_title, R.string.error_dialog_text);
-            builder.b(R.string.error_dialog_positive_button, new MagPostDetailClickListener(activity));
-            builder.a(R.string.error_dialog_negative_button, new DialogDismissListener(activity));
+            builder.setPositiveButton(R.string.error_dialog_positive_button, new MagPostDetailClickListener(activity));
+            builder.setNegativeButton(R.string.error_dialog_negative_button, new DialogDismissListener(activity));
 
-            activity.dialog = builder.a();
+            activity.dialog = builder.create();
             activity.dialog.show();
         }
     }
@@ -157,7 +160,7 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
         builder.withAuth(this);
         builder.formParams = params;
         builder.callback = new MagPostCommentResponseHandler(this);
-        builder.builder(url);
+        builder.send(url);
         manager.addShortRequestWithTag(builder.request, logTag);
     }
 
@@ -171,8 +174,8 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
 
 
         c.d.a.b.c.a_2.a_3 builder = new c.d.a.b.c.a_2.a_3("http://schema.org/ViewAction");
-        Q.a(thing);
-        Q.a((Object) "object");
+        Preconditions.checkNotNull(thing);
+        Preconditions.checkNotNull((Object) "object");
         builder.a.putParcelable("object", thing.a);
 
         return builder.b("http://schema.org/CompletedActionStatus").a();
@@ -198,15 +201,12 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
                     CommentSendClickListener listener = new CommentSendClickListener(this, text);
 
                     FontDialogBuilder builder = new FontDialogBuilder(this);
-                    builder.b(builder.context.getString(R.string.your_comment));
-                    builder.b(R.string.send_comment, listener);
-                    builder.a(R.string.cancel, null);
+                    builder.setTitle(builder.context.getString(R.string.your_comment));
+                    builder.setPositiveButton(R.string.send_comment, listener);
+                    builder.setNegativeButton(R.string.cancel, null);
                     // attach the custom comment layout to the dialog
-                    AlertController.a_2 params = builder.a;
-                    params.z = layout;
-                    params.y = 0;
-                    params.E = false;
-                    dialog = builder.a();
+                    builder.setView(layout);
+                    dialog = builder.create();
                     dialog.show();
                 } else {
                     intent = new Intent(this, LoginActivity.class);
@@ -230,9 +230,9 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
 
         setContentView(R.layout.activity_mag_post_detail);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        l().c(true);
-        l().b("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         // Identifies where to open detailed post ui
         readIntentExtras();
         logTag += postId;
@@ -248,11 +248,11 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
         trackScreen(action);
 
 
-        e_2.a_2 builder = new e_2.a_2(this);
-        builder.a(c.d.a.b.c.b_2.a);
-        googleApiClient = builder.a();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addApi(c.d.a.b.c.b_2.a);
+        googleApiClient = builder.build();
 
-        LocationLoader locationLoader = (LocationLoader) g().a(0, null, this);
+        LocationLoader locationLoader = (LocationLoader) LoaderManager.getInstance(this).initLoader(0, null, this);
 
 
         SharedPreferences pref = getSharedPreferences("settings", Context.MODE_PRIVATE);
@@ -278,17 +278,19 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
         categoryLayout.setOnClickListener(this);
         progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
         progressLayout.setVisibility(View.VISIBLE);
+        // The post's map calls back in onMapReady once it is ready.
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_fragment)).getMapAsync(this);
         anchorView.setOnScrollChangeListener(scrollListener);
         loadPost();
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/IRANSans.ttf");
         collapsingToolbar.setCollapsedTitleTypeface(font);
         collapsingToolbar.setExpandedTitleTypeface(font);
-        appBar.a(new AppBarOffsetListener2(this));
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener2(this));
 
     }
 
     @Override
-    public b.p.b.b_2<Location> onCreateLoader(int id, Bundle args) {
+    public Loader<Location> onCreateLoader(int id, Bundle args) {
         return new LocationLoader(this);
     }
 
@@ -336,18 +338,18 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
     @Override
     public void onStart() {
         super.onStart();
-        googleApiClient.c();
+        googleApiClient.connect();
     }
 
     @Override
     public void onStop() {
-        e_2 client = googleApiClient;
+        GoogleApiClient client = googleApiClient;
         Order e = this.post;
         if (client != null && e != null && e.customer != null) {
             c.d.a.b.c.c_2 appIndexApi = c.d.a.b.c.b_2.b;
             c.d.a.b.c.a_2 action = buildAction();
             ((h_2) appIndexApi).a(client, action, 2);
-            googleApiClient.d();
+            googleApiClient.disconnect();
         }
 
         RequestManager.getInstance(this).cancelAll2(logTag);
@@ -391,7 +393,7 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
         ApiClient builder = new ApiClient(ApiClient.HttpMethod.GET);
         builder.withAuth(this);
         builder.callback = new MagPostDetailCallback(this);
-        builder.builder(url);
+        builder.send(url);
         manager.addShortRequestWithTag(builder.request, logTag);
     }
 
@@ -402,11 +404,11 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
         }
         relatedAdapter = new HomeMagAdapter(relatedPosts);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.l(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         relatedRecycler.setLayoutManager(layoutManager);
         app.common.ActivityLauncher.a(relatedRecycler);
         relatedRecycler.setAdapter(relatedAdapter);
-        relatedAdapter.a_5.b();
+        relatedAdapter.notifyDataSetChanged();
     }
 
     public static void submitComment(MagPostDetailActivity fragment, String commentText) {
@@ -457,14 +459,14 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
         // hide progress and show content
         fragment.progressLayout.setVisibility(View.GONE);
         JSONObject detail = response.getJSONObject("data");
-        fragment.post = fragment.parser.parsePost(detail);
+        fragment.post = fragment.parser.parseArticle(detail);
 
         fragment.setTitle("");
         fragment.placeName.setText(fragment.post.getCustomer());
-        L br = F.a().a(fragment.post.getNote());
-        br.a(R.drawable.placeholder_slider);
-        br.b(R.drawable.placeholder_slider);
-        br.a(fragment.coverImage);
+        RequestCreator br = Picasso.get().load(fragment.post.getNote());
+        br.placeholder(R.drawable.placeholder_slider);
+        br.error(R.drawable.placeholder_slider);
+        br.into(fragment.coverImage);
 
         if (fragment.post.extras.equals("") || fragment.post.extras.equals("null")) {
             fragment.contentView.setVisibility(View.GONE);
@@ -478,7 +480,7 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
                     String title = object.getString("title");
                     String type = object.getString("type");
                     String typeText = "" + type;
-                    if (title != "null") {
+                    if (!title.equals("null")) {
                         view = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_title, fragment.contentView, false);
                         ((TextView) view.findViewById(R.id.title)).setText("" + title);
                         fragment.contentView.addView(view);
@@ -537,12 +539,12 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
                             View widgetView = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_widget_photo, fragment.contentView, false);
                             ImageView imageView = widgetView.findViewById(R.id.image);
 
-                            L photoRequest = F.a().a(imageUrl);
-                            photoRequest.b(R.drawable.placeholder_slider);
-                            photoRequest.a(R.drawable.placeholder_slider);
-                            photoRequest.a(imageView);
+                            RequestCreator photoRequest = Picasso.get().load(imageUrl);
+                            photoRequest.error(R.drawable.placeholder_slider);
+                            photoRequest.placeholder(R.drawable.placeholder_slider);
+                            photoRequest.into(imageView);
 
-                            if (caption != "null") {
+                            if (!caption.equals("null")) {
                                 TextView textView = widgetView.findViewById(R.id.caption);
                                 textView.setText("" + caption);
                                 widgetView.findViewById(R.id.caption).setVisibility(View.VISIBLE);
@@ -551,7 +553,7 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
                             if (src != null) {
                                 String sourceName = null;
                                 sourceName = src.getString("name");
-                                if (sourceName != "null" && sourceName != null) {
+                                if (sourceName != null && !sourceName.equals("null")) {
                                     TextView textView = widgetView.findViewById(R.id.source);
                                     textView.setText("" + sourceName);
                                     textView.setVisibility(View.VISIBLE);
@@ -570,19 +572,19 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
                             View widgetView = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_widget_place_mini, fragment.contentView, false);
                             TextView verified = widgetView.findViewById(R.id.verified);
                             try {
-                                Delivery place = parser.parsePlace(place__);
+                                Delivery place = parser.parseLocation(place__);
                                 String place_log = "" + place;
                                 TextView titleView = widgetView.findViewById(R.id.place_item_title);
                                 titleView.setText("" + place.getTitle());
 
                                 TextView location = widgetView.findViewById(R.id.place_item_address);
-                                location.setText("" + place.getAddress());
-                                if (place.getStatus() == 2) {
+                                location.setText("" + place.getOwner());
+                                if (place.getPriority() == 2) {
                                     verified.setVisibility(View.VISIBLE);
 
-                                    DrawableBuilder builder = DrawableBuilder.with(fragment);
-                                    builder.setDrawable(R.drawable.ic_check_circle_dark);
-                                    builder.setSide(2);
+                                    DrawableBuilder builder = DrawableBuilder.create(fragment);
+                                    builder.setDrawableRes(R.drawable.ic_check_circle_dark);
+                                    builder.setPosition(2);
                                     builder.applyTo(verified);
                                 } else {
                                     verified.setVisibility(View.GONE);
@@ -590,23 +592,25 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
 
                                 if (fragment.userLatLng != null) {
                                     String lileText = "" + fragment.userLatLng;
-                                    place.setUserLocation(fragment.userLatLng);
+                                    if (fragment.userLatLng != null) {
+                                        place.setDestination(fragment.userLatLng);
+                                    }
                                 }
 
                                 String distanceText = "" + place.getDistance();
-                                String uri = "" + place.uri;
-                                L br1 = F.a().a(content);
-                                br1.b(R.drawable.placeholder_location_small);
-                                br1.a(R.drawable.placeholder_location_small);
+                                String uri = "" + place.comment;
+                                RequestCreator br1 = Picasso.get().load(content);
+                                br1.error(R.drawable.placeholder_location_small);
+                                br1.placeholder(R.drawable.placeholder_location_small);
                                 ImageView image = widgetView.findViewById(R.id.place_item_image_view);
-                                br1.a(image);
+                                br1.into(image);
                                 TextView magTextView = widgetView.findViewById(R.id.place_item_distance_view);
                                 magTextView.setVisibility(View.GONE);
                                 double distance = place.getDistance();
                                 if (distance != -1) {
-                                    DrawableBuilder builder = DrawableBuilder.with(fragment);
-                                    builder.setDrawable(R.drawable.ic_directions_red);
-                                    builder.setSide(1);
+                                    DrawableBuilder builder = DrawableBuilder.create(fragment);
+                                    builder.setDrawableRes(R.drawable.ic_directions_red);
+                                    builder.setPosition(1);
                                     builder.applyTo(magTextView);
                                     if (distance < 1) {
                                         magTextView.setText(String.format("%.0f %s", distance * 1000, "\u0645\u062a\u0631"));
@@ -636,41 +640,43 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
                             View widgetView = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_widget_place, fragment.contentView, false);
                             TextView verified = widgetView.findViewById(R.id.verified);
                             try {
-                                Delivery place = parser.parsePlace(place__);
+                                Delivery place = parser.parseLocation(place__);
                                 String place_log = "" + place;
                                 TextView titleView = widgetView.findViewById(R.id.place_item_title);
                                 titleView.setText("" + place.getTitle());
 
                                 TextView location = widgetView.findViewById(R.id.place_item_address);
-                                location.setText("" + place.getAddress());
-                                if (place.getStatus() == 2) {
+                                location.setText("" + place.getOwner());
+                                if (place.getPriority() == 2) {
                                     verified.setVisibility(View.VISIBLE);
 
-                                    DrawableBuilder builder = DrawableBuilder.with(fragment);
-                                    builder.setDrawable(R.drawable.ic_check_circle_dark);
-                                    builder.setSide(2);
+                                    DrawableBuilder builder = DrawableBuilder.create(fragment);
+                                    builder.setDrawableRes(R.drawable.ic_check_circle_dark);
+                                    builder.setPosition(2);
                                     builder.applyTo(verified);
                                 } else {
                                     verified.setVisibility(View.GONE);
                                 }
 
                                 String lileText = "" + fragment.userLatLng;
-                                place.setUserLocation(fragment.userLatLng);
+                                if (fragment.userLatLng != null) {
+                                    place.setDestination(fragment.userLatLng);
+                                }
 
                                 String distanceText = "" + place.getDistance();
-                                String uri = "" + place.uri;
-                                L br1 = F.a().a(content);
-                                br1.b(R.drawable.placeholder_location_small);
-                                br1.a(R.drawable.placeholder_location_small);
+                                String uri = "" + place.comment;
+                                RequestCreator br1 = Picasso.get().load(content);
+                                br1.error(R.drawable.placeholder_location_small);
+                                br1.placeholder(R.drawable.placeholder_location_small);
                                 ImageView image = widgetView.findViewById(R.id.place_item_image_view);
-                                br1.a(image);
+                                br1.into(image);
                                 TextView magTextView = widgetView.findViewById(R.id.place_item_distance_view);
                                 magTextView.setVisibility(View.GONE);
                                 double distance = place.getDistance();
 
-                                DrawableBuilder builder = DrawableBuilder.with(fragment);
-                                builder.setDrawable(R.drawable.ic_directions_red);
-                                builder.setSide(1);
+                                DrawableBuilder builder = DrawableBuilder.create(fragment);
+                                builder.setDrawableRes(R.drawable.ic_directions_red);
+                                builder.setPosition(1);
                                 builder.applyTo(magTextView);
 
                                 if (distance != -1) {
@@ -703,47 +709,49 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
                                 View widgetView = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_widget_place_mini, fragment.contentView, false);
                                 TextView verified = widgetView.findViewById(R.id.verified);
                                 try {
-                                    Delivery place = parser.parsePlace(list.getJSONObject(j));
+                                    Delivery place = parser.parseLocation(list.getJSONObject(j));
                                     String place_log = "" + place;
                                     TextView titleView = widgetView.findViewById(R.id.place_item_title);
                                     titleView.setText(place.getTitle() + "");
 
                                     TextView location = widgetView.findViewById(R.id.place_item_address);
-                                    location.setText("" + place.getAddress());
-                                    if (place.getStatus() == 2) {
+                                    location.setText("" + place.getOwner());
+                                    if (place.getPriority() == 2) {
                                         verified.setVisibility(View.VISIBLE);
 
-                                        DrawableBuilder builder = DrawableBuilder.with(fragment);
-                                        builder.setDrawable(R.drawable.ic_check_circle_dark);
-                                        builder.setSide(2);
+                                        DrawableBuilder builder = DrawableBuilder.create(fragment);
+                                        builder.setDrawableRes(R.drawable.ic_check_circle_dark);
+                                        builder.setPosition(2);
                                         builder.applyTo(verified);
                                     } else {
                                         verified.setVisibility(View.GONE);
                                     }
 
-                                    place.setUserLocation(fragment.userLatLng);
+                                    if (fragment.userLatLng != null) {
+                                        place.setDestination(fragment.userLatLng);
+                                    }
 
                                     String distanceText = "" + place.getDistance();
-                                    String uri = "" + place.uri;
-                                    L br1 = F.a().a(content);
-                                    br1.b(R.drawable.placeholder_location_small);
-                                    br1.a(R.drawable.placeholder_location_small);
+                                    String uri = "" + place.comment;
+                                    RequestCreator br1 = Picasso.get().load(content);
+                                    br1.error(R.drawable.placeholder_location_small);
+                                    br1.placeholder(R.drawable.placeholder_location_small);
                                     ImageView image = widgetView.findViewById(R.id.place_item_image_view);
-                                    br1.a(image);
+                                    br1.into(image);
                                     TextView magTextView = widgetView.findViewById(R.id.place_item_distance_view);
                                     magTextView.setVisibility(View.GONE);
                                     double distance = place.getDistance();
 
-                                    DrawableBuilder builder = DrawableBuilder.with(fragment);
-                                    builder.setDrawable(R.drawable.ic_directions_red);
-                                    builder.setSide(1);
+                                    DrawableBuilder builder = DrawableBuilder.create(fragment);
+                                    builder.setDrawableRes(R.drawable.ic_directions_red);
+                                    builder.setPosition(1);
 
                                     builder.applyTo(magTextView);
                                     if (distance != -1) {
                                         magTextView.setText(String.format("%.2f %s", distance, "\u06a9\u06cc\u0644\u0648\u0645\u062a\u0631"));
 
                                         magTextView.setVisibility(View.VISIBLE);
-                                        magTextView.setOnClickListener(new PlaceDistanceClickListener(fragment, place));
+                                        magTextView.setOnClickListener(new MagPostDetailMapListener(fragment, place));
 
                                     } else {
                                         magTextView.setVisibility(View.GONE);
@@ -802,7 +810,7 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
                                 View widgetView = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_widget_category, fragment.contentView, false);
                                 TextView labelView = widgetView.findViewById(R.id.title);
                                 Tag tag = tags.get(j);
-                                String content_ = tag.getTitle() + "";
+                                String content_ = tag.getLabel() + "";
                                 labelView.setText(content_);
                                 labelView.setOnClickListener(new OpenTagListener(fragment, tag));
                                 fragment.contentView.addView(widgetView);
@@ -842,7 +850,7 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
                             String itemsText = "" + items_;
 
                             JsonParser parser = new JsonParser();
-                            List<Delivery> places = parser.parsePlaces(items_);
+                            List<Delivery> places = parser.parseLocations(items_);
                             for (int j = 0; j < items_.length(); j++) {
                                 Delivery place = places.get(j);
                             }
@@ -861,7 +869,7 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
         fragment.addTags(fragment.post.options);
         c.d.a.b.c.c_2 appIndexApi = c.d.a.b.c.b_2.b;
 
-        e_2 client = fragment.googleApiClient;
+        GoogleApiClient client = fragment.googleApiClient;
         c.d.a.b.c.a_2 action = fragment.buildAction();
 
         ((h_2) appIndexApi).a(client, action);
@@ -882,8 +890,8 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
             fragment.commentAdapter = new CommentAdapter2(fragment.comments);
             fragment.commentsRecycler.setLayoutManager(new LinearLayoutManager(fragment));
             fragment.commentsRecycler.setAdapter(fragment.commentAdapter);
-            fragment.comments.addAll(fragment.parser.parseComments(commentsArray));
-            fragment.commentAdapter.b();
+            fragment.comments.addAll(fragment.parser.parseReplies(commentsArray));
+            fragment.commentAdapter.notifyDataSetChanged();
         }
 
         // Add Related Posts
@@ -899,27 +907,27 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
     }
 
     @Override
-    public void a(final c.d.a.b.k.b_2 googleMap) {
-        googleMap.b().a(false);
-        googleMap.b().b(false);
-        googleMap.b().c(false);
-        googleMap.b(16.0F);
-        googleMap.a(16.0F);
+    public void onMapReady(final GoogleMap googleMap) {
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
+        googleMap.getUiSettings().setScrollGesturesEnabled(false);
+        googleMap.setMinZoomPreference(16.0F);
+        googleMap.setMaxZoomPreference(16.0F);
 
-        googleMap.a(new MagPostMapClickListener(this));
+        googleMap.setOnMapClickListener(new MagPostMapClickListener(this));
         // change style
-        googleMap.a(f_2.a(this, R.raw.map_style));
+        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style));
     }
 
     @Override
-    public void a(b.p.b.b_2<Location> loader, Location location) {
+    public void onLoadFinished(Loader<Location> loader, Location location) {
         if (location != null) {
             userLatLng = new LatLng(location.getLatitude(), location.getLongitude());
         }
     }
 
     @Override
-    public void a(b.p.b.b_2<Location> loader) {
+    public void onLoaderReset(Loader<Location> loader) {
 
     }
 }

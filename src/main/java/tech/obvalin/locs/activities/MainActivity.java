@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
@@ -35,19 +34,22 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import b.t.Q;
 
-import c.b.a.r;
-import c.b.a.s;
-import c.d.a.b.d.a.b.a.g_2;
-import c.d.a.b.f.a.e_2;
-import c.d.a.b.f.a.j;
-import app.location.d_2;
-import c.d.a.c.f.h_2;
-import c.f.a.F;
-import c.f.a.L;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Status;
@@ -88,7 +90,7 @@ import app.ui.listeners.WifiSettingsClickListener;
 import app.ui.listeners.MainSadUserClickListener;
 import app.ui.listeners.MainHappyUserClickListener;
 import app.ui.listeners.MainToggleClickListener;
-import app.ui.listeners.MainFirstFabClickListener;
+import app.ui.listeners.MainNearbyClickListener2;
 import app.ui.listeners.UpdateNoticeClickListener;
 import app.ui.listeners.MobileDataClickListener;
 import app.ui.adapters.BannerPagerAdapter;
@@ -128,8 +130,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends FarsiBaseActivity implements View.OnClickListener, e_2.c_2,
-        NavigationView.a_2, j<c.d.a.b.j.e_2> {
+public class MainActivity extends FarsiBaseActivity implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener,
+        NavigationView.OnNavigationItemSelectedListener, ResultCallback<LocationSettingsResult> {
 
     public static boolean reloadOnResume;
     public static List<Job> categoryList = new ArrayList<>();
@@ -142,9 +144,9 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
     public RecyclerView magRecycler;
     public AutoScrollPager homeSlider;
     public LinePageIndicator circleIndicator;
-    public n connectionDialog;
-    public n updateDialog;
-    public n noInternetDialog;
+    public AlertDialog connectionDialog;
+    public AlertDialog updateDialog;
+    public AlertDialog noInternetDialog;
     public JsonParser placeParser;
     public boolean progressShown = false;
     public long startTime = System.currentTimeMillis();
@@ -156,7 +158,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
     public ImageView navProfileImage;
     public NavigationView navigationView;
     public boolean loggedIn;
-    public c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public BottomNavigationView bottomNavigation;
     public TextView socialTelegram;
     public TextView socialInstagram;
@@ -187,9 +189,9 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
     public TextView navHeaderRegister;
     public TextView navHeaderLogin;
     public TextView changeLanguage;
-    public e_2 googleApiClient;
+    public GoogleApiClient googleApiClient;
     public LocationRequest locationRequest;
-    public d_2 locationSettingsRequest;
+    public LocationSettingsRequest locationSettingsRequest;
     public Delivery selectedPlace;
     public Uri photoUri;
 
@@ -213,7 +215,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
         mainActivity.closeFabMenu();
     }
 
-    public static d_2 getLocationSettingsRequest(MainActivity mainActivity) {
+    public static LocationSettingsRequest getLocationSettingsRequest(MainActivity mainActivity) {
         return mainActivity.locationSettingsRequest;
     }
 
@@ -306,7 +308,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
                     break;
             }
         }
-        mainActivity.sliderAdapter.b();
+        mainActivity.sliderAdapter.notifyDataSetChanged();
 
         if (mainActivity.sliderItems.size() != 0) {
             mainActivity.homeSlider.setCurrentItem(0);
@@ -334,11 +336,11 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
 
             if (noInternetDialog == null) {
                 FontDialogBuilder builder = new FontDialogBuilder(this);
-                builder.b(R.string.connection_error_title);
-                builder.a(R.string.connection_turn_on_internet);
-                builder.b(R.string.turn_mobile_data_on, new MobileDataClickListener(this));
-                builder.a(R.string.turn_wifi_on, new WifiSettingsClickListener(this));
-                noInternetDialog = builder.a();
+                builder.setTitle(R.string.connection_error_title);
+                builder.setMessage(R.string.connection_turn_on_internet);
+                builder.setPositiveButton(R.string.turn_mobile_data_on, new MobileDataClickListener(this));
+                builder.setNegativeButton(R.string.turn_wifi_on, new WifiSettingsClickListener(this));
+                noInternetDialog = builder.create();
             }
             noInternetDialog.show();
 
@@ -360,27 +362,27 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
             androidx.core.app.ActivityCompat.requestPermissions(this, LocationLoader.PERMISSIONS, 0);
         }
         if (AppUtils.isPlayServicesAvailable(this)) {
-            GoogleSignInOptions.a_2 optionsBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.f);
-            optionsBuilder.a("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
-            optionsBuilder.b();
-            GoogleSignInOptions options = optionsBuilder.a();
-            e_2.a_2 clientBuilder = new e_2.a_2(this);
-            clientBuilder.a(this, this);
-            clientBuilder.a(c.d.a.b.d.a.a_2.f, options);
-            clientBuilder.a((c.d.a.b.f.a.a_2) c.d.a.b.j.c_2.c_4);
-            googleApiClient = clientBuilder.a();
-            locationRequest = new LocationRequest();
+            GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+            optionsBuilder.requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
+            optionsBuilder.requestEmail();
+            GoogleSignInOptions options = optionsBuilder.build();
+            GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(this);
+            clientBuilder.enableAutoManage(this, this);
+            clientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, options);
+            clientBuilder.addApi(LocationServices.API);
+            googleApiClient = clientBuilder.build();
+            locationRequest = LocationRequest.create();
             int priority = 100;
-            locationRequest.f(priority);
+            locationRequest.setPriority(priority);
             ArrayList<LocationRequest> locationRequests = new ArrayList<>();
             if (locationRequest != null) {
                 locationRequests.add(locationRequest);
             }
-            locationSettingsRequest = new d_2(locationRequests, false,
-                    false, null);
+            locationSettingsRequest = new LocationSettingsRequest.Builder()
+                    .addAllLocationRequests(locationRequests).build();
         }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         mainScrollView = (NestedScrollView) findViewById(R.id.main_tab_scrollbar);
 
@@ -394,7 +396,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
         fab3 = (FloatingActionButton) findViewById(R.id.fab3);
         fabBackground = findViewById(R.id.fabBGLayout);
         fab.setOnClickListener(new MainToggleClickListener(this));
-        fab1.setOnClickListener(new MainFirstFabClickListener(this));
+        fab1.setOnClickListener(new MainNearbyClickListener2(this));
         fab2.setOnClickListener(new MainActivityAddClickListener(this));
         fab3.setOnClickListener(new MainNearbyClickListener(this));
         fabBackground.setOnClickListener(new MainFilterClickListener(this));
@@ -417,25 +419,12 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
         settingsPrefs = getSharedPreferences("settings", Context.MODE_PRIVATE);
         progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerToggle = new c_2(
+        drawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // sync the drawer indicator with the current drawer state
-        c_2 toggle = drawerToggle;
-        if (toggle.b_4.f(GravityCompat.START)) {
-            toggle.a(1.0F);
-        } else {
-            toggle.a(0.0F);
-        }
-        if (toggle.e) {
-            b.a.c.a.f_2 arrowDrawable = toggle.c;
-            int descriptionRes = toggle.b_4.f(GravityCompat.START) ? toggle.g : toggle.f;
-            if (!toggle.i && !toggle.a.a()) {
-                toggle.i = true;
-            }
-            toggle.a.a(arrowDrawable, descriptionRes);
-        }
+        drawerToggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -450,7 +439,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
                 }
             }
         }
-        View headerView = navigationView.b(0);
+        View headerView = navigationView.getHeaderView(0);
 
         if (!remoteConfig.getBoolean("shop_enabled")) {
             navigationView.getMenu().findItem(R.id.nav_shop).setVisible(false);
@@ -498,7 +487,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
         mainScrollView.setOnScrollChangeListener(scrollListener);
         sliderItems.add(new Customer("null", "default", "test", "", false, "", ""));
         homeSlider.stopAutoScroll();
-        sliderAdapter.b();
+        sliderAdapter.notifyDataSetChanged();
 
 
         if (settingsPrefs.getBoolean("shouldShowRateDialog", true)) {
@@ -506,10 +495,10 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
             long durationInSeconds = (System.currentTimeMillis() - firstRunTime) / 1000;
             if (durationInSeconds > 60 * 60 * 24 * 5) {
                 FontDialogBuilder dialogBuilder = new FontDialogBuilder(this);
-                dialogBuilder.a(R.string.dialog_rate_message);
-                dialogBuilder.b(R.string.dialog_rate_positive_button_title, new MainHappyUserClickListener(this));
-                dialogBuilder.a(R.string.dialog_rate_negative_button_title, new MainSadUserClickListener(this));
-                dialogBuilder.a().show();
+                dialogBuilder.setMessage(R.string.dialog_rate_message);
+                dialogBuilder.setPositiveButton(R.string.dialog_rate_positive_button_title, new MainHappyUserClickListener(this));
+                dialogBuilder.setNegativeButton(R.string.dialog_rate_negative_button_title, new MainSadUserClickListener(this));
+                dialogBuilder.create().show();
                 settingsPrefs.edit().putBoolean("shouldShowRateDialog", false).apply();
             }
         }
@@ -531,14 +520,14 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
                         findViewById(R.id.update_notice_button).setOnClickListener(new UpdateNoticeClickListener(this));
                     } else {
                         FontDialogBuilder dialogBuilder = new FontDialogBuilder(this);
-                        dialogBuilder.b(R.string.update_dialog_title);
-                        dialogBuilder.a(remoteConfig.getString("update_message"));
-                        dialogBuilder.b(R.string.update_dialog_positive_button, new MainOpenUrlClickListener(this, updateUrl));
-                        dialogBuilder.a(R.string.update_force_dialog_negative_button, new MainFinishClickListener(this));
+                        dialogBuilder.setTitle(R.string.update_dialog_title);
+                        dialogBuilder.setMessage(remoteConfig.getString("update_message"));
+                        dialogBuilder.setPositiveButton(R.string.update_dialog_positive_button, new MainOpenUrlClickListener(this, updateUrl));
+                        dialogBuilder.setNegativeButton(R.string.update_force_dialog_negative_button, new MainFinishClickListener(this));
 
                         boolean isCancelable = false;
-                        dialogBuilder.a.r = isCancelable;
-                        updateDialog = dialogBuilder.a();
+                        dialogBuilder.setCancelable(isCancelable);
+                        updateDialog = dialogBuilder.create();
                         updateDialog.show();
                     }
                 }
@@ -546,7 +535,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
         }
     }
 
-    public NestedScrollView.b_2 scrollListener = new MainScrollListener(this);
+    public NestedScrollView.OnScrollChangeListener scrollListener = new MainScrollListener(this);
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -565,15 +554,15 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
 
         if (!settingsPrefs.getBoolean("mainActivityTip", false)) {
             try {
-                c.b.a.d_2 tapTarget = new s(toolbar, true,
+                TapTarget tapTarget = TapTarget.forToolbarNavigationIcon(toolbar,
                         getString(R.string.tip_main_navigation_menu_title),
                         getString(R.string.tip_main_navigation_menu_description));
-                tapTarget.i = R.color.colorPrimary;
-                tapTarget.j = R.color.white;
-                tapTarget.b(20);
-                tapTarget.a(14);
-                tapTarget.a(FontCache.loadTypeface(this, "IRANSans"));
-                r.a(this, tapTarget, new MainDrawerListener(this));
+                tapTarget.outerCircleColor(R.color.colorPrimary);
+                tapTarget.targetCircleColor(R.color.white);
+                tapTarget.titleTextSize(20);
+                tapTarget.descriptionTextSize(14);
+                tapTarget.textTypeface(FontCache.loadTypeface(this, "IRANSans"));
+                TapTargetView.showFor(this, tapTarget, new MainDrawerListener(this));
                 settingsPrefs.edit().putBoolean("mainActivityTip", true).apply();
             } catch (Exception ignore) {
 
@@ -585,7 +574,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -610,7 +599,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
             }
             case R.id.nav_header_profile: {
                 intent = new Intent(this, ProfileActivity.class);
-                drawerLayout.a(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             }
             case R.id.nav_header: {
@@ -619,7 +608,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
                 if (isLogin) {
                     intent = new Intent(this, ProfileActivity.class);
                 }
-                drawerLayout.a(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             }
             case R.id.social_telegram: {
@@ -667,7 +656,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
 
         if (reloadOnResume) {
             reloadOnResume = false;
-            drawerLayout.a(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             progressLayout.setVisibility(View.VISIBLE);
             if (Q.b(this)) {
                 loadSlider();
@@ -685,8 +674,8 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.f(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (searchView != null && !searchView.isIconified()) {
             searchView.setIconified(true);
         } else if (fabMenuOpen) {
@@ -864,9 +853,9 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
-        drawerLayout.a(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
 
         switch (id) {
             case R.id.nav_user_marked: {
@@ -936,7 +925,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
     public final void saveCategories(JSONObject object) throws JSONException {
         categoryList.clear();
         if (mainAdapter != null) {
-            mainAdapter.a_5.b();
+            mainAdapter.notifyDataSetChanged();
         }
 
         JSONArray array = object.getJSONArray("data");
@@ -971,7 +960,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
         if (progressShown) {
             progressLayout.setVisibility(View.GONE);
         }
-        mainAdapter.a_5.b();
+        mainAdapter.notifyDataSetChanged();
         progressLayout.setVisibility(View.GONE);
     }
 
@@ -990,7 +979,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
 
         }
 
-        magazineAdapter.a_5.b();
+        magazineAdapter.notifyDataSetChanged();
 
     }
 
@@ -1003,9 +992,9 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
             userPrefs.getString("email", "");
             String avatar = userPrefs.getString("userAvatarUrl", null);
 
-            L request = F.a().a(avatar);
-            request.a(R.drawable.placeholder_userprofile);
-            request.a(navProfileImage, null);
+            RequestCreator request = Picasso.get().load(avatar);
+            request.placeholder(R.drawable.placeholder_userprofile);
+            request.into(navProfileImage, null);
             navUsername.setText(username);
 
             navigationView.getMenu().findItem(R.id.nav_user_marked).setVisible(true);
@@ -1039,16 +1028,16 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
         }
 
         FontDialogBuilder builder = new FontDialogBuilder(mainActivity);
-        builder.b(R.string.error_dialog_title);
-        builder.a(serverError ? mainActivity.getString(R.string.error_dialog_server_text) : mainActivity.getString(R.string.error_dialog_text));
+        builder.setTitle(R.string.error_dialog_title);
+        builder.setMessage(serverError ? mainActivity.getString(R.string.error_dialog_server_text) : mainActivity.getString(R.string.error_dialog_text));
         String positiveText = serverError ? mainActivity.getString(R.string.error_dialog_server_positive_button) : mainActivity.getString(R.string.error_dialog_positive_button);
-        builder.a(positiveText, new MainDialogClickListener(mainActivity, serverError));
+        builder.setPositiveButton(positiveText, new MainDialogClickListener(mainActivity, serverError));
         int negativeText = R.string.error_dialog_negative_button;
-        builder.a(negativeText, new MainDialogDismissListener(mainActivity));
+        builder.setNegativeButton(negativeText, new MainDialogDismissListener(mainActivity));
         if (serverError) {
-            builder.a.r = false;
+            builder.setCancelable(false);
         }
-        mainActivity.connectionDialog = builder.a();
+        mainActivity.connectionDialog = builder.create();
         mainActivity.connectionDialog.show();
 
     }
@@ -1061,7 +1050,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
         editor.apply();
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
-        AppUtils.showLongToastText(context, message);
+        AppUtils.showLongToast(context, message);
     }
 
     public final void logout(String message) {
@@ -1074,9 +1063,8 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
             SharedPreferences.Editor editor2 = sharedPreferences.edit();
             editor2.putBoolean("isUserLoggedInGoogle", false);
             editor2.apply();
-            if ((googleApiClient != null) && googleApiClient.h()) {
-                g_2 signInApi = (g_2) c.d.a.b.d.a.a_2.h;
-                signInApi.c(googleApiClient).a(new MainLocationCallback(this));
+            if ((googleApiClient != null) && googleApiClient.isConnected()) {
+                Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new MainLocationCallback(this));
             }
         }
         SharedPreferences userSettings = getSharedPreferences("user", Context.MODE_PRIVATE);
@@ -1085,7 +1073,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
         editor1.apply();
         refreshLoginState();
         navProfileImage.setImageResource(R.drawable.placeholder_userprofile);
-        AppUtils.showLongToastText(this, message);
+        AppUtils.showLongToast(this, message);
     }
 
     public boolean fabMenuOpen = false;
@@ -1112,14 +1100,14 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void a(c.d.a.b.j.e_2 locationSettingsResult) {
-        Status status = locationSettingsResult.a;
-        int statusCode = status.f;
+    public void onResult(LocationSettingsResult locationSettingsResult) {
+        Status status = locationSettingsResult.getStatus();
+        int statusCode = status.getStatusCode();
         if (statusCode == 0) {
             startActivity(new Intent(this, NearbyActivity.class));
         } else if (statusCode == 6) {
             try {
-                status.a(this, 9002);
+                status.startResolutionForResult(this, 9002);
                 AppUtils.showLongToast(this, R.string.nearby_location_access_required);
             } catch (IntentSender.SendIntentException e) {
             }
@@ -1127,11 +1115,11 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void a(c.d.a.b.f.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     public final void requestLocationSettings() {
-        c.d.a.b.j.c_2.e.a(googleApiClient, locationSettingsRequest).a(this);
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, locationSettingsRequest).setResultCallback(this);
     }
 
     @Override
@@ -1160,15 +1148,12 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
                 LinearLayout progressLayout = view.findViewById(R.id.progress_layout);
                 LinearLayout dialogLayout = view.findViewById(R.id.checkin_dialog_layout);
 
-                title.setText("\u062b\u0628\u062a \u062d\u0627\u0636\u0631\u06cc \u062f\u0631 " + place.name);
+                title.setText("\u062b\u0628\u062a \u062d\u0627\u0636\u0631\u06cc \u062f\u0631 " + place.title);
 
-                AlertController.a_2 _builder = builder.a;
-                _builder.z = view;
-                _builder.y = 0;
-                _builder.E = false;
-                LatLng locationCoordinates = place.location;
-                LatLng deviceCoordinates = place.userLocation;
-                n dialog = builder.a();
+                builder.setView(view);
+                LatLng locationCoordinates = place.origin;
+                LatLng deviceCoordinates = place.destination;
+                AlertDialog dialog = builder.create();
 
                 FontDialogBuilder fontDialogBuilder = new FontDialogBuilder(this);
                 cancelButton.setOnClickListener(new DialogDismissListener(dialog));
@@ -1179,7 +1164,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
 
             if (requestCode == 2002) {
                 Delivery place = data.getParcelableExtra("selectedPlace");
-                Q.a(this, place.id, place.name);
+                Q.a(this, place.customer, place.title);
             }
             if (requestCode == 2003) {
                 selectedPlace = data.getParcelableExtra("selectedPlace");
@@ -1189,7 +1174,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
                     // place where to store camera taken picture
                     File photoFile = Q.c(1);
                     if (Build.VERSION.SDK_INT >= 24) {
-                        tempPhotoUri = FileProvider.a(this, getApplicationContext()
+                        tempPhotoUri = FileProvider.getUriForFile(this, getApplicationContext()
                                 .getPackageName() + ".provider", photoFile);
                     } else {
                         tempPhotoUri = Uri.fromFile(photoFile);
@@ -1205,9 +1190,9 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
                 SharedPreferences sharedPreferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
                 boolean isLogin = sharedPreferences.getBoolean("isLogin", false);
                 if (isLogin) {
-                    String title = place.name;
+                    String title = place.title;
 
-                    h_2 photoSheetDialog = new h_2(this);
+                    BottomSheetDialog photoSheetDialog = new BottomSheetDialog(this);
                     photoSheetDialog.setContentView(R.layout.bottom_sheet_layout);
                     photoSheetDialog.setCancelable(true);
 
@@ -1258,7 +1243,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
                 progressDialog.show();
 
                 String url = ApiEndpoints.suggestPhotoUrl;
-                final String imageUrl = url.replace("<id>", place.id + "");
+                final String imageUrl = url.replace("<id>", place.customer + "");
 
                 RequestManager requestManager = RequestManager.getInstance(this);
                 ApiClient apiClient = new ApiClient(ApiClient.HttpMethod.MULTI_PART);

@@ -36,28 +36,34 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b.s.a.k;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import b.t.Q;
 
-import c.d.a.b.f.e_2;
-import maps.model.internal.f_2;
-import maps.model.internal.g_2;
-import maps.model.internal.h_2;
-import maps.model.internal.j;
-import app.map.b_2;
-import app.map.d_2;
-import c.f.a.F;
-import c.f.a.K;
-import c.f.a.L;
-import c.f.a.S;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.PolyUtil;
+import com.google.maps.android.SphericalUtil;
+import com.google.maps.android.ui.IconGenerator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -102,11 +108,11 @@ import org.json.JSONObject;
 import tech.obvalin.locs.R;
 
 /**
- * Acts as both the map-ready callback (d_2) and the callbacks for the Location loader.
+ * Acts as both the map-ready callback and the callbacks for the Location loader.
  */
 public class NearbyActivity extends FarsiBaseActivity implements
-        d_2,
-        b.p.a.a_2.a_3<Location> {
+        OnMapReadyCallback,
+        LoaderManager.LoaderCallbacks<Location> {
 
     /**
      * Text for the current-location bubble; showCurrentLocationMarker puts in a default string
@@ -122,18 +128,22 @@ public class NearbyActivity extends FarsiBaseActivity implements
     /**
      * Null until the map callback runs; parsePlaces skips all marker drawing while it is null.
      */
-    public b_2 map;
+    public GoogleMap map;
     /**
      * destinationMarker is the target for requestDirections and openNavigationApp. locationMarker
      * is the bubble from showCurrentLocationMarker. selectedMarker is handed to the info window
      * adapter.
      */
-    public g_2 destinationMarker, locationMarker, selectedMarker;
+    public Marker destinationMarker, locationMarker, selectedMarker;
+    /**
+     * The marker a long-press put down to add a place there (tagged -1).
+     */
+    public Marker addMarker;
     /**
      * The route DirectionsTask drew. The old one is removed before a new one is added, so at most
      * one route shows.
      */
-    public j routePolyline;
+    public Polyline routePolyline;
 
     public LinearLayout progressLayout;
 
@@ -181,7 +191,7 @@ public class NearbyActivity extends FarsiBaseActivity implements
      * the update dialog.
      */
     public boolean isPlayServicesAvailable(Context context) {
-        return e_2.d.c(context) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     }
 
     @Override
@@ -210,30 +220,25 @@ public class NearbyActivity extends FarsiBaseActivity implements
             footerMessageTextView.setPadding(16, 16, 16, 16);
             footerMessageTextView.setText(getString(R.string.update_playservice));
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            // Dialog parameters are set directly on the builder's params
-            AlertController.a_2 params = builder.a;
-            params.r = false;
-            params.g = messageTextView;
-            params.z = footerMessageTextView;
-            params.y = 0;
-            params.E = false;
+            builder.setCancelable(false);
+            builder.setCustomTitle(messageTextView);
+            builder.setView(footerMessageTextView);
             String cancelText = getString(R.string.cancel);
             NearbyDismissListener dismissListener = new NearbyDismissListener(this);
-            params.l = cancelText;
-            params.n = dismissListener;
-            builder.a(getString(R.string.update_dialog_positive_button),
+            builder.setNegativeButton(cancelText, dismissListener);
+            builder.setPositiveButton(getString(R.string.update_dialog_positive_button),
                     new InstallGmsDialogListener(this));
-            builder.b();
+            builder.show();
         }
 
         // The class name serves as the request tag, which matches the cancel in onStop.
         requestTag = NearbyActivity.class.getName();
         setSnackbarParent((CoordinatorLayout) findViewById(R.id.coordinator));
 
-        b.a.a.a_2 toolbar = l();
+        androidx.appcompat.app.ActionBar toolbar = getSupportActionBar();
         if (toolbar != null) {
-            toolbar.c(true);
-            toolbar.e(true);
+            toolbar.setDisplayHomeAsUpEnabled(true);
+            toolbar.setDisplayShowHomeEnabled(true);
         }
 
         progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
@@ -262,19 +267,19 @@ public class NearbyActivity extends FarsiBaseActivity implements
         }
 
         if (getIntent().hasExtra("sub_title")) {
-            l().a(getIntent().getStringExtra("sub_title"));
+            getSupportActionBar().setSubtitle(getIntent().getStringExtra("sub_title"));
         }
 
-        bottomSheetBehavior = BottomSheetBehavior.b(bottomSheetLayout);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
         // Both button listeners receive this activity so they can act on its state.
         listFab.setOnClickListener(new NearbyToggleClickListener(this));
         navigationButton.setOnClickListener(new NearbyRefreshClickListener(this));
 
         // The loader with id 0 is created through onCreateLoader and reports to this activity. The
         // map fragment is also given this activity and later delivers the map to the map callback.
-        locationLoader = (LocationLoader) g().a(0, null, this);
-        ((SupportMapFragment) f().a(R.id.map_fragment))
-                .a(this);
+        locationLoader = (LocationLoader) getSupportLoaderManager().initLoader(0, null, this);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_fragment))
+                .getMapAsync(this);
 
         // requestDirections shows this dialog and DirectionsTask dismisses it; cancelling it goes
         // to NearbyCancelListener.
@@ -381,8 +386,8 @@ public class NearbyActivity extends FarsiBaseActivity implements
     public void onBackPressed() {
         // Back first collapses an expanded sheet and resets the list button rotation to 0,
         // matching collapseBottomSheet; only a second back leaves the screen.
-        if (bottomSheetBehavior.d() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             listFab.setRotation(0);
         } else {
             super.onBackPressed();
@@ -390,33 +395,33 @@ public class NearbyActivity extends FarsiBaseActivity implements
     }
 
     @Override
-    public void a(b_2 map) {
+    public void onMapReady(GoogleMap map) {
         this.map = map;
-        this.map.a(0, 0, 0, 80);
+        this.map.setPadding(0, 0, 0, 80);
         enableMyLocation(map);
 
         trafficCheckBox.setOnCheckedChangeListener(new NearbyCheckedListener(this));
         mapTypeGroup.setOnCheckedChangeListener(new NearbyMapTypeListener(this));
-        this.map.a(f_2.a(this, R.raw.map_style));
-        map.a(new NearbyMarkerClickListener(this));
-        map.a(new NearbyMarkerSelectListener(this));
-        map.a(new NearbyMapClickListener(this));
-        map.a(new NearbyMarkerAddListener(this, map));
+        this.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style));
+        map.setOnMarkerClickListener(new NearbyMarkerClickListener(this));
+        map.setOnInfoWindowClickListener(new NearbyMarkerSelectListener(this));
+        map.setOnMapClickListener(new NearbyMapClickListener(this));
+        map.setOnMapLongClickListener(new NearbyMarkerAddListener(this, map));
 
-        map.b().b(false);
-        map.b().d(true);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setZoomControlsEnabled(true);
     }
 
     /**
      * Does nothing without fine location permission; onRequestPermissionsResult calls it again
      * once the permission is granted.
      */
-    public final void enableMyLocation(b_2 map) {
+    public final void enableMyLocation(GoogleMap map) {
         boolean canGetLocation = androidx.core.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
         if (canGetLocation) {
-            map.a(true);
+            map.setMyLocationEnabled(true);
         }
     }
 
@@ -424,12 +429,12 @@ public class NearbyActivity extends FarsiBaseActivity implements
      * Every id gets a new LocationLoader; onCreate only starts id 0.
      */
     @Override
-    public b.p.b.b_2<Location> onCreateLoader(int id, Bundle args) {
+    public Loader<Location> onCreateLoader(int id, Bundle args) {
         return new LocationLoader(this);
     }
 
     @Override
-    public void a(b.p.b.b_2<Location> loader, Location data) {
+    public void onLoadFinished(Loader<Location> loader, Location data) {
         LocationLoader locationLoader = (LocationLoader) loader;
         // A null fix either means the loader needs the user to change location settings, or simply
         // that no fix is available. In the second case locationReceived is still set so progress
@@ -441,7 +446,7 @@ public class NearbyActivity extends FarsiBaseActivity implements
                 // answers. It reads the locationLoader field, not the loader argument, and a
                 // failure to send the intent closes the screen.
                 try {
-                    this.locationLoader.getSettingsResult().a.a(this, 1);
+                    this.locationLoader.getSettingsResult().getStatus().startResolutionForResult(this, 1);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                     finish();
@@ -452,13 +457,13 @@ public class NearbyActivity extends FarsiBaseActivity implements
         } else {
             locationReceived = true;
 
-            // The first fix always loads places. Later fixes load only when Q.a over the new and
-            // previous fix is above 500.
+            // The first fix always loads places. Later fixes load only when the distance between the new and
+            // previous fix is above 500 m.
             if (lastLocation == null) {
                 currentLocation = data;
                 requestNearbyPlaces();
             } else {
-                double distanceChange = Q.a(
+                double distanceChange = SphericalUtil.computeDistanceBetween(
                         new LatLng(data.getLatitude(), data.getLongitude()),
                         new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
                 if (distanceChange > 500) {
@@ -480,7 +485,7 @@ public class NearbyActivity extends FarsiBaseActivity implements
      * A loader reset needs no cleanup here.
      */
     @Override
-    public void a(b.p.b.b_2<Location> loader) {
+    public void onLoaderReset(Loader<Location> loader) {
     }
 
     /**
@@ -525,7 +530,7 @@ public class NearbyActivity extends FarsiBaseActivity implements
         if (destinationMarker == null) {
             return;
         }
-        LatLng destination = destinationMarker.a();
+        LatLng destination = destinationMarker.getPosition();
 
         if (currentLocation == null) {
             return;
@@ -538,7 +543,7 @@ public class NearbyActivity extends FarsiBaseActivity implements
         LatLng origin = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
         // appendQueryParameter encodes the comma between the coordinates as %2C, so origin
         // 35.7,51.4 is sent as origin=35.7%2C51.4. The language is fixed to fa.
-        Uri.Builder uri = Uri.parse("https://maps.googleapis.com/maps/api/directions/json")
+        Uri.Builder uri = Uri.parse(ApiEndpoints.directionsUrl)
                 .buildUpon()
                 .appendQueryParameter("origin", origin.latitude + "," + origin.longitude)
                 .appendQueryParameter("destination", destination.latitude + "," + destination.longitude)
@@ -563,7 +568,7 @@ public class NearbyActivity extends FarsiBaseActivity implements
     public class MarkerClickListener {
         public int index;
 
-        public MarkerClickListener(S markerTarget, int index) {
+        public MarkerClickListener(Target markerTarget, int index) {
             this.index = index;
         }
     }
@@ -576,7 +581,7 @@ public class NearbyActivity extends FarsiBaseActivity implements
 
         /**
          * Returns null unless status is "OK". Only the first route's overview_polyline points are
-         * passed to Q.e. An empty routes array makes getJSONObject(0) throw, which is caught and
+         * passed to PolyUtil.decode. An empty routes array makes getJSONObject(0) throw, which is caught and
          * also gives null.
          */
         @Override
@@ -594,7 +599,7 @@ public class NearbyActivity extends FarsiBaseActivity implements
 
                     JSONObject poly = route.getJSONObject("overview_polyline");
                     String polyline = poly.getString("points");
-                    routes = Q.e(polyline);
+                    routes = PolyUtil.decode(polyline);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -612,19 +617,19 @@ public class NearbyActivity extends FarsiBaseActivity implements
             if (result != null) {
                 // Replace any previously drawn route
                 if (getRoutePolyline(NearbyActivity.this) != null) {
-                    getRoutePolyline(NearbyActivity.this).b();
+                    getRoutePolyline(NearbyActivity.this).remove();
                     setRoutePolyline(NearbyActivity.this, null);
                 }
                 // Adds the new route, redraws the current-location bubble, then fits the camera to
                 // every route point with 50 dp padding.
                 setRoutePolyline(NearbyActivity.this,
-                        getMap(NearbyActivity.this).a(buildRoutePolyline(NearbyActivity.this, result)));
+                        getMap(NearbyActivity.this).addPolyline(buildRoutePolyline(NearbyActivity.this, result)));
                 showCurrentLocationMarker(NearbyActivity.this);
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 for (int i = 0; i < result.size(); i++) {
                     builder.include(result.get(i));
                 }
-                getMap(NearbyActivity.this).a(Q.a(
+                getMap(NearbyActivity.this).moveCamera(CameraUpdateFactory.newLatLngBounds(
                         builder.build(), FontCache.dpToPx(50)));
             }
         }
@@ -688,12 +693,12 @@ public class NearbyActivity extends FarsiBaseActivity implements
                             LinearLayoutManager.VERTICAL, false);
 
                     recyclerView.setLayoutManager(layoutManager);
-                    recyclerView.setItemAnimator(new k());
+                    recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setAdapter(adapter);
                     bottomSheetLayout.setVisibility(View.VISIBLE);
-                    listFab.e();
+                    listFab.show();
                 } else {
-                    listFab.b();
+                    listFab.hide();
                     bottomSheetLayout.setVisibility(View.GONE);
                 }
             }
@@ -707,12 +712,12 @@ public class NearbyActivity extends FarsiBaseActivity implements
         if (places == null) {
             return;
         }
-        b_2 map = this.map;
+        GoogleMap map = this.map;
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
         // With no map yet, no markers are drawn, though the list above still shows.
         if (map != null) {
-            map.a();
+            map.clear();
 
             if (places.size() != 0) {
                 for (int i = 0; i < places.size(); i++) {
@@ -722,29 +727,23 @@ public class NearbyActivity extends FarsiBaseActivity implements
                         continue;
                     }
                     String distance = place.priority + "";
-                    h_2 markerOptions = new h_2();
-                    markerOptions.a(place.origin);
-                    markerOptions.b_4 = place.title;
-                    markerOptions.c_4 = place.owner;
+                    MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.position(place.origin);
+                    markerOptions.title(place.title);
+                    markerOptions.snippet(place.owner);
 
                     // Each marker is tagged with a MarkerClickListener holding its index. A
                     // NearbyRequestHolder ties the marker to its place and receives the icon
                     // requested from signature.
-                    final g_2 marker = map.a(markerOptions);
+                    final Marker marker = map.addMarker(markerOptions);
                     NearbyRequestHolder target = new NearbyRequestHolder(this, marker, place);
-                    marker.a(new MarkerClickListener(target, i));
-                    L request = F.a().a(place.signature);
+                    marker.setTag(new MarkerClickListener(target, i));
+                    RequestCreator request = Picasso.get().load(place.signature);
                     // The icon request is sized 21 dp square.
-                    request.c_4.a(dpToPx(21), dpToPx(21));
+                    request.resize(dpToPx(21), dpToPx(21));
                     // Scale the icon to fit inside the requested size
-                    K.a_2 requestData = request.c_4;
-                    // As the message says, this throws if f is already set on the request data,
-                    // before h is set.
-                    if (requestData.f) {
-                        throw new IllegalStateException("Center inside can not be used after calling centerCrop");
-                    }
-                    requestData.h = true;
-                    request.a(target);
+                    request.centerInside();
+                    request.into(target);
                     builder.include(place.origin);
                 }
                 // The user's position joins the bounds, so the camera shows it and every place,
@@ -753,12 +752,12 @@ public class NearbyActivity extends FarsiBaseActivity implements
                 if (currentLocation != null) {
                     builder.include(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
                 }
-                map.a(Q.a(builder.build(), FontCache.dpToPx(50)));
+                map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), FontCache.dpToPx(50)));
             }
 
             // The adapter gets the value selectedMarker holds now; assigning the field later does
             // not change the reference the adapter was given.
-            map.a(new PlaceInfoWindowAdapter(places, this, selectedMarker));
+            map.setInfoWindowAdapter(new PlaceInfoWindowAdapter(places, this, selectedMarker));
         }
     }
 
@@ -864,29 +863,29 @@ public class NearbyActivity extends FarsiBaseActivity implements
         return nearbyActivity.walkingItem;
     }
 
-    public static g_2 setDestinationMarker(NearbyActivity nearbyActivity, g_2 marker) {
+    public static Marker setDestinationMarker(NearbyActivity nearbyActivity, Marker marker) {
         nearbyActivity.destinationMarker = marker;
         return marker;
     }
 
-    public static g_2 getDestinationMarker(NearbyActivity nearbyActivity) {
+    public static Marker getDestinationMarker(NearbyActivity nearbyActivity) {
         return nearbyActivity.destinationMarker;
     }
 
-    public static b_2 getMap(NearbyActivity nearbyActivity) {
+    public static GoogleMap getMap(NearbyActivity nearbyActivity) {
         return nearbyActivity.map;
     }
 
-    public static j setRoutePolyline(NearbyActivity nearbyActivity, j polyline) {
+    public static Polyline setRoutePolyline(NearbyActivity nearbyActivity, Polyline polyline) {
         nearbyActivity.routePolyline = polyline;
         return polyline;
     }
 
-    public static j getRoutePolyline(NearbyActivity nearbyActivity) {
+    public static Polyline getRoutePolyline(NearbyActivity nearbyActivity) {
         return nearbyActivity.routePolyline;
     }
 
-    public static g_2 getLocationMarker(NearbyActivity nearbyActivity) {
+    public static Marker getLocationMarker(NearbyActivity nearbyActivity) {
         return nearbyActivity.locationMarker;
     }
 
@@ -894,7 +893,7 @@ public class NearbyActivity extends FarsiBaseActivity implements
         return nearbyActivity.currentLocation;
     }
 
-    public static g_2 setSelectedMarker(NearbyActivity nearbyActivity, g_2 marker) {
+    public static Marker setSelectedMarker(NearbyActivity nearbyActivity, Marker marker) {
         nearbyActivity.selectedMarker = marker;
         return marker;
     }
@@ -903,31 +902,40 @@ public class NearbyActivity extends FarsiBaseActivity implements
      * Route options carry every point and the colorPrimary color; buildRoutePolyline is the static
      * entry DirectionsTask uses.
      */
-    public final c.d.a.b.k.b.k createPolylineOptions(List<LatLng> result) {
-        c.d.a.b.k.b.k options = new c.d.a.b.k.b.k();
-        options.a(result);
-        options.c = androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary);
+    public final PolylineOptions createPolylineOptions(List<LatLng> result) {
+        PolylineOptions options = new PolylineOptions();
+        options.addAll(result);
+        options.color(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
         return options;
     }
 
-    public static c.d.a.b.k.b.k buildRoutePolyline(NearbyActivity nearbyActivity, List result) {
+    public static PolylineOptions buildRoutePolyline(NearbyActivity nearbyActivity, List result) {
         return nearbyActivity.createPolylineOptions(result);
     }
 
-    public static g_2 getSelectedMarker(NearbyActivity nearbyActivity) {
+    public static Marker getSelectedMarker(NearbyActivity nearbyActivity) {
         return nearbyActivity.selectedMarker;
+    }
+
+    public static Marker getAddMarker(NearbyActivity nearbyActivity) {
+        return nearbyActivity.addMarker;
+    }
+
+    public static Marker setAddMarker(NearbyActivity nearbyActivity, Marker marker) {
+        nearbyActivity.addMarker = marker;
+        return marker;
     }
 
     /**
      * Does nothing without a destination marker. Otherwise it passes the activity, the marker's
-     * a() LatLng and its c() value to Q.a.
+     * position and its title to Q.a.
      */
     public static void openNavigationApp(NearbyActivity nearbyActivity) {
-        g_2 marker = nearbyActivity.destinationMarker;
+        Marker marker = nearbyActivity.destinationMarker;
         if (marker != null) {
             Q.a(nearbyActivity,
-                    marker.a(),
-                    nearbyActivity.destinationMarker.c());
+                    marker.getPosition(),
+                    nearbyActivity.destinationMarker.getTitle());
         }
     }
 
@@ -936,12 +944,12 @@ public class NearbyActivity extends FarsiBaseActivity implements
      * onBackPressed also sets.
      */
     public static void expandBottomSheet(NearbyActivity nearbyActivity) {
-        nearbyActivity.bottomSheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+        nearbyActivity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         nearbyActivity.listFab.setRotation(90);
     }
 
     public static void collapseBottomSheet(NearbyActivity nearbyActivity) {
-        nearbyActivity.bottomSheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED);
+        nearbyActivity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         nearbyActivity.listFab.setRotation(0);
     }
 
@@ -963,26 +971,25 @@ public class NearbyActivity extends FarsiBaseActivity implements
         }
         if (nearbyActivity.currentLocation != null) {
             if (nearbyActivity.locationMarker != null) {
-                nearbyActivity.locationMarker.d();
+                nearbyActivity.locationMarker.remove();
             }
             // FontSpan applies IRANSans at size 11 across the whole title before the title is
             // drawn into the marker icon.
             FontSpan span = new FontSpan(nearbyActivity, "IRANSans", 11f);
             SpannableString title = new SpannableString(nearbyActivity.currentLocationTitle);
             title.setSpan(span, 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            c.d.c.a.a.b_2 bubbleIconFactory = new c.d.c.a.a.b_2(nearbyActivity);
-            bubbleIconFactory.a(3);
-            h_2 markerOptions = new h_2();
-            markerOptions.d = Q.a(bubbleIconFactory.a(title));
-            markerOptions.a(new LatLng(nearbyActivity.currentLocation.getLatitude(), nearbyActivity.currentLocation.getLongitude()));
+            IconGenerator bubbleIconFactory = new IconGenerator(nearbyActivity);
+            bubbleIconFactory.setStyle(3);
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bubbleIconFactory.makeIcon(title)));
+            markerOptions.position(new LatLng(nearbyActivity.currentLocation.getLatitude(), nearbyActivity.currentLocation.getLongitude()));
             // The anchor values are read from the same factory after it drew the icon.
-            float anchorX = bubbleIconFactory.a();
-            float anchorY = bubbleIconFactory.b();
-            markerOptions.e = anchorX;
-            markerOptions.f = anchorY;
-            nearbyActivity.locationMarker = nearbyActivity.map.a(markerOptions);
+            float anchorX = bubbleIconFactory.getAnchorU();
+            float anchorY = bubbleIconFactory.getAnchorV();
+            markerOptions.anchor(anchorX, anchorY);
+            nearbyActivity.locationMarker = nearbyActivity.map.addMarker(markerOptions);
             // Tag that marks the current-location marker
-            nearbyActivity.locationMarker.a(Integer.valueOf(-2));
+            nearbyActivity.locationMarker.setTag(Integer.valueOf(-2));
         }
     }
 }

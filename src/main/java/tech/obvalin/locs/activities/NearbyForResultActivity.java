@@ -9,7 +9,6 @@
  */
 package tech.obvalin.locs.activities;
 
-import a.a.b.a.c_2;
 
 import android.Manifest;
 import android.app.Activity;
@@ -27,7 +26,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.Q;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+import com.google.maps.android.SphericalUtil;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -48,7 +51,7 @@ import java.util.List;
 import tech.obvalin.locs.R;
 
 public class NearbyForResultActivity extends FarsiBaseActivity
-        implements b.p.a.a_2.a_3<Location> {
+        implements LoaderManager.LoaderCallbacks<Location> {
 
     public String tag;
     public LinearLayout progressLayout;
@@ -93,8 +96,8 @@ public class NearbyForResultActivity extends FarsiBaseActivity
 
         // Initialize UI Components
         ImageView icon = (ImageView) findViewById(R.id.icon);
-        b.u.a.a.j icon1 = b.u.a.a.j.a(getResources(), iconRes, null);
-        c_2.b(icon1, getResources().getColor(R.color.gray_dark));
+        VectorDrawableCompat icon1 = VectorDrawableCompat.create(getResources(), iconRes, null);
+        DrawableCompat.setTint(icon1, getResources().getColor(R.color.gray_dark));
         icon.setImageDrawable(icon1);
         TextView titleView = (TextView) findViewById(R.id.title);
         TextView infoView = (TextView) findViewById(R.id.info);
@@ -129,7 +132,7 @@ public class NearbyForResultActivity extends FarsiBaseActivity
         }
 
         // Initialize loader
-        loader = (LocationLoader) g().a(0, null, this);
+        loader = (LocationLoader) getSupportLoaderManager().initLoader(0, null, this);
 
         // Show progress layout
         if (progressLayout != null && progressLayout.getVisibility() == View.GONE) {
@@ -193,12 +196,12 @@ public class NearbyForResultActivity extends FarsiBaseActivity
     }
 
     @Override
-    public b.p.b.b_2<Location> onCreateLoader(int id, Bundle args) {
+    public Loader<Location> onCreateLoader(int id, Bundle args) {
         return new LocationLoader(this);
     }
 
     @Override
-    public void a(b.p.b.b_2<Location> loader, Location data) {
+    public void onLoadFinished(Loader<Location> loader, Location data) {
         // A null result with resolving set means the user must change location settings. In that
         // case the settings result is started for code 1 and the answer arrives in
         // onActivityResult. Without resolving, the location is still marked available.
@@ -210,7 +213,7 @@ public class NearbyForResultActivity extends FarsiBaseActivity
                 try {
                     // If the resolution cannot be sent, the screen closes rather than waiting with
                     // no location.
-                    this.loader.getSettingsResult().a.a(this, 1);
+                    this.loader.getSettingsResult().getStatus().startResolutionForResult(this, 1);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                     finish();
@@ -225,10 +228,10 @@ public class NearbyForResultActivity extends FarsiBaseActivity
 
             // lastLocation is replaced on every fix, so each fix is compared with the one before
             // it, not with the fix of the last request. For example, three steps that each give a
-            // Q.a value of 300 never pass the 500.0 check and trigger no refresh.
+            // distance of 300 m never pass the 500.0 check and trigger no refresh.
             if (lastLocation != null) {
                 // Refresh only when the location moved far enough from the last one
-                double distance = Q.a(
+                double distance = SphericalUtil.computeDistanceBetween(
                         new LatLng(data.getLatitude(), data.getLongitude()),
                         new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
                 if (distance > 500.0) {
@@ -287,7 +290,7 @@ public class NearbyForResultActivity extends FarsiBaseActivity
      * reset.
      */
     @Override
-    public void a(b.p.b.b_2<Location> loader) {
+    public void onLoaderReset(Loader<Location> loader) {
 
     }
 

@@ -26,6 +26,7 @@ import app.ui.adapters.OtherAppsAdapter;
 import app.network.ApiClient;
 import app.network.RequestManager;
 import app.data.Vendor;
+import app.util.ApiEndpoints;
 import app.util.JsonParser;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class OtherAppsActivity extends FarsiBaseActivity {
      */
     public ArrayList<Vendor> apps = new ArrayList<>();
     public OtherAppsAdapter adapter;
-    public n errorDialog;
+    public AlertDialog errorDialog;
     public LinearLayout progressLayout;
     public String tag;
 
@@ -70,7 +71,7 @@ public class OtherAppsActivity extends FarsiBaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));
         adapter = new OtherAppsAdapter(this, apps);
-        adapter.appSelectionListener = appSelectionListener;
+        adapter.listener = appSelectionListener;
         recyclerView.setAdapter(adapter);
         loadApps();
     }
@@ -99,7 +100,7 @@ public class OtherAppsActivity extends FarsiBaseActivity {
 
     public final void loadApps() {
         // The query leaves out this app's own package and asks for market links to be included.
-        String url = "https://apps.example/api/v1/publisher/applications?exclude=tech.obvalin.locs&include=market_links";
+        String url = ApiEndpoints.otherAppsUrl + "publisher/applications?exclude=tech.obvalin.locs&include=market_links";
         RequestManager manager = RequestManager.getInstance(this);
         ApiClient client = new ApiClient(ApiClient.HttpMethod.GET);
         client.callback = new OtherAppsCallback(this);
@@ -126,9 +127,9 @@ public class OtherAppsActivity extends FarsiBaseActivity {
         if (activity.errorDialog == null) {
             AlertDialog.Builder builder = app.common.ActivityLauncher.a(
                     activity, R.string.error_dialog_title, R.string.error_dialog_text);
-            builder.b(R.string.error_dialog_positive_button, new OtherAppsConfirmListener(activity));
-            builder.a(R.string.error_dialog_negative_button, new DismissDialogListener(activity));
-            activity.errorDialog = builder.a();
+            builder.setPositiveButton(R.string.error_dialog_positive_button, new OtherAppsConfirmListener(activity));
+            builder.setNegativeButton(R.string.error_dialog_negative_button, new DismissDialogListener(activity));
+            activity.errorDialog = builder.create();
         }
         activity.errorDialog.show();
     }

@@ -42,19 +42,30 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.VectorEnabledTintResources;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.t.Q;
 
-import c.d.a.b.f.a.e_2;
-import c.d.a.b.i.i.h_2;
-import app.map.d_2;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.SphericalUtil;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -62,6 +73,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -153,16 +165,16 @@ import org.json.JSONObject;
 
 /**
  * Serves as the click listener for most of its views, with onClick switching on view id. It is
- * also the d_2 handed to mapFragment.a in onCreate, and the Location loader callbacks whose loader
+ * also the OnMapReadyCallback handed to mapFragment.getMapAsync in onCreate, and the Location loader callbacks whose loader
  * onCreateLoader supplies. Listener objects built with this activity handle the remaining clicks
  * and the network replies.
  */
-public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnClickListener, d_2, b.p.a.a_2.a_3<Location> {
+public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnClickListener, OnMapReadyCallback, LoaderManager.LoaderCallbacks<Location> {
 
     static {
         // Set in a static initializer so it already holds before any instance inflates its layout;
         // AppCompat reads this flag when it loads vector drawables from resources.
-        VectorEnabledTintResources.sCompatVectorFromResourcesEnabled = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
@@ -218,10 +230,10 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
     public Tiles imageTiles;
     public SupportMapFragment mapFragment;
     /**
-     * Assigned only in the d_2 callback a(c.d.a.b.k.b_2). bindPlace adds the marker only when this
+     * Assigned only in the map callback onMapReady. bindPlace adds the marker only when this
      * is already set, and otherwise hides the map view.
      */
-    public c.d.a.b.k.b_2 googleMap;
+    public GoogleMap googleMap;
     public LinearLayout progressLayout, claimButtonHolder, headerAddPhotoHolder, cameraOption, galleryOption;
     public RecyclerView commentsRecycler, relatedRecycler, subPlacesRecycler;
     public List<Vehicle> relatedPlaces, subPlaces;
@@ -233,7 +245,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
      * whose priority is not 2.
      */
     public Boolean paymentEnabled;
-    public e_2 apiClient;
+    public GoogleApiClient apiClient;
 
     public com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     public LocationLoader placeLoader;
@@ -280,12 +292,12 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
                 if (getSharedPreferences("settings", 0).getBoolean("isLogin", false)) {
                     // isNearby uses a 50.0 limit on Q.a, much tighter than the outer test below.
                     // When isNearby is true the event label is "isThere", otherwise "wasThere".
-                    // For example, a Q.a value of 120 passes the outer test but not isNearby, so
+                    // For example, a distance of 120 passes the outer test but not isNearby, so
                     // "wasThere" is logged.
                     boolean wasThere = isNearby(currentLatLng, place.origin);
                     LatLng origin = place.origin;
                     // check-in is allowed within 3 km of the place
-                    if (origin != null && currentLatLng != null && Q.a(currentLatLng, origin) < 3000.0) {
+                    if (origin != null && currentLatLng != null && SphericalUtil.computeDistanceBetween(currentLatLng, origin) < 3000.0) {
                         String label = wasThere ? "isThere" : "wasThere";
                         trackEvent("button", "checkin", label);
 
@@ -299,11 +311,11 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
                         // and not rethrown.
                         JSONObject jsonObject = new JSONObject();
                         if (this.currentLatLng != null) {
-                            String lat = "" + currentLatLng.a;
-                            String lng = "" + currentLatLng.b_4;
+                            String lat = "" + currentLatLng.latitude;
+                            String lng = "" + currentLatLng.longitude;
                             try {
-                                jsonObject.put("lat", currentLatLng.a);
-                                jsonObject.put("lng", currentLatLng.b_4);
+                                jsonObject.put("lat", currentLatLng.latitude);
+                                jsonObject.put("lng", currentLatLng.longitude);
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
@@ -327,7 +339,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
                         // class, which use requestTag.
                         requestManager.addShortRequest(apiRequest.request);
                     } else {
-                        AppUtils.showShortTextToast(this, "شما در محدوده این مکان قرار ندارید");
+                        AppUtils.showShortDoneToast(this, "شما در محدوده این مکان قرار ندارید");
                     }
                 } else {
                     AppUtils.showLongToast(this, R.string.login_required);
@@ -344,8 +356,8 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
                     intent.putExtra("id", place.customer);
                     intent.putExtra("title", place.title);
                     intent.putExtra("address", place.owner);
-                    intent.putExtra("lat", place.origin.a);
-                    intent.putExtra("lng", place.origin.b_4);
+                    intent.putExtra("lat", place.origin.latitude);
+                    intent.putExtra("lng", place.origin.longitude);
                     startActivity(intent);
                 }
                 break;
@@ -366,8 +378,8 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
                     Intent addEditPlace = new Intent(this, AddEditPlaceActivity.class);
                     addEditPlace.putExtra("title", place.title);
                     addEditPlace.putExtra("id", placeId);
-                    addEditPlace.putExtra("lat", place.origin.a);
-                    addEditPlace.putExtra("lng", place.origin.b_4);
+                    addEditPlace.putExtra("lat", place.origin.latitude);
+                    addEditPlace.putExtra("lng", place.origin.longitude);
                     startActivity(addEditPlace);
                 } else {
                     Intent login = new Intent(this, LoginActivity.class);
@@ -398,14 +410,11 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
                     // These padding values are raw pixels, not dp.
                     linearLayout.setPadding(15, 30, 15, 15);
                     FontDialogBuilder builder = new FontDialogBuilder(this);
-                    builder.b(R.string.send, new ReportDialogClickListener(this, spinner, reasonEditText));
-                    builder.a(R.string.cancel, null);
-                    AlertController.a_2 params = builder.a;
-                    params.z = linearLayout;
-                    params.y = 0;
-                    params.E = false;
+                    builder.setPositiveButton(R.string.send, new ReportDialogClickListener(this, spinner, reasonEditText));
+                    builder.setNegativeButton(R.string.cancel, null);
+                    builder.setView(linearLayout);
                     // Kept in the dialog field so onDestroy can dismiss it if it is still showing.
-                    dialog = builder.a();
+                    dialog = builder.create();
                     dialog.show();
                 } else {
                     Intent login = new Intent(this, LoginActivity.class);
@@ -448,31 +457,28 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
                 if (currentLatLng == null)
                     break;
                 Intent intentOnMap = new Intent(this, PlaceOnMapActivity.class);
-                intentOnMap.putExtra("lat", place.origin.a);
-                intentOnMap.putExtra("lng", place.origin.b_4);
+                intentOnMap.putExtra("lat", place.origin.latitude);
+                intentOnMap.putExtra("lng", place.origin.longitude);
                 intentOnMap.putExtra("title", place.title);
                 intentOnMap.putExtra("address", place.owner);
                 startActivity(intentOnMap);
                 break;
             // place.tags holds the phone numbers. One number dials at once, several open a chooser
             // through PhoneNumberAdapter, and none shows callError. bindPlace also calls
-            // callButton.b() when this list is empty.
+            // callButton.hide() when this list is empty.
             case R.id.place_detail_call:
                 if (place.tags.size() == 1) {
                     dialNumber(place.tags.get(0));
                 } else if (place.tags.size() > 1) {
                     RecyclerView recyclerView = new RecyclerView(this, null, 0);
-                    RecyclerView.a_2 adapter = new PhoneNumberAdapter(this, place.tags);
+                    RecyclerView.Adapter adapter = new PhoneNumberAdapter(this, place.tags);
                     recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                     recyclerView.setAdapter(adapter);
-                    adapter.a_5.b();
+                    adapter.notifyDataSetChanged();
                     FontDialogBuilder builder = new FontDialogBuilder(this);
-                    builder.b(R.string.select_one_number);
-                    AlertController.a_2 params = builder.a;
-                    params.z = recyclerView;
-                    params.y = 0;
-                    params.E = false;
-                    dialog = builder.a();
+                    builder.setTitle(R.string.select_one_number);
+                    builder.setView(recyclerView);
+                    dialog = builder.create();
                     dialog.show();
                 } else {
                     AppUtils.showLongToast(this, R.string.callError);
@@ -520,9 +526,9 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
 
         setContentView(R.layout.activity_place_detail);
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(mToolbar);
-        l().c(true);
-        l().b("");
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         // resolvePlaceId fills placeId from the intent and may itself call finish.
         resolvePlaceId();
@@ -546,41 +552,41 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
                 getString(R.string.place),
                 placeTitleIntent));
 
-        // The e_2 built here gets c() in onStart. In onStop it is passed to h_2 together with
-        // buildAction() before d() is called.
-        e_2.a_2 builder = new e_2.a_2(this);
-        builder.a((c.d.a.b.f.a.a_2) c.d.a.b.c.b_2.a);
-        this.apiClient = builder.a();
+        // The client built here is connected in onStart. In onStop the view action is ended
+        // with buildAction() before it is disconnected.
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addApi(AppIndex.API);
+        this.apiClient = builder.build();
 
         // Uses loader id 0 with no arguments. onCreateLoader supplies a LocationLoader, and the
         // returned object is kept so that onActivityResult code 1 can call requestLocationUpdates
         // on it.
-        placeLoader = (LocationLoader) g().a(0, null, this);
+        placeLoader = (LocationLoader) getSupportLoaderManager().initLoader(0, null, this);
         loggedIn = getSharedPreferences("settings", 0).getBoolean("isLogin", false);
 
         // Only when neither fine nor coarse location is granted are both names passed with code 10
         // to b.g.a.b_2.a. onRequestPermissionsResult has no branch for 10.
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat
-                .a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager
+                .checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager
                 .PERMISSION_GRANTED) {
             String[] permissions = {
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
             };
-            if (!androidx.core.app.ActivityCompat.requestPermissions(this, Manifest.permission.READ_CONTACTS)) {
+            if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                 androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 10);
             }
 
         }
-        // The activity registers itself as d_2, so the map arrives later in a(c.d.a.b.k.b_2).
+        // The activity registers itself as the map callback, so the map arrives later in onMapReady.
         // Without Play services the fragment's view is made invisible, but the registration has
         // already been made.
-        mapFragment = (SupportMapFragment) f().a(R.id.map_fragment);
-        mapFragment.a((d_2) this);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_fragment);
+        mapFragment.getMapAsync(this);
 
         if (!AppUtils.isPlayServicesAvailable(PlaceDetailActivity.this)) {
-            if (mapFragment.C() != null) {
-                mapFragment.C().setVisibility(View.INVISIBLE);
+            if (mapFragment.getView() != null) {
+                mapFragment.getView().setVisibility(View.INVISIBLE);
             }
         }
 
@@ -672,7 +678,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         collapsingToolbar.setCollapsedTitleTypeface(typeface);
         collapsingToolbar.setExpandedTitleTypeface(typeface);
 
-        appBar.a(new AppBarOffsetListener(this));
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener(this));
     }
 
     /**
@@ -680,7 +686,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
      * it casts the loader to LocationLoader.
      */
     @Override
-    public b.p.b.b_2<Location> onCreateLoader(int id, Bundle args) {
+    public Loader<Location> onCreateLoader(int id, Bundle args) {
         return new LocationLoader(this);
     }
 
@@ -845,19 +851,19 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
     @Override
     public void onStart() {
         super.onStart();
-        apiClient.c();
+        apiClient.connect();
     }
 
     /**
-     * The h_2 call with buildAction and 2 runs only when place and its title exist, because
+     * Ending the view action built by buildAction runs only when place and its title exist, because
      * buildAction reads place.title and place.address. Tagged requests are then passed to
      * cancelAll2 before super.onStop.
      */
     @Override
     public void onStop() {
         if (apiClient != null && place != null && place.title != null) {
-            ((h_2) c.d.a.b.c.b_2.b).a(this.apiClient, buildAction(), 2);
-            apiClient.d();
+            AppIndex.AppIndexApi.end(this.apiClient, buildAction());
+            apiClient.disconnect();
         }
         RequestManager.getInstance(this).cancelAll2(requestTag);
         super.onStop();
@@ -930,7 +936,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                photoUri = FileProvider.a(this, getApplicationContext().getPackageName() + ".provider", createImageFile(1));
+                photoUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", createImageFile(1));
             } else {
                 photoUri = Uri.fromFile(createImageFile(1));
             }
@@ -958,7 +964,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
      * sheet, and both rows are stored in fields.
      */
     public final void showPhotoSourceDialog() {
-        c.d.a.c.f.h_2 builder = new c.d.a.c.f.h_2(this);
+        BottomSheetDialog builder = new BottomSheetDialog(this);
         builder.setContentView(R.layout.bottom_sheet_layout);
         builder.setCancelable(true);
 
@@ -972,13 +978,13 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
     }
 
     /**
-     * Divides the Q.a value for the device and place positions by 1000 before formatting with
+     * Divides the distance between the device and place positions by 1000 before formatting with
      * place_location_distance, so 2500.0 becomes 2.5. It is called from bindPlace and on every new
      * location, so whichever arrives second fills the view.
      */
     public final void updateDistance() {
         if (place != null && place.origin != null && currentLatLng != null) {
-            double distance = Q.a(currentLatLng, place.origin) / 1000.0;
+            double distance = SphericalUtil.computeDistanceBetween(currentLatLng, place.origin) / 1000.0;
             distanceView.setText(String.format("فاصله حدودی %s", String.format(getString(R.string.place_location_distance),
                     distance)));
             distanceView.setVisibility(View.VISIBLE);
@@ -1011,24 +1017,21 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         ratingBar.setNumStars(5);
         ratingBar.setStepSize(1);
 
-        builder.b(getString(R.string.rate_title) + " " + place.title);
+        builder.setTitle(getString(R.string.rate_title) + " " + place.title);
 
-        builder.b(R.string.submit_rate, new PlaceDetailNoOpListener(this));
-        builder.a(R.string.error_dialog_negative_button, new PlaceDetailDialogListener(this));
+        builder.setPositiveButton(R.string.submit_rate, new PlaceDetailNoOpListener(this));
+        builder.setNegativeButton(R.string.error_dialog_negative_button, new PlaceDetailDialogListener(this));
         PlaceDetailCancelListener cancelListener = new PlaceDetailCancelListener(this);
-        AlertController.a_2 params = builder.a;
-        params.s = cancelListener;
-        params.z = linearLayout;
-        params.y = 0;
-        params.E = false;
-        params.r = true;
-        dialog = builder.a();
+        builder.setOnCancelListener(cancelListener);
+        builder.setView(linearLayout);
+        builder.setCancelable(true);
+        dialog = builder.create();
         // show() must come before the positive button, DialogInterface.BUTTON_POSITIVE (-1), gets
         // its RatingSubmitListener, because the dialog creates its buttons only when shown. The
         // listener holds the dialog's own rating bar, not the activity's ratingBar field.
         dialog.show();
         // the positive button validates the rating itself instead of closing the dialog
-        dialog.c.a(-1).setOnClickListener(new RatingSubmitListener(this, ratingBar));
+        dialog.getButton(-1).setOnClickListener(new RatingSubmitListener(this, ratingBar));
 
     }
 
@@ -1119,13 +1122,13 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
     public final void disableCheckin() {
         this.checkinButton.setOnClickListener(null);
         this.checkinButton.setTextColor(getResources().getColor(R.color.white));
-        b.g.h.o.a(this.checkinButton, androidx.core.content.ContextCompat.getDrawable(this, R.drawable.round_background_red_dark));
+        ViewCompat.setBackground(this.checkinButton, androidx.core.content.ContextCompat.getDrawable(this, R.drawable.round_background_red_dark));
     }
 
     public final void enableCheckin() {
         this.checkinButton.setOnClickListener(this);
         this.checkinButton.setTextColor(getResources().getColor(R.color.colorAccent));
-        b.g.h.o.a(this.checkinButton, androidx.core.content.ContextCompat.getDrawable(this, R.drawable.round_background_red_light));
+        ViewCompat.setBackground(this.checkinButton, androidx.core.content.ContextCompat.getDrawable(this, R.drawable.round_background_red_light));
     }
 
     /**
@@ -1133,15 +1136,13 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
      * a ViewAction with a completed status. place and shareUri must already be set, which is why
      * onStop checks place first and bindPlace calls this only after setting shareUri.
      */
-    public final c.d.a.b.c.a_2 buildAction() {
-        c.d.a.b.c.d_2.a_2 aB = new c.d.a.b.c.d_2.a_2().a("zzz" + place.title);
-        aB.a("description", place.address);
-        c.d.a.b.c.d_2 aS = aB.a(this.shareUri).a();
-        c.d.a.b.c.a_2.a_3 aBldr = new c.d.a.b.c.a_2.a_3("http://schema.org/ViewAction");
-        Q.a(aS);
-        Q.a((Object) "object");
-        aBldr.a.putParcelable("object", aS.a);
-        return aBldr.b("http://schema.org/CompletedActionStatus").a();
+    public final Action buildAction() {
+        Thing.Builder aB = new Thing.Builder().setName("zzz" + place.title);
+        aB.put("description", place.address);
+        Thing aS = aB.setUrl(this.shareUri).build();
+        Action.Builder aBldr = new Action.Builder("http://schema.org/ViewAction");
+        aBldr.setObject(aS);
+        return aBldr.setActionStatus("http://schema.org/CompletedActionStatus").build();
     }
 
 
@@ -1198,14 +1199,14 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
     }
 
     /**
-     * False when either position is unknown; otherwise true when Q.a for the two positions is
+     * False when either position is unknown; otherwise true when the distance between the two positions is
      * below 50.0.
      */
     public final boolean isNearby(LatLng acquaintance, LatLng destination) {
         if (destination == null || acquaintance == null) {
             return false;
         }
-        return Q.a(acquaintance, destination) < 50.0;
+        return SphericalUtil.computeDistanceBetween(acquaintance, destination) < 50.0;
     }
 
     /**
@@ -1232,12 +1233,12 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
             switch (kv.getValue()) {
                 case "device.position.lat":
                     if (currentLatLng != null) {
-                        value = "" + currentLatLng.a;
+                        value = "" + currentLatLng.latitude;
                     }
                     break;
                 case "device.position.lng":
                     if (currentLatLng != null) {
-                        value = "" + currentLatLng.b_4;
+                        value = "" + currentLatLng.longitude;
                     }
                     break;
                 case "location.id":
@@ -1247,10 +1248,10 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
                     value = place.title;
                     break;
                 case "location.position.lat":
-                    value = "" + place.origin.a;
+                    value = "" + place.origin.latitude;
                     break;
                 case "location.position.lng":
-                    value = "" + place.origin.b_4;
+                    value = "" + place.origin.longitude;
                     break;
                 case "user.id":
                     value = userId;
@@ -1356,14 +1357,14 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         Waypoint partner = activity.place.routes.get(positionTag);
         Waypoint.WaypointSettings waypointWebSettings = partner.settings;
 
-        String replacedWeb = activity.replaceTokens(waypointWebSettings.webUrl, waypointWebSettings.params);
-        boolean installed = activity.isPackageInstalled(partner.packageName);
+        String replacedWeb = activity.replaceTokens(waypointWebSettings.template, waypointWebSettings.params);
+        boolean installed = activity.isPackageInstalled(partner.name);
 
         Waypoint.WaypointSettings waypointSettings = partner.settings;
-        int mode = waypointSettings.mode;
+        int mode = waypointSettings.version;
         if (mode != 0) {
             if (installed) {
-                String replaced = activity.replaceTokens(waypointSettings.appUrl, waypointSettings.params);
+                String replaced = activity.replaceTokens(waypointSettings.kind, waypointSettings.params);
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(replaced));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1378,16 +1379,16 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
             } else if (mode == 2) {
                 // app missing: offer the partner's link in a dialog
                 Waypoint.WaypointContact contact = partner.contact;
-                String title = partner.title;
-                String message = partner.message;
+                String title = partner.reference;
+                String message = partner.type;
 
                 FontDialogBuilder builder = new FontDialogBuilder(activity);
-                builder.b(title);
-                builder.a(message);
+                builder.setTitle(title);
+                builder.setMessage(message);
                 // contact.buttonText labels the dialog's button, and PlaceDetailLinkDialogListener
                 // receives the contact. This dialog is not stored in the dialog field.
-                builder.a(contact.buttonText, new PlaceDetailLinkDialogListener(activity, contact));
-                builder.b();
+                builder.setNegativeButton(contact.key, new PlaceDetailLinkDialogListener(activity, contact));
+                builder.show();
             } else if (mode == 1 && replacedWeb != null && !replacedWeb.equals("")) {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(replacedWeb)));
             }
@@ -1399,7 +1400,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         // the installed flag. A partner titled "Cafe" whose app is missing logs "Cafe false".
         activity.trackEvent("button", String.format("%s %s", "partner", activity.place.title),
                 String.format("%s %b",
-                        partner.title, installed));
+                        partner.reference, installed));
     }
 
     /**
@@ -1412,9 +1413,9 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         }
         androidx.appcompat.app.AlertDialog.Builder builder = app.common.ActivityLauncher.a(activity, R.string.error_dialog_title,
                 R.string.error_dialog_text);
-        builder.b(R.string.error_dialog_positive_button, new PlaceDetailDialogClickListener2(activity));
-        builder.a(R.string.error_dialog_negative_button, new PlaceDetailDialogListener2(activity));
-        activity.dialog = builder.a();
+        builder.setPositiveButton(R.string.error_dialog_positive_button, new PlaceDetailDialogClickListener2(activity));
+        builder.setNegativeButton(R.string.error_dialog_negative_button, new PlaceDetailDialogListener2(activity));
+        activity.dialog = builder.create();
         activity.dialog.show();
     }
 
@@ -1476,15 +1477,15 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         activity.ratingBar.setRating(activity.place.weight);
         activity.bindRateText(String.valueOf(activity.place.rank));
 
-        // An empty phone list calls callButton.b() and sets the bottom navigation's margins to
-        // zero; otherwise callButton.e() is called.
+        // An empty phone list hides callButton and sets the bottom navigation's margins to
+        // zero; otherwise callButton is shown.
         if (activity.place.tags.size() == 0) {
-            activity.callButton.b();
+            activity.callButton.hide();
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) activity.bottomNavigation.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
             activity.bottomNavigation.setLayoutParams(layoutParams);
         } else {
-            activity.callButton.e();
+            activity.callButton.show();
         }
 
         TextView website = (TextView) activity.findViewById(R.id.website);
@@ -1535,7 +1536,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
             }
 
             activity.bookmarkIcon.setImageResource(R.drawable.ic_small_bookmark);
-            a.a.b.a.c_2.b(activity.bookmarkIcon.getDrawable(), androidx.core.content.ContextCompat.getColor(activity, R.color.red));
+            DrawableCompat.setTint(activity.bookmarkIcon.getDrawable(), androidx.core.content.ContextCompat.getColor(activity, R.color.red));
         } else {
             if (activity.favoriteMenuItem != null) {
                 activity.favoriteMenuItem.setChecked(false);
@@ -1543,14 +1544,14 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
                         R.drawable.ic_heart_empty));
             }
             activity.bookmarkIcon.setImageResource(R.drawable.ic_small_bookmark_line);
-            a.a.b.a.c_2.b(activity.bookmarkIcon.getDrawable(), androidx.core.content.ContextCompat.getColor(activity, R.color.icon_tint_gray));
+            DrawableCompat.setTint(activity.bookmarkIcon.getDrawable(), androidx.core.content.ContextCompat.getColor(activity, R.color.icon_tint_gray));
         }
         // An empty or "null" owner is appended with no separator, while any other owner follows
         // the name after a comma.
         if (activity.place.owner.equals("") || activity.place.owner.equals("null")) {
-            activity.addressView.setText("آدرس: " + activity.place.settings.name + activity.place.owner);
+            activity.addressView.setText("آدرس: " + activity.place.settings.label + activity.place.owner);
         } else {
-            activity.addressView.setText("آدرس: " + activity.place.settings.name + "، " + activity.place.owner);
+            activity.addressView.setText("آدرس: " + activity.place.settings.label + "، " + activity.place.owner);
         }
 
         // With no flags the header's add-photo holder is shown and gets its own click listener.
@@ -1645,7 +1646,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
             workingHoursButtonHolder.setVisibility(View.VISIBLE);
             for (int i = 0; i < activity.place.itinerary.routes.size(); i++) {
                 Button workingHoursButton = new Button(activity);
-                workingHoursButton.setText(activity.getString(R.string.working_hours) + " " + activity.place.itinerary.routes.get(i).day);
+                workingHoursButton.setText(activity.getString(R.string.working_hours) + " " + activity.place.itinerary.routes.get(i).name);
                 workingHoursButton.setTextSize(10);
                 DrawableBuilder builder = DrawableBuilder.create(activity);
                 builder.setDrawableRes(R.drawable.ic_small_time);
@@ -1681,9 +1682,9 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
             for (int i = 0; i < activity.place.routes.size(); i++) {
                 Waypoint partner = activity.place.routes.get(i);
                 TextView partnerChip = new FontTextView(activity);
-                partnerChip.setText(partner.job.label);
-                if (!partner.job.textColor.equals("null")) {
-                    partnerChip.setTextColor(Color.parseColor(partner.job.textColor));
+                partnerChip.setText(partner.details.title);
+                if (!partner.details.footer.equals("null")) {
+                    partnerChip.setTextColor(Color.parseColor(partner.details.footer));
                 } else {
                     partnerChip.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.white));
                 }
@@ -1698,30 +1699,30 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
                 // The working_hour_button drawable is tinted with the partner's background color
                 // using SRC_ATOP before it is set as the chip background.
                 final Drawable upArrow = androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.working_hour_button);
-                upArrow.setColorFilter(Color.parseColor(partner.job.backgroundColor), PorterDuff.Mode.SRC_ATOP);
-                b.g.h.o.a(partnerChip, upArrow);
+                upArrow.setColorFilter(Color.parseColor(partner.details.subtitle), PorterDuff.Mode.SRC_ATOP);
+                ViewCompat.setBackground(partnerChip, upArrow);
                 partnerChip.setOnClickListener(activity.partnerClickListener);
                 activityPartnersHolder.addView(partnerChip);
              }
         }
 
-        ((h_2) c.d.a.b.c.b_2.b).a(activity.apiClient, activity.buildAction(), 1);
+        AppIndex.AppIndexApi.start(activity.apiClient, activity.buildAction());
 
         // The marker needs both the map and the origin. If the map callback has not run yet, the
         // whole map view is hidden, so a reply that arrives first leaves the map hidden.
         if (activity.googleMap != null && activity.place.origin != null) {
-            c.d.a.b.k.b.h_2 markerOptions = new c.d.a.b.k.b.h_2();
-            markerOptions.a(activity.place.origin);
-            markerOptions.d = Q.b(R.drawable.map_marker_default_normal);
-            activity.googleMap.a(markerOptions);
-            activity.googleMap.a(new PlaceDetailMarkerClickListener(activity));
-            activity.googleMap.b(Q.a(activity.place.origin));
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(activity.place.origin);
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker_default_normal));
+            activity.googleMap.addMarker(markerOptions);
+            activity.googleMap.setOnMarkerClickListener(new PlaceDetailMarkerClickListener(activity));
+            activity.googleMap.moveCamera(CameraUpdateFactory.newLatLng(activity.place.origin));
 
             // Posting defers PlaceDetailCameraRunnable until the current work on this thread has
             // finished.
             new Handler().post(new PlaceDetailCameraRunnable(activity));
         } else {
-            activity.mapFragment.C().setVisibility(View.GONE);
+            activity.mapFragment.getView().setVisibility(View.GONE);
         }
 
         // Check-in is enabled only now that place exists. The label is near_place_checkin when
@@ -1752,7 +1753,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         JSONArray commentData = commentsObject.getJSONArray("data");
         // With no comments, the list and the all-comments link are hidden and a message naming the
         // place is shown. Otherwise the adapter is attached to the shared comments list, the
-        // parsed comments are appended, and a_5.b() is called on the adapter.
+        // parsed comments are appended, and the adapter is notified.
         if (commentData.length() == 0) {
             activity.commentsRecycler.setVisibility(View.GONE);
             activity.allCommentsButton.setVisibility(View.GONE);
@@ -1766,7 +1767,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
             activity.commentsRecycler.setLayoutManager((new LinearLayoutManager(activity, RecyclerView.VERTICAL, false)));
             activity.commentsRecycler.setAdapter(activity.commentsAdapter);
             activity.comments.addAll(activity.placeParser.parseComments(commentData));
-            activity.commentsAdapter.a_5.b();
+            activity.commentsAdapter.notifyDataSetChanged();
         }
         // stateView is shown only when retries equals 1.
         if (activity.place.retries == 1) {
@@ -1840,11 +1841,11 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         } else {
             activity.relatedAdapter = new SimilarPlacesAdapter(activity, activity.relatedPlaces, new PlaceDetailSuggestionCallback(activity));
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
-            layoutManager.l(LinearLayout.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayout.HORIZONTAL);
             activity.relatedRecycler.setLayoutManager(layoutManager);
             app.common.ActivityLauncher.a(activity.relatedRecycler);
             activity.relatedRecycler.setAdapter(activity.relatedAdapter);
-            activity.relatedAdapter.a_5.b();
+            activity.relatedAdapter.notifyDataSetChanged();
         }
         //Sub locations
         JSONArray subArray = placeJson.getJSONObject("data").getJSONObject("sublocations").getJSONArray("data");
@@ -1871,11 +1872,11 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
             sub.setText("مکان\u200cهای زیرمجموعه " + activity.place.title);
             activity.subPlacesAdapter = new SimilarPlacesAdapter(activity, activity.subPlaces, new PlaceSuggestionNoOpListener(activity));
             LinearLayoutManager subLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
-            subLayoutManager.l(LinearLayout.HORIZONTAL);
+            subLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
             activity.subPlacesRecycler.setLayoutManager(subLayoutManager);
             app.common.ActivityLauncher.a(activity.subPlacesRecycler);
             activity.subPlacesRecycler.setAdapter(activity.subPlacesAdapter);
-            activity.subPlacesAdapter.a_5.b();
+            activity.subPlacesAdapter.notifyDataSetChanged();
         }
 
     }
@@ -1935,26 +1936,26 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         return activity.mapFragment;
     }
 
-    public static c.d.a.b.k.b_2 getGoogleMap(PlaceDetailActivity activity) {
+    public static GoogleMap getGoogleMap(PlaceDetailActivity activity) {
         return activity.googleMap;
     }
 
     /**
-     * Stores the map, passes false to three settings calls on b() and 16.0 to b(float) and
-     * a(float), then attaches PlaceOnMapOpenListener and the raw map_style resource. bindPlace
+     * Stores the map, turns off the map toolbar, zoom controls and scrolling, fixes the zoom at 16.0,
+     * then attaches PlaceOnMapOpenListener and the raw map_style resource. bindPlace
      * places the marker only when this has run before it.
      */
     @Override
-    public void a(c.d.a.b.k.b_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        googleMap.b().a(false);
-        googleMap.b().b(false);
-        googleMap.b().c(false);
-        googleMap.b(16.0F);
-        googleMap.a(16.0F);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
+        googleMap.getUiSettings().setScrollGesturesEnabled(false);
+        googleMap.setMinZoomPreference(16.0F);
+        googleMap.setMaxZoomPreference(16.0F);
 
-        googleMap.a(new PlaceOnMapOpenListener(this));
-        googleMap.a(c.d.a.b.k.b.f_2.a(this, R.raw.map_style));
+        googleMap.setOnMapClickListener(new PlaceOnMapOpenListener(this));
+        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style));
     }
 
     /**
@@ -1962,7 +1963,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
      * text, so the distance appears once both this and the place are available.
      */
     @Override
-    public void a(b.p.b.b_2<Location> loader, Location location) {
+    public void onLoadFinished(Loader<Location> loader, Location location) {
         if (location != null) {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             currentLatLng = latLng;
@@ -1974,7 +1975,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
      * Nothing from the loader is held, so a reset needs no cleanup.
      */
     @Override
-    public void a(b.p.b.b_2<Location> loader) {
+    public void onLoaderReset(Loader<Location> loader) {
 
     }
 }

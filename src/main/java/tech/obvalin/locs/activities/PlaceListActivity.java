@@ -12,7 +12,7 @@
  */
 package tech.obvalin.locs.activities;
 
-import a.a.b.a.c_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import android.Manifest;
 import android.content.Context;
@@ -84,7 +84,7 @@ import tech.obvalin.locs.R;
  * loader created with id 0, so location fixes arrive in the a(loader, data) method below.
  */
 public class PlaceListActivity extends FarsiBaseActivity implements View.OnClickListener,
-        b.p.a.a_2.a_3<Location>, b.g.a.b_2.a_2 {
+        androidx.loader.app.LoaderManager.LoaderCallbacks<Location>, androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback {
 
     public MenuItem nearestAreaItem;
     public Double overlaySwLat;
@@ -154,7 +154,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
     /**
      * Built once by showErrorDialog, reused on later errors, and dismissed in onDestroy.
      */
-    public n errorDialog;
+    public AlertDialog errorDialog;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -177,7 +177,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
                     locationOffAlert.dismiss();
 
                     progressLayout.setVisibility(View.VISIBLE);
-                    mapFab.b();
+                    mapFab.hide();
 
                 }
                 else if (resultCode == RESULT_CANCELED)
@@ -193,7 +193,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
                     nearestAreaItem.setChecked(true);
                     nearestItem.setChecked(false);
                     popularItem.setChecked(false);
-                    mapFab.b();
+                    mapFab.hide();
                     String s = data.getDoubleExtra("lat", 0.0) + "m";
                     String n = data.getDoubleExtra("lng", 0.0) + "m";
                     Double lat = data.getDoubleExtra("lat", 0.0);
@@ -211,8 +211,8 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
                             String text = getString(R.string.order_nearest_area);
                             infoTitle.setText(text);
                             changeAreaText.setText("تغییر محدوده");
-                            b.u.a.a.j drawable = b.u.a.a.j.a(getResources(), R.drawable.ic_sort_map, null);
-                            c_2.b(drawable, getResources().getColor(R.color.colorPrimaryDark));
+                            androidx.vectordrawable.graphics.drawable.VectorDrawableCompat drawable = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.ic_sort_map, null);
+                            DrawableCompat.setTint(drawable, getResources().getColor(R.color.colorPrimaryDark));
                             infoIcon.setImageDrawable(drawable);
                             trackEvent("placeList", "nears", text);
                             progressLayout.setVisibility(View.VISIBLE);
@@ -229,16 +229,16 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
                             // User location is null
                             if (! shouldSortNearest) {
                                 createLocationOffAlert().show();
-                                mapFab.e();
+                                mapFab.show();
                             } else {
                                 // Just started gps
-                                mapFab.b();
+                                mapFab.hide();
                                 progressLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     } else {
                         createPermissionAlert().show();
-                        mapFab.e();
+                        mapFab.show();
                     }
                 }
                 break;
@@ -397,13 +397,13 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
         if (hasLocationPermission()) {
             String middle = "" + System.currentTimeMillis();
 
-            loader = (LocationLoader) getSupportLoaderManager().a(0, null, this);
+            loader = (LocationLoader) getSupportLoaderManager().initLoader(0, null, this);
         } else {
             requestLocationAccess();
         }
         mapFab = (FloatingActionButton) findViewById(R.id.location_list_map_fab);
         mapFab.setOnClickListener(new PlaceListClickListener(this));
-        mapFab.b();
+        mapFab.hide();
 
         // Check if GPS has already enabled
         LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -429,13 +429,13 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
     }
 
     @Override
-    public b.p.b.b_2<Location> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<Location> onCreateLoader(int id, Bundle args) {
         // Every id gets a new LocationLoader; this class only ever asks for id 0.
         return new LocationLoader(this);
     }
 
     @Override
-    public void a(b.p.b.b_2<Location> loader, Location data) {
+    public void onLoadFinished(androidx.loader.content.Loader<Location> loader, Location data) {
         if (data == null) {
             if (this.loader.resolving) {
                 locationOffAlert.show();
@@ -450,7 +450,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
     }
 
     @Override
-    public void a(b.p.b.b_2<Location> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Location> loader) {
 
     }
 
@@ -519,13 +519,13 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
                 }
                 if (! nearestItem.isChecked()) {
                     orderNearest();
-                    mapFab.b();
+                    mapFab.hide();
                 }
                 break;
             case R.id.list_order_popular:
                 if (! popularItem.isChecked()) {
                     orderPopular();
-                    mapFab.b();
+                    mapFab.hide();
                 }
                 break;
             // Opens SelectLocationActivity at the last fix with request code 1004, whose result
@@ -541,13 +541,13 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
                             startActivityForResult(intent, 1004);
                         }
                         else {
-                            AppUtils.showToast(this, "لطفا موقعیت یاب دستگاه خود را روشن کنید");
+                            AppUtils.showLongToast(this, "لطفا موقعیت یاب دستگاه خود را روشن کنید");
                         }
                     } else {
                         // No permission
-                        AppUtils.showToast(this, "لطفا موقعیت یاب دستگاه خود را روشن کنید");
+                        AppUtils.showLongToast(this, "لطفا موقعیت یاب دستگاه خود را روشن کنید");
                     }
-                    mapFab.b();
+                    mapFab.hide();
                 }
                 break;
             // CLEAR_TOP brings back an existing MainActivity and clears the activities above it.
@@ -589,7 +589,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
                     permissionAlert.dismiss();
 
                     //  Location loader
-                    loader = (LocationLoader) getSupportLoaderManager().a(0, null, this);
+                    loader = (LocationLoader) getSupportLoaderManager().initLoader(0, null, this);
                 }
 
                 break;
@@ -676,8 +676,8 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
                 String text = getString(R.string.order_nearest);
                 infoTitle.setText(text);
                 changeAreaText.setText("انتخاب محدوده");
-                b.u.a.a.j drawable = b.u.a.a.j.a(getResources(), R.drawable.ic_sort_my_location, null);
-                c_2.b(drawable, getResources().getColor(R.color.colorPrimaryDark));
+                androidx.vectordrawable.graphics.drawable.VectorDrawableCompat drawable = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.ic_sort_my_location, null);
+                DrawableCompat.setTint(drawable, getResources().getColor(R.color.colorPrimaryDark));
                 infoIcon.setImageDrawable(drawable);
                 trackEvent("placeList", "nears", text);
                 progressLayout.setVisibility(View.VISIBLE);
@@ -689,17 +689,17 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
                 // User location is null
                 if (! shouldSortNearest) {
                     createLocationOffAlert().show();
-                    mapFab.e();
+                    mapFab.show();
                 } else {
                     // Just started gps
-                    mapFab.b();
+                    mapFab.hide();
                     progressLayout.setVisibility(View.VISIBLE);
                 }
                 return;
             }
         } else {
             createPermissionAlert().show();
-            mapFab.e();
+            mapFab.show();
             return;
         }
     }
@@ -712,8 +712,8 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
         String text = getResources().getString(R.string.order_popular) + " " + cityName;
         infoTitle.setText(text);
         changeAreaText.setText("نمایش نزدیک\u200cترین\u200cها");
-        b.u.a.a.j drawable = b.u.a.a.j.a(getResources(), R.drawable.ic_sort_hot, null);
-        c_2.b(drawable, getResources().getColor(R.color.red));
+        androidx.vectordrawable.graphics.drawable.VectorDrawableCompat drawable = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.ic_sort_hot, null);
+        DrawableCompat.setTint(drawable, getResources().getColor(R.color.red));
         infoIcon.setImageDrawable(drawable);
         trackEvent("placeList", "populars", text);
         progressLayout.setVisibility(View.VISIBLE);
@@ -804,7 +804,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
             // End
             progressLayout.setVisibility(View.GONE);
             if (! mapFab.isShown()) {
-                mapFab.e();
+                mapFab.show();
             }
 
             adapter.notifyDataSetChanged();
@@ -940,9 +940,9 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
         if (! activity.isFinishing()) {
             if (activity.errorDialog == null) {
                 AlertDialog.Builder builder = ActivityLauncher.a(activity, R.string.error_dialog_title, R.string.error_dialog_text);
-                builder.b(R.string.error_dialog_positive_button, new PlaceListDialogClickListener(activity));
-                builder.a(R.string.error_dialog_negative_button, new PlaceListDismissListener(activity));
-                activity.errorDialog = builder.a();
+                builder.setPositiveButton(R.string.error_dialog_positive_button, new PlaceListDialogClickListener(activity));
+                builder.setNegativeButton(R.string.error_dialog_negative_button, new PlaceListDismissListener(activity));
+                activity.errorDialog = builder.create();
             }
             activity.errorDialog.show();
         }

@@ -10,7 +10,6 @@
  */
 package tech.obvalin.locs.activities;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -38,7 +37,6 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.t.Q;
 
 import app.network.LocationLoader;
 import app.network.MapLayoutListener;
@@ -63,13 +61,27 @@ import app.ui.listeners.MapClickListener;
 import app.ui.listeners.MapLongClickListener;
 import app.ui.listeners.DirectionsResponseListener;
 import app.ui.listeners.PlaceListErrorListener;
-import app.util.DisplayUtils;
+import app.util.ApiEndpoints;
+import app.util.FontCache;
 import app.util.FontSpan;
 
-import maps.model.internal.e_2;
-import maps.model.internal.g_2;
-import c.d.a.c.f.h_2;
-import c.f.a.F;
+import androidx.core.view.ViewCompat;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.GroundOverlayOptions;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.maps.android.PolyUtil;
+import com.google.maps.android.ui.IconGenerator;
+import com.squareup.picasso.Picasso;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -98,12 +110,12 @@ import tech.obvalin.locs.R;
  * creates the LocationLoader, and the two a(...) methods receive its results.
  */
 public class PlaceListOnMapActivity extends FarsiBaseActivity
-    implements MapLayoutListener.MapReadyCallback, b.p.a.a_2.a_3<Location> {
+    implements MapLayoutListener.MapReadyCallback, LoaderManager.LoaderCallbacks<Location> {
   /**
    * Base endpoint; requestDirections appends the origin, destination, mode and language query
    * parameters to it.
    */
-  private static final String URL_DIRECTIONS = "https://maps.googleapis.com/maps/api/directions/json";
+  private static final String URL_DIRECTIONS = ApiEndpoints.directionsUrl;
   /**
    * Intent extra keys for an optional image overlay: its URL and the south-west and north-east
    * corners of the area it covers.
@@ -119,16 +131,16 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
    * coordinates, with 0 for any missing extra.
    */
   public Double overlaySwLat, overlaySwLng, overlayNeLat, overlayNeLng;
-  public c.d.a.b.k.b_2 googleMap;
+  public GoogleMap googleMap;
   /**
    * Set once the first non-null location arrives and never cleared.
    */
   public boolean hasLocation;
   public Location currentLocation;
   public LocationLoader locationLoader;
-  public c.d.a.b.k.b.j routePolyline;
+  public Polyline routePolyline;
   public SnackbarHelper locationAlert;
-  public g_2 destinationMarker;
+  public Marker destinationMarker;
   public MenuItem drivingItem, walkingItem;
   public ProgressDialog progressDialog;
   public CheckBox trafficCheck;
@@ -144,7 +156,7 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
    * Lowest score a place must have to stay visible; 0 keeps everything.
    */
   public int minScore;
-  public h_2 filterDialog;
+  public BottomSheetDialog filterDialog;
   public FlexboxLayout featuresLayout;
   public LinearLayout featureFilterLayout;
   public FloatingActionButton filtersButton;
@@ -152,10 +164,10 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
    * Up to ten feature names shown as toggleable chips; built in onMapReady.
    */
   public List<MapPlaceItem> featureTags;
-  public g_2 hoverMarker;
+  public Marker hoverMarker;
   public RequestQueue requestQueue;
   public String currentLocationTitle;
-  public g_2 currentMarker;
+  public Marker currentMarker;
   /**
    * Shared by all six rating radio buttons in the filter dialog; each button carries its score, 0
    * to 5, as its tag.
@@ -186,10 +198,10 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_place_on_map);
-    b.a.a.a_2 actionBar = l();
+    androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.c(true);
-      actionBar.e(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowHomeEnabled(true);
     }
     trafficCheck = (CheckBox) findViewById(R.id.traffic);
     ratingGroup = (RadioGroup) findViewById(R.id.radio_holder);
@@ -203,7 +215,7 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
     filteredPlaces = new ArrayList<>(places);
     hasLocation = false;
     filtersButton = (FloatingActionButton) findViewById(R.id.filters);
-    filtersButton.e();
+    filtersButton.show();
     filtersButton.setOnClickListener(new PlaceListFilterClickListener(this));
     Intent intent = getIntent();
     String title = "";
@@ -224,19 +236,19 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
     trackScreen(String.format("%s - %s", PlaceListOnMapActivity.class.getSimpleName(), title));
     setTitle(title);
     if (getIntent().hasExtra("sub_title")) {
-      l().a(getIntent().getStringExtra("sub_title"));
+      getSupportActionBar().setSubtitle(getIntent().getStringExtra("sub_title"));
     }
     requestQueue = Volley.newRequestQueue(this);
     // Uses loader id 0; onCreateLoader below supplies the LocationLoader instance.
-    locationLoader = (LocationLoader) g().a(0, null, this);
+    locationLoader = (LocationLoader) getSupportLoaderManager().initLoader(0, null, this);
     SupportMapFragment mapFragment =
-        (SupportMapFragment) f().a(R.id.map_fragment);
+        (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_fragment);
     // The MapLayoutListener gets the fragment and this activity as its callback, so setup
     // continues in onMapReady once the map exists.
     new MapLayoutListener(mapFragment, this);
     CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
     locationAlert = new SnackbarHelper(this, coordinatorLayout);
-    filterDialog = new h_2(this);
+    filterDialog = new BottomSheetDialog(this);
     View v = LayoutInflater.from(this).inflate(R.layout.filter_layout, null);
     RadioGroup radioGroup = (RadioGroup) v.findViewById(R.id.groups);
     featuresLayout = v.findViewById(R.id.feautures);
@@ -260,7 +272,7 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
       Drawable bg = getResources().getDrawable(R.drawable.zero_rate);
       // MULTIPLY tints the shared zero_rate drawable with the score colour.
       bg.setColorFilter(new PorterDuffColorFilter(ratingColor, PorterDuff.Mode.MULTIPLY));
-      b.g.h.o.a(radioButton, bg);
+      ViewCompat.setBackground(radioButton, bg);
       // The tag holds the score the click listener reads; the text shows the same number.
       radioButton.setTag(i);
       radioButton.setText(String.valueOf(i));
@@ -275,16 +287,16 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
     // The location alert stays up until dismissed and offers an action handled by
     // PlaceListLocationResolver.
     locationAlert.setButton(getString(R.string.alert_location_activate));
-    locationAlert.actionListener = new PlaceListLocationResolver(this);
+    locationAlert.listener = new PlaceListLocationResolver(this);
     locationAlert.setIndefinite();
     String text = getString(R.string.alert_direction_location_is_off);
-    locationAlert.messageView.setText(text);
+    locationAlert.titleView.setText(text);
   }
 
   /**
    * Called for loader id 0; always returns a new LocationLoader, whatever the id or args.
    */
-  @Override public b.p.b.b_2<Location> onCreateLoader(int id, Bundle args) {
+  @Override public Loader<Location> onCreateLoader(int id, Bundle args) {
     return new LocationLoader(this);
   }
 
@@ -339,10 +351,10 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
    * Creates fresh options holding the route points and stores the value resolved for
    * R.color.colorPrimary in their field c.
    */
-  public final c.d.a.b.k.b.k buildPolyline(List<LatLng> points) {
-    c.d.a.b.k.b.k rectOptions = new c.d.a.b.k.b.k();
-    rectOptions.a(points);
-    rectOptions.c = androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary);
+  public final PolylineOptions buildPolyline(List<LatLng> points) {
+    PolylineOptions rectOptions = new PolylineOptions();
+    rectOptions.addAll(points);
+    rectOptions.color(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
     return rectOptions;
   }
 
@@ -352,7 +364,7 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
    */
   public final void requestDirections(String mode) {
     if (destinationMarker == null) return;
-    LatLng destination = destinationMarker.a();
+    LatLng destination = destinationMarker.getPosition();
     if (currentLocation == null) return;
     LatLng origin = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
     // The progress dialog is created once and then reused; cancelling it is handled by
@@ -371,8 +383,8 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
     // before URL encoding. Language is fixed to "fa".
     String url = Uri.parse(URL_DIRECTIONS)
         .buildUpon()
-        .appendQueryParameter("origin", origin.a + "," + origin.b_4)
-        .appendQueryParameter("destination", destination.a + "," + destination.b_4)
+        .appendQueryParameter("origin", origin.latitude + "," + origin.longitude)
+        .appendQueryParameter("destination", destination.latitude + "," + destination.longitude)
         .appendQueryParameter("mode", mode)
         .appendQueryParameter("language", "fa")
         .build()
@@ -400,13 +412,13 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
   }
 
   /**
-   * Does nothing until a destination marker exists; then hands its position and the marker's c()
+   * Does nothing until a destination marker exists; then hands its position and the marker's title
    * value to Q.a.
    */
   public final void startNavigation() {
     if (destinationMarker == null) return;
-    LatLng destination = destinationMarker.a();
-    Q.a(this, destination, destinationMarker.c());
+    LatLng destination = destinationMarker.getPosition();
+    b.t.Q.a(this, destination, destinationMarker.getTitle());
     if (currentLocation == null) return;
   }
 
@@ -461,15 +473,15 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
   }
 
   /**
-   * Returns at once if the map is not ready. Otherwise it calls googleMap.a(), adds a marker for
+   * Returns at once if the map is not ready. Otherwise it calls googleMap.clear(), adds a marker for
    * each place that has an origin, and fits the camera to those points plus the current location.
    */
   public final void showPlaces(List<Delivery> places) {
     if (googleMap == null) return;
-    LatLngBounds.a_2 builder = new LatLngBounds.a_2();
-    googleMap.a();
+    LatLngBounds.Builder builder = new LatLngBounds.Builder();
+    googleMap.clear();
     int count = 0;
-    // An empty list returns after googleMap.a() and before any camera move.
+    // An empty list returns after googleMap.clear() and before any camera move.
     if (places.size() == 0) {
       return;
     }
@@ -477,17 +489,17 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
       Delivery p = places.get(i);
       if (p.origin != null) {
         count += 1;
-        c.d.a.b.k.b.h_2 opts = new c.d.a.b.k.b.h_2();
-        opts.a(p.origin);
-        opts.b_4 = p.title;
-        opts.c_4 = p.owner;
-        opts.d = Q.b(R.drawable.map_marker_default_normal);
+        MarkerOptions opts = new MarkerOptions();
+        opts.position(p.origin);
+        opts.title(p.title);
+        opts.snippet(p.owner);
+        opts.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker_default_normal));
 
         // Each marker receives its index in the list passed here; the current-location marker gets
         // -2, which no list index can equal.
-        g_2 marker = googleMap.a(opts);
-        marker.a(Integer.valueOf(i));
-        builder.a(p.origin);
+        Marker marker = googleMap.addMarker(opts);
+        marker.setTag(Integer.valueOf(i));
+        builder.include(p.origin);
       }
     }
 
@@ -495,12 +507,12 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
     if (currentLocation != null) {
       count += 1;
       LatLng currentPoint = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-      builder.a(currentPoint);
+      builder.include(currentPoint);
     }
     // count is the number of points fed to the builder. With none, e.g. no place has an origin and
     // no location is known, no camera move is made. The padding is 50dp converted to pixels.
     if (count != 0) {
-      googleMap.a(Q.a(builder.a(), DisplayUtils.dpToPx(50)));
+      googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), FontCache.dpToPx(50)));
     }
   }
 
@@ -531,9 +543,9 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
    * Runs once the map exists and is the only place the intent's places are read, so filters and
    * markers depend on it.
    */
-  @Override public void onMapReady(c.d.a.b.k.b_2 map) {
+  @Override public void onMapReady(GoogleMap map) {
     googleMap = map;
-    googleMap.b().d(true);
+    googleMap.getUiSettings().setZoomControlsEnabled(true);
     // Without a "places" extra the map opens with no markers or feature tags, but the listeners,
     // the overlay task and the styling below still run.
     if (getIntent().hasExtra("places")) {
@@ -582,27 +594,27 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
     // intent gave none.
     new OverlayLoadTask().execute(overlayUrl);
 
-    // Checks fine-location permission at runtime; map.a(true) is called only when it is granted.
+    // Checks fine-location permission at runtime; setMyLocationEnabled(true) is called only when it is granted.
     boolean granted = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
         == PackageManager.PERMISSION_GRANTED;
     if (granted) {
-      map.a(true);
+      map.setMyLocationEnabled(true);
     }
-    this.googleMap.a(c.d.a.b.k.b.f_2.a(this, R.raw.map_style));
+    this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style));
     // The info window adapter receives the list and hover marker referenced at this moment.
-    map.a(new PlaceInfoWindowAdapter(filteredPlaces, this, hoverMarker));
-    map.a(new PlaceListMarkerClickListener2(this));
-    map.a(new PlaceMarkerClickListener(this));
-    map.a(new MapClickListener(this));
-    map.a(new MapLongClickListener(this, map));
-    map.b().b(false);
+    map.setInfoWindowAdapter(new PlaceInfoWindowAdapter(filteredPlaces, this, hoverMarker));
+    map.setOnInfoWindowClickListener(new PlaceListMarkerClickListener2(this));
+    map.setOnMarkerClickListener(new PlaceMarkerClickListener(this));
+    map.setOnMapClickListener(new MapClickListener(this));
+    map.setOnMapLongClickListener(new MapLongClickListener(this, map));
+    map.getUiSettings().setMapToolbarEnabled(false);
   }
 
   /**
    * A null location shows the alert only while the loader's resolving flag is set; a real location
    * replaces currentLocation and sets hasLocation.
    */
-  @Override public void a(b.p.b.b_2<Location> loader, Location location) {
+  @Override public void onLoadFinished(Loader<Location> loader, Location location) {
     if (location == null) {
       if (locationLoader.resolving) {
         locationAlert.show();
@@ -619,7 +631,7 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
   /**
    * Nothing to release when the loader resets; currentLocation keeps its last value.
    */
-  @Override public void a(b.p.b.b_2<Location> loader) {
+  @Override public void onLoaderReset(Loader<Location> loader) {
   }
 
   /**
@@ -631,11 +643,11 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
     return minScore;
   }
 
-  public static g_2 getCurrentMarker(PlaceListOnMapActivity activity) {
+  public static Marker getCurrentMarker(PlaceListOnMapActivity activity) {
     return activity.currentMarker;
   }
 
-  public static g_2 getDestinationMarker(PlaceListOnMapActivity activity) {
+  public static Marker getDestinationMarker(PlaceListOnMapActivity activity) {
     return activity.destinationMarker;
   }
 
@@ -657,7 +669,7 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
     }
   }
 
-  public static c.d.a.b.k.b.j getRoutePolyline(PlaceListOnMapActivity activity) {
+  public static Polyline getRoutePolyline(PlaceListOnMapActivity activity) {
     return activity.routePolyline;
   }
 
@@ -671,27 +683,25 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
     }
     if (activity.currentLocation != null) {
       if (activity.currentMarker != null) {
-        activity.currentMarker.d();
+        activity.currentMarker.remove();
       }
       // The title is drawn in IRANSans at size 11 through a span that covers the whole string.
       FontSpan overpass = new FontSpan(activity, "IRANSans", 11.0F);
       SpannableString spannable = new SpannableString(activity.currentLocationTitle);
       spannable.setSpan(overpass, 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-      c.d.c.a.a.b_2 iconGen = new c.d.c.a.a.b_2(activity);
-      iconGen.a(3);
-      c.d.a.b.k.b.h_2 markerOptions = new c.d.a.b.k.b.h_2();
-      markerOptions.d = Q.a(iconGen.a(spannable));
-      markerOptions.a(
+      IconGenerator iconGen = new IconGenerator(activity);
+      iconGen.setStyle(3);
+      MarkerOptions markerOptions = new MarkerOptions();
+      markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGen.makeIcon(spannable)));
+      markerOptions.position(
           new LatLng(activity.currentLocation.getLatitude(), activity.currentLocation.getLongitude()));
-      // Both values are read from iconGen after the icon is built and stored in fields e and f of
-      // the marker options.
-      float anchorU = iconGen.a();
-      float anchorV = iconGen.b();
-      markerOptions.e = anchorU;
-      markerOptions.f = anchorV;
-      activity.currentMarker = activity.googleMap.a(markerOptions);
+      // Both values are read from iconGen after the icon is built and set as the marker's anchor.
+      float anchorU = iconGen.getAnchorU();
+      float anchorV = iconGen.getAnchorV();
+      markerOptions.anchor(anchorU, anchorV);
+      activity.currentMarker = activity.googleMap.addMarker(markerOptions);
       // -2 sets this marker apart from the place markers, whose indices are 0 or more.
-      activity.currentMarker.a(Integer.valueOf(-2));
+      activity.currentMarker.setTag(Integer.valueOf(-2));
     }
   }
 
@@ -739,11 +749,11 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
     activity.updateFeatureTags();
   }
 
-  public static c.d.a.b.k.b_2 getMap(PlaceListOnMapActivity activity) {
+  public static GoogleMap getMap(PlaceListOnMapActivity activity) {
     return activity.googleMap;
   }
 
-  public static g_2 getHoverMarker(PlaceListOnMapActivity activity) {
+  public static Marker getHoverMarker(PlaceListOnMapActivity activity) {
     return activity.hoverMarker;
   }
 
@@ -760,12 +770,12 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
     return overlayUrl;
   }
 
-  public static g_2 setDestinationMarker(PlaceListOnMapActivity activity, g_2 marker) {
+  public static Marker setDestinationMarker(PlaceListOnMapActivity activity, Marker marker) {
     activity.destinationMarker = marker;
     return marker;
   }
 
-  public static g_2 setHoverMarker(PlaceListOnMapActivity activity, g_2 marker) {
+  public static Marker setHoverMarker(PlaceListOnMapActivity activity, Marker marker) {
     activity.hoverMarker = marker;
     return marker;
   }
@@ -775,12 +785,12 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
     return title;
   }
 
-  public static c.d.a.b.k.b.j setRoutePolyline(PlaceListOnMapActivity activity, c.d.a.b.k.b.j polyline) {
+  public static Polyline setRoutePolyline(PlaceListOnMapActivity activity, Polyline polyline) {
     activity.routePolyline = polyline;
     return polyline;
   }
 
-  public static c.d.a.b.k.b.k createPolyline(PlaceListOnMapActivity activity, List<LatLng> points) {
+  public static PolylineOptions createPolyline(PlaceListOnMapActivity activity, List<LatLng> points) {
     return activity.buildPolyline(points);
   }
 
@@ -796,7 +806,7 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
     /**
      * urls[0] is the response text itself and is parsed as JSON, not fetched. Only status "OK"
      * yields points, taken from the first route's overview_polyline.points string and decoded by
-     * Q.e; any other status or a JSON error returns null.
+     * PolyUtil.decode; any other status or a JSON error returns null.
      */
     @Override public List<LatLng> doInBackground(String... urls) {
       try {
@@ -807,7 +817,7 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
           JSONObject firstRoute = routes.getJSONObject(0);
           JSONObject overview_polyline = firstRoute.getJSONObject("overview_polyline");
           String points = overview_polyline.getString("points");
-          return Q.e(points);
+          return PolyUtil.decode(points);
         }
       } catch (JSONException e) {
         e.printStackTrace();
@@ -823,18 +833,18 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
       }
       // Only one route is kept: the previous polyline is removed before the new one is added.
       if (routePolyline != null) {
-        routePolyline.b();
+        routePolyline.remove();
         routePolyline = null;
       }
-      routePolyline = googleMap.a(buildPolyline(points));
+      routePolyline = googleMap.addPolyline(buildPolyline(points));
       // The current-location marker is redrawn together with the route.
       PlaceListOnMapActivity.showCurrentLocationMarker(PlaceListOnMapActivity.this);
       // The camera fits every route point with 50dp padding.
-      LatLngBounds.a_2 builder = new LatLngBounds.a_2();
+      LatLngBounds.Builder builder = new LatLngBounds.Builder();
       for (int i = 0; i < points.size(); i++) {
-        builder.a(points.get(i));
+        builder.include(points.get(i));
       }
-      googleMap.a(Q.a(builder.a(), DisplayUtils.dpToPx(50)));
+      googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), FontCache.dpToPx(50)));
     }
   }
 
@@ -842,17 +852,17 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
    * Downloads the overlay image off the main thread and places it on the map between the stored
    * south-west and north-east corners.
    */
-  public class OverlayLoadTask extends AsyncTask<String, Void, c.d.a.b.k.b.a_2> {
-    public c.d.a.b.k.b.a_2 descriptor;
+  public class OverlayLoadTask extends AsyncTask<String, Void, BitmapDescriptor> {
+    public BitmapDescriptor descriptor;
 
     /**
      * Stores the URL back into overlayUrl; an IOException leaves descriptor null, and that null is
      * returned.
      */
-    @Override public c.d.a.b.k.b.a_2 doInBackground(String... urls) {
+    @Override public BitmapDescriptor doInBackground(String... urls) {
       overlayUrl = urls[0];
       try {
-        descriptor = Q.a(F.a().a(overlayUrl).b());
+        descriptor = BitmapDescriptorFactory.fromBitmap(Picasso.get().load(overlayUrl).get());
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -862,27 +872,17 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
     /**
      * Reads the descriptor field rather than result; both hold the same value.
      */
-    @Override public void onPostExecute(c.d.a.b.k.b.a_2 result) {
+    @Override public void onPostExecute(BitmapDescriptor result) {
       try {
         // The corner Doubles are unboxed here, so a missing overlay throws. Every exception in
         // this method is printed and the overlay is skipped.
         LatLngBounds bounds =
             new LatLngBounds(new LatLng(overlaySwLat, overlaySwLng), new LatLng(overlayNeLat, overlayNeLng));
-        e_2 obj = new e_2();
-        c.d.a.b.k.b.a_2 image = descriptor;
-        // Q.a receives the image together with the message for a missing image.
-        Q.a((Object) image, (Object) "imageDescriptor must not be null");
-        obj.a = image;
-        boolean positionUnset = obj.b_4 == null;
-        String position = String.valueOf(obj.b_4);
-        // Sizes the builder for the message: 46 is the length of the fixed prefix, so a position
-        // printed as "null" (4 characters) gives 50.
-        int length = position.length() + 46;
-        Q.b(positionUnset, new StringBuilder(length).append("Position has already been set using position: ")
-            .append(position).toString());
-        // The bounds go into field e before the options are passed to googleMap.a.
-        obj.e = bounds;
-        googleMap.a(obj);
+        GroundOverlayOptions obj = new GroundOverlayOptions();
+        BitmapDescriptor image = descriptor;
+        obj.image(image);
+        obj.positionFromBounds(bounds);
+        googleMap.addGroundOverlay(obj);
       } catch (Exception e) {
         e.printStackTrace();
       }

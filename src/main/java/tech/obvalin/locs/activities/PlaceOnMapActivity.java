@@ -45,17 +45,25 @@ import app.ui.listeners.PlaceOnMapClickListener;
 import app.ui.listeners.PlaceOnMapResolveClickListener;
 
 import app.util.AppUtils;
+import app.util.ApiEndpoints;
 import app.util.FontCache;
 import app.util.FontSpan;
 
 import b.t.Q;
 
-import maps.model.internal.f_2;
-import maps.model.internal.g_2;
-import maps.model.internal.h_2;
-import maps.model.internal.j;
-import maps.model.internal.k;
-import app.map.d_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.PolyUtil;
+import com.google.maps.android.ui.IconGenerator;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -74,11 +82,11 @@ import org.json.JSONObject;
 import tech.obvalin.locs.R;
 
 /**
- * The a(c.d.a.b.k.b_2) method is the callback registered through mapFragment.a(this) in onCreate.
- * The two a(loader, ...) methods receive results from the loader built in onCreateLoader.
+ * onMapReady is the callback registered through mapFragment.getMapAsync(this) in onCreate.
+ * onLoadFinished and onLoaderReset receive results from the loader built in onCreateLoader.
  */
 public class PlaceOnMapActivity extends FarsiBaseActivity
-        implements d_2, b.p.a.a_2.a_3<Location> {
+        implements OnMapReadyCallback, LoaderManager.LoaderCallbacks<Location> {
 
     static {
         PlaceOnMapActivity.class.getSimpleName();
@@ -110,17 +118,17 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
      * The current-location marker. addCurrentLocationMarker calls d() on the previous one before
      * storing its replacement.
      */
-    public g_2 marker;
+    public Marker marker;
     /**
      * Holds what googleMap.a returned for the drawn route. DirectionsTask calls b() on the old
      * value before storing a new one.
      */
-    public j route;
+    public Polyline route;
     /**
      * Null until the map-ready callback runs. addCurrentLocationMarker and DirectionsTask use it
      * without checking.
      */
-    public c.d.a.b.k.b_2 googleMap;
+    public GoogleMap googleMap;
     public MenuItem googleMapsItem, wazeItem, daalItem;
 
     public static LocationLoader getLoader(PlaceOnMapActivity activity) {
@@ -144,7 +152,7 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
         // Without a location fix no marker is built, and any existing marker is left as it is.
         if (activity.currentLocation != null) {
             if(activity.marker != null) {
-                activity.marker.d();
+                activity.marker.remove();
             }
             // One span covers the whole title, so the font applies to every character.
             // SPAN_EXCLUSIVE_EXCLUSIVE keeps the span from growing over text inserted at either
@@ -152,20 +160,19 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
             FontSpan fontSpan = new FontSpan(activity, "IRANSans", 11F);
             SpannableString title = new SpannableString(activity.locationTitle);
             title.setSpan(fontSpan, 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            c.d.c.a.a.b_2 iconGen = new c.d.c.a.a.b_2(activity);
-            iconGen.a(3);
-            h_2 markerOptions = new h_2();
-            markerOptions.d = Q.a(iconGen.a(title));
-            markerOptions.a(new LatLng(activity.currentLocation.getLatitude(), activity.currentLocation.getLongitude()));
-            markerOptions.e = iconGen.a();
-            markerOptions.f = iconGen.b();
-            activity.marker = activity.googleMap.a(markerOptions);
+            IconGenerator iconGen = new IconGenerator(activity);
+            iconGen.setStyle(3);
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGen.makeIcon(title)));
+            markerOptions.position(new LatLng(activity.currentLocation.getLatitude(), activity.currentLocation.getLongitude()));
+            markerOptions.anchor(iconGen.getAnchorU(), iconGen.getAnchorV());
+            activity.marker = activity.googleMap.addMarker(markerOptions);
             // tag 1 marks the current-location marker, which shows no info window
-            activity.marker.a(Integer.valueOf(1));
+            activity.marker.setTag(Integer.valueOf(1));
         }
     }
 
-    public static c.d.a.b.k.b_2 getGoogleMap(PlaceOnMapActivity activity) {
+    public static GoogleMap getGoogleMap(PlaceOnMapActivity activity) {
         return activity.googleMap;
     }
 
@@ -187,7 +194,7 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
         return activity.placeAddress;
     }
 
-    public static j getRoute(PlaceOnMapActivity activity) {
+    public static Polyline getRoute(PlaceOnMapActivity activity) {
         return activity.route;
     }
 
@@ -195,7 +202,7 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
      * Returns the stored value, like an assignment expression, so a caller can assign and use the
      * result in one step.
      */
-    public static j setRoute(PlaceOnMapActivity activity, j route) {
+    public static Polyline setRoute(PlaceOnMapActivity activity, Polyline route) {
         activity.route = route;
         return activity.route;
     }
@@ -203,7 +210,7 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
     /**
      * The raw list is cast without checking its elements; it must hold LatLng points.
      */
-    public static k createPolyline(PlaceOnMapActivity activity, List points) {
+    public static PolylineOptions createPolyline(PlaceOnMapActivity activity, List points) {
         return activity.createPolyline((List<LatLng>) points);
     }
 
@@ -223,10 +230,10 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
                         // The user accepted the settings change, so the loader is asked for
                         // updates again.
                         loader.requestLocationUpdates();
-                        snackbar.a(3);
+                        snackbar.dismiss();
                         break;
                     case Activity.RESULT_CANCELED:
-                        snackbar.f();
+                        snackbar.show();
                         break;
                 }
             default:
@@ -242,14 +249,15 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
         trafficCheckBox = findViewById(R.id.traffic);
         radioGroup = findViewById(R.id.radio_holder);
         SupportMapFragment mapFragment = (SupportMapFragment)
-                f().a(R.id.map_fragment);
+                getSupportFragmentManager().findFragmentById(R.id.map_fragment);
         // Loader id 0 with this activity as callbacks. The cast to LocationLoader matches what
         // onCreateLoader returns.
-        loader = (LocationLoader) g().a(0, null, this);
+        loader = (LocationLoader) getSupportLoaderManager().initLoader(0, null, this);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
         // Built here but not shown here. Because it is indefinite, it stays up until dismissed;
         // its action goes to PlaceOnMapResolveClickListener.
         snackbar = Snackbar
-                .make(mapFragment.C(),
+                .make(mapFragment.getView(),
                         "\u0645\u0648\u0642\u0639\u06cc\u062a\u200c\u06cc\u0627\u0628 \u0631\u0627 \u0641\u0639\u0627\u0644 \u06a9\u0646\u06cc\u062f",
                         Snackbar.LENGTH_INDEFINITE)
                 .setAction("\u0642\u0628\u0648\u0644", new PlaceOnMapResolveClickListener(this));
@@ -286,11 +294,11 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
         );
         navigationButton.setOnClickListener(new PlaceOnMapClickListener(this));
         // Map setup continues in a(googleMap) once the fragment reports the map is ready.
-        mapFragment.a((d_2) this);
+        mapFragment.getMapAsync(this);
     }
 
     @Override
-    public b.p.b.b_2<Location> onCreateLoader(int id, Bundle args) {
+    public Loader<Location> onCreateLoader(int id, Bundle args) {
         // Returns a fresh LocationLoader whatever the id.
         return new LocationLoader(this);
     }
@@ -348,7 +356,7 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri)));
                 } catch (ActivityNotFoundException e) {
                     // No installed app handles geo: URIs, so a toast is shown instead of crashing.
-                    AppUtils.showToast(this, R.string.toast_maps_not_found);
+                    AppUtils.showShortToast(this, R.string.toast_maps_not_found);
                 }
                 break;
             case R.id.action_driving_directions:
@@ -414,21 +422,22 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
      * Creates a new k, adds the points to it, and sets its field c to colorPrimary resolved
      * through this context.
      */
-    public final k createPolyline(List<LatLng> directionPoints) {
-        k rectLine =
-                new k();
-        rectLine.a(directionPoints);
-        rectLine.c = androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary);
+    public final PolylineOptions createPolyline(List<LatLng> directionPoints) {
+        PolylineOptions rectLine =
+                new PolylineOptions();
+        rectLine.addAll(directionPoints);
+        rectLine.color(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
+        rectLine.clickable(true);
         return (rectLine);
     }
 
     @Override
-    public void a(c.d.a.b.k.b_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // Stored first because the listeners attached below and DirectionsTask read it through
         // this field.
         this.googleMap = googleMap;
-        googleMap.b().b(false);
-        googleMap.b().d(true);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
         // Traffic and map-type listeners are attached only now, so they never act before a map
         // exists.
         trafficCheckBox.setOnCheckedChangeListener(new PlaceOnMapCheckedListener(this));
@@ -454,22 +463,22 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         230);
             } else {
-                this.googleMap.a(true);
-                this.googleMap.a(new PlaceInfoWindowAdapter());
-                h_2 markerOptions = new h_2();
-                markerOptions.a(destination);
-                markerOptions.d = Q.b(R.drawable.map_marker_default_normal);
-                g_2 marker = googleMap.a(markerOptions);
+                this.googleMap.setMyLocationEnabled(true);
+                this.googleMap.setInfoWindowAdapter(new PlaceInfoWindowAdapter());
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(destination);
+                markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker_default_normal));
+                Marker marker = googleMap.addMarker(markerOptions);
                 // tag 2 marks the destination marker, which shows the place info window
-                marker.a(Integer.valueOf(2));
-                marker.e();
-                this.googleMap.a(
-                        Q
-                                .a
+                marker.setTag(Integer.valueOf(2));
+                marker.showInfoWindow();
+                this.googleMap.moveCamera(
+                        CameraUpdateFactory
+                                .newLatLngZoom
                                         (destination, 15F));
-                this.googleMap.a(f_2.a(this, R.raw.map_style));
+                this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style));
                 // Registered last, after the destination marker has been added.
-                this.googleMap.a(new MapBoundsReadyCallback(this));
+                this.googleMap.setOnPolylineClickListener(new MapBoundsReadyCallback(this));
             }
         }
     }
@@ -492,7 +501,7 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
             // "...json?origin=35.7%2C51.4&destination=35.8%2C51.5&mode=driving&language=fa". The
             // language parameter asks for Persian text in the response.
             String url =
-                    Uri.parse("https://maps.googleapis.com/maps/api/directions/json")
+                    Uri.parse(ApiEndpoints.directionsUrl)
                             .buildUpon()
                             .appendQueryParameter("origin",
                                     location.latitude + "," + location.longitude)
@@ -514,14 +523,14 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
     }
 
     @Override
-    public void a(b.p.b.b_2<Location> loader, Location data) {
+    public void onLoadFinished(Loader<Location> loader, Location data) {
         // A null result while the loader is resolving means location settings need user action.
         // The settings result is started with request code 1, which onActivityResult checks.
         if (data == null) {
             LocationLoader l = ((LocationLoader) loader);
             if (l.resolving) {
                 try {
-                    l.getSettingsResult().a.a(this, 1);
+                    l.getSettingsResult().getStatus().startResolutionForResult(this, 1);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }
@@ -533,7 +542,7 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
     }
 
     @Override
-    public void a(b.p.b.b_2<Location> loader) {
+    public void onLoaderReset(Loader<Location> loader) {
 
     }
 
@@ -548,11 +557,11 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
             try {
                 JSONObject jObject = new JSONObject(jsonData[0]);
                 String status = jObject.getString("status");
-                // Only the first route's overview_polyline string is used, and Q.e turns it into
+                // Only the first route's overview_polyline string is used, and PolyUtil.decode turns it into
                 // the returned list. Any other status returns null.
                 if (status.equals("OK")) {
-                    return (Q.
-                            e(
+                    return (PolyUtil.
+                            decode(
                                     jObject
                                             .getJSONArray("routes")
                                             .getJSONObject(0)
@@ -574,12 +583,12 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
             if (result != null) {
                 // The old route handle gets b() and is cleared before the new one is stored.
                 if (getRoute(PlaceOnMapActivity.this) != null) {
-                    getRoute(PlaceOnMapActivity.this).b();
+                    getRoute(PlaceOnMapActivity.this).remove();
                     route = null;
                 }
                 route =
                         getGoogleMap(PlaceOnMapActivity.this)
-                                .a(
+                                .addPolyline(
                                         createPolyline(PlaceOnMapActivity.this, result)
                                 );
                 // Re-added after the route so the device position is marked, but only if a
@@ -592,8 +601,8 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
                     builder.include(result.get(i));
                 }
                 getGoogleMap(PlaceOnMapActivity.this)
-                        .a(
-                                Q.a(
+                        .moveCamera(
+                                CameraUpdateFactory.newLatLngBounds(
                                         builder.build(), FontCache.dpToPx(50)));
             }
         }
@@ -602,7 +611,7 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
     /**
      * One inflated view is reused for every marker; each call overwrites its texts.
      */
-    private class PlaceInfoWindowAdapter implements c.d.a.b.k.b_2.a_2 {
+    private class PlaceInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
         private final View infoView;
 
@@ -611,10 +620,10 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
         }
 
         @Override
-        public View b(g_2 marker) {
+        public View getInfoWindow(Marker marker) {
             // The marker tag is cast to Integer, so every marker passed in must carry an Integer
             // tag.
-            if (((Integer) marker.b()).intValue() == 1) {
+            if (((Integer) marker.getTag()).intValue() == 1) {
                 return (null);
             }
             TextView title = infoView.findViewById(R.id.info_content_title);
@@ -632,7 +641,7 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
         }
 
         @Override
-        public View a(g_2 marker) {
+        public View getInfoContents(Marker marker) {
             // Always null for every marker.
             return (null);
         }

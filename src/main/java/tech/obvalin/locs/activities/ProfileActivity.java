@@ -64,7 +64,7 @@ import app.util.DurationFormatter;
 import app.util.FontSpan;
 import app.util.ImageCache;
 
-import connectivity.NetworkState;
+import b.t.Q;
 import app.common.ActivityLauncher;
 import tech.obvalin.locs.R;
 
@@ -168,7 +168,7 @@ public class ProfileActivity extends FarsiBaseActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!NetworkState.isConnected(this)) {
+        if (!Q.b(this)) {
             finish();
             AppUtils.showShortToast(this, R.string.connection_error);
         }
@@ -279,12 +279,12 @@ public class ProfileActivity extends FarsiBaseActivity implements View.OnClickLi
 
     @Override
     public void onResume() {
-        String url = ApiEndpoints.myProfileUrl;
+        String url = ApiEndpoints.tagSearchUrl;
         RequestManager requestManager = RequestManager.getInstance(this);
         ApiClient client = new ApiClient(ApiClient.HttpMethod.GET);
         client.withAuth(this);
         client.callback = new ProfileSaveCallback(this);
-        client.buildRequest(url);
+        client.send(url);
         requestManager.addWithTag(client.request, tag);
         super.onResume();
     }
@@ -380,8 +380,8 @@ public class ProfileActivity extends FarsiBaseActivity implements View.OnClickLi
             ApiClient client = new ApiClient(ApiClient.HttpMethod.MULTI_PART);
             client.callback = new AvatarUploadCallback(this);
             client.withAuth(this);
-            client.fileParams = fileParams;
-            client.buildRequest(url);
+            client.params = fileParams;
+            client.send(url);
             requestManager.add(client.request);
         } else if (requestCode == 1002) {
             Uri imageUri = data.getData();
@@ -454,7 +454,7 @@ public class ProfileActivity extends FarsiBaseActivity implements View.OnClickLi
     }
 
     public final void patchBio(final String res_bio) {
-        String url = ApiEndpoints.myProfileUrl;
+        String url = ApiEndpoints.tagSearchUrl;
         HashMap<String, String> params = new HashMap<>();
         params.put("bio", res_bio);
 
@@ -462,9 +462,9 @@ public class ProfileActivity extends FarsiBaseActivity implements View.OnClickLi
         RequestManager requestManager = RequestManager.getInstance(this);
         ApiClient client = new ApiClient(ApiClient.HttpMethod.PATCH);
         client.withAuth(this);
-        client.params = params;
+        client.formParams = params;
         client.callback = new ProfileBioCallback(this, res_bio);
-        client.buildRequest(url);
+        client.send(url);
         requestManager.addWithTag(client.request, tag);
     }
 
@@ -474,9 +474,9 @@ public class ProfileActivity extends FarsiBaseActivity implements View.OnClickLi
         RequestManager requestManager = RequestManager.getInstance(this);
         ApiClient client = new ApiClient(ApiClient.HttpMethod.POST);
         client.withAuth(this);
-        client.params = params;
+        client.formParams = params;
         client.callback = new ProfileCallback(this);
-        client.buildRequest(ApiEndpoints.activateEmailUrl);
+        client.send(ApiEndpoints.activateEmailUrl);
         requestManager.addWithTag(client.request, tag);
     }
 
@@ -515,7 +515,7 @@ public class ProfileActivity extends FarsiBaseActivity implements View.OnClickLi
         birthDate = data.getString("birth_date");
         bio = data.getString("bio").trim();
         DurationFormatter pointsFormatter = new DurationFormatter(this);
-        String pointsString = pointsFormatter.format(data.getString("point")) + " سکه";
+        String pointsString = pointsFormatter.localizeDigits(data.getString("point")) + " سکه";
         scoreView.setText(pointsString);
 
         if (!bio.equals("null") && !bio.equals("")) {
@@ -529,10 +529,10 @@ public class ProfileActivity extends FarsiBaseActivity implements View.OnClickLi
         if (data.getInt("email_status") == 0) {
             emailDialog = new SnackbarHelper(this, coordinator);
             String title = getString(R.string.user_profile_email_not_verified);
-            emailDialog.messageView.setText(title);
-            emailDialog.setAction(getString(R.string.user_profile_email_verify));
+            emailDialog.titleView.setText(title);
+            emailDialog.setButton(getString(R.string.user_profile_email_verify));
             emailDialog.setIndefinite();
-            emailDialog.callback = new ProfileDismissCallback(this);
+            emailDialog.listener = new ProfileDismissCallback(this);
             emailDialog.show();
         }
 

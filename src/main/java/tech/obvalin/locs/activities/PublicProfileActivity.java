@@ -124,7 +124,7 @@ public class PublicProfileActivity extends FarsiBaseActivity implements AppBarLa
         ApiClient client = new ApiClient(ApiClient.HttpMethod.GET);
         client.callback = new PublicProfileLoadCallback(this);
         client.withAuth(this);
-        client.buildRequest(url);
+        client.send(url);
         requestManager.addWithTag(client.request, tag);
     }
 
@@ -180,7 +180,7 @@ public class PublicProfileActivity extends FarsiBaseActivity implements AppBarLa
         } else
             activity.bioView.setVisibility(View.GONE);
 
-        String pointsFormatted = activity.pointsFormatter.format(userProfile.points) + " سکه";
+        String pointsFormatted = activity.pointsFormatter.formatLocalized(userProfile.points) + " سکه";
         activity.scoreView.setText(pointsFormatted);
 
         activity.avatarUrl = userProfile.avatarUrl;
@@ -207,7 +207,7 @@ public class PublicProfileActivity extends FarsiBaseActivity implements AppBarLa
         ApiClient client = new ApiClient(ApiClient.HttpMethod.POST);
         client.withAuth(this);
         client.callback = new PublicProfileCallback(this);
-        client.buildRequest(url);
+        client.send(url);
         requestManager.addWithTag(client.request, tag);
     }
 }

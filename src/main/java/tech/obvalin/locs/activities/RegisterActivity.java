@@ -27,13 +27,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import b.l.a.j;
+import androidx.fragment.app.FragmentActivity;
 import b.t.Q;
 
-import c.d.a.b.d.a.b.a.g_2;
-import c.d.a.b.d.a.b.b_2;
-import c.d.a.b.f.a.e_2;
-import c.d.a.b.i.b.f_2;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -67,8 +67,8 @@ import tech.obvalin.locs.R;
  */
 public class RegisterActivity extends FarsiBaseActivity
         implements
-        e_2.b_2,
-        e_2.c_2,
+        GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener,
         View.OnClickListener {
 
     /**
@@ -112,7 +112,7 @@ public class RegisterActivity extends FarsiBaseActivity
      * Loaded once in onCreate from "settings" and sent as fcm_token only when non-null.
      */
     public String refreshedToken;
-    public e_2 googleApiClient;
+    public GoogleApiClient googleApiClient;
     public Credential savedCredential, credentialToSave;
 
     @Override
@@ -188,24 +188,24 @@ public class RegisterActivity extends FarsiBaseActivity
     private void setupGoogleServices() {
 
         // Sign-in options carrying a server client id string; the builder below registers them
-        // together with c.d.a.b.d.a.a_2.f.
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.f)
-                .a("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
-                .b()
-                .a();
+        // together with Auth.GOOGLE_SIGN_IN_API.
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+                .requestEmail()
+                .build();
 
         // If a client already exists, it is called with this activity before it is replaced by the
         // new one.
         if (googleApiClient != null) {
-            googleApiClient.a((j) this);
+            googleApiClient.stopAutoManage((FragmentActivity) this);
         }
-        e_2.a_2 gactb =
-                new e_2.a_2(this)
-                        .a((e_2.b_2) this)
-                        .a(this, this)
-                        .a(c.d.a.b.d.a.a_2.e)
-                        .a(c.d.a.b.d.a.a_2.f, gso);
-        googleApiClient = gactb.a();
+        GoogleApiClient.Builder gactb =
+                new GoogleApiClient.Builder(this)
+                        .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                        .enableAutoManage(this, this)
+                        .addApi(Auth.CREDENTIALS_API)
+                        .addApi(Auth.GOOGLE_SIGN_IN_API, gso);
+        googleApiClient = gactb.build();
     }
 
     public void hideKeyboard() {
@@ -237,33 +237,33 @@ public class RegisterActivity extends FarsiBaseActivity
                 progressDialog.dismiss();
                 // Extracts the sign-in result from the returned intent; a null or unsuccessful
                 // result falls through to break with the dialog already dismissed.
-                b_2 signInResult = ((g_2) c.d.a.b.d.a.a_2.h).a(data);
-                if (signInResult != null && signInResult.b()) {
+                GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+                if (signInResult != null && signInResult.isSuccess()) {
 
                     // Signed in successfully.
                     GoogleSignInAccount acct =
 
-                            signInResult.a();
+                            signInResult.getSignInAccount();
                     if (acct != null) {
-                        String Name = acct.e;
+                        String Name = acct.getEmail();
 
-                        String email = acct.f;
-                        Uri userAvatarUri = acct.g;
+                        String email = acct.getDisplayName();
+                        Uri userAvatarUri = acct.getPhotoUrl();
 
                         // The credential is built from the account's name, email and avatar, with
                         // the Google accounts URL as its account type; it is also kept in
                         // credentialToSave for onSaveInstanceState.
-                        credentialToSave = new Credential(
-                                Name, email, userAvatarUri, null, null, "https://accounts.google.com",
-                                null, null);
+                        credentialToSave = new Credential.Builder(
+                                Name).setName(email).setProfilePictureUri(userAvatarUri).setAccountType("https://accounts.google.com")
+                                .build();
 
-                        // The save is attempted only when googleApiClient.h() is true; its
+                        // The save is attempted only when googleApiClient.isConnected() is true; its
                         // callback gets RC_SAVE as its request code.
-                        if (googleApiClient.h())
-                            ((f_2) c.d.a.b.d.a.a_2.g).a(googleApiClient, credentialToSave).a(new RegisterCredentialCallback(this, this, RC_SAVE));
+                        if (googleApiClient.isConnected())
+                            Auth.CredentialsApi.save(googleApiClient, credentialToSave).setResultCallback(new RegisterCredentialCallback(this, this, RC_SAVE));
 
                         // This value is posted as id_token to the Google-login endpoint.
-                        String accessToken = acct.d;
+                        String accessToken = acct.getIdToken();
 
                         hideKeyboard();
                         JSONObject params = new JSONObject();
@@ -381,9 +381,9 @@ public class RegisterActivity extends FarsiBaseActivity
      */
     public final void showErrorDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(message);
-        builder.b(R.string.OK, new RegisterDialogClickListener(this));
-        builder.b();
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.OK, new RegisterDialogClickListener(this));
+        builder.show();
     }
 
     /**
@@ -434,7 +434,7 @@ public class RegisterActivity extends FarsiBaseActivity
     /**
      * Static accessors used by listener classes that hold a RegisterActivity reference.
      */
-    public static e_2 getGoogleApiClient(RegisterActivity activity) {
+    public static GoogleApiClient getGoogleApiClient(RegisterActivity activity) {
         return activity.googleApiClient;
     }
 
@@ -468,15 +468,15 @@ public class RegisterActivity extends FarsiBaseActivity
      * Callbacks of the client registered in setupGoogleServices; all three do nothing.
      */
     @Override
-    public void c(Bundle arg0) {
+    public void onConnected(Bundle arg0) {
     }
 
     @Override
-    public void b(int cause) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override
-    public void a(c.d.a.b.f.b_2 result) {
+    public void onConnectionFailed(ConnectionResult result) {
     }
 
 }

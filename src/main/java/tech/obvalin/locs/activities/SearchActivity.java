@@ -36,7 +36,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.a.k;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import b.t.Q;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -68,7 +68,7 @@ import tech.obvalin.locs.R;
 /**
  * Receives Location loader callbacks through onCreateLoader and the two a overloads below.
  */
-public class SearchActivity extends FarsiBaseActivity implements b.p.a.a_2.a_3<Location>, b.g.a.b_2.a_2 {
+public class SearchActivity extends FarsiBaseActivity implements androidx.loader.app.LoaderManager.LoaderCallbacks<Location>, androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback {
 
     public String requestTag;
 
@@ -232,7 +232,7 @@ public class SearchActivity extends FarsiBaseActivity implements b.p.a.a_2.a_3<L
         }
         setContentView(R.layout.activity_search);
         searchFab = (FloatingActionButton) findViewById(R.id.fab);
-        searchFab.b();
+        searchFab.hide();
         searchFab.setOnClickListener(new SearchButtonClickListener(this));
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
 
@@ -245,7 +245,7 @@ public class SearchActivity extends FarsiBaseActivity implements b.p.a.a_2.a_3<L
         // callbacks; otherwise the permission is requested. The same check runs again at the end
         // of onCreate.
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            locationLoader = (LocationLoader) g().a(0, null, this);
+            locationLoader = (LocationLoader) getSupportLoaderManager().initLoader(0, null, this);
         } else {
             /* Permission is not granted */
             requestLocationPermission();
@@ -271,7 +271,7 @@ public class SearchActivity extends FarsiBaseActivity implements b.p.a.a_2.a_3<L
         resultsRecycler = findViewById(R.id.search_recycler);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         resultsRecycler.setLayoutManager(layoutManager);
-        resultsRecycler.setItemAnimator(new k());
+        resultsRecycler.setItemAnimator(new DefaultItemAnimator());
         // The adapter holds the same places list, so clearing or filling places changes what it
         // shows.
         placesAdapter = new PlaceListAdapter2(places, "don't show");
@@ -281,7 +281,7 @@ public class SearchActivity extends FarsiBaseActivity implements b.p.a.a_2.a_3<L
 
 
         // Scroll events go to SearchScrollListener, which receives this activity.
-        resultsRecycler.a(new SearchScrollListener(this));
+        resultsRecycler.addOnScrollListener(new SearchScrollListener(this));
 
         // location
         SnackbarHelper locationSnackbar = new SnackbarHelper(this, coordinatorLayout);
@@ -304,7 +304,7 @@ public class SearchActivity extends FarsiBaseActivity implements b.p.a.a_2.a_3<L
         permissionSnackbar.listener = new SearchLocationResolver(this);
 
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            locationLoader = (LocationLoader) g().a(0, null, this);
+            locationLoader = (LocationLoader) getSupportLoaderManager().initLoader(0, null, this);
         } else {
             /* Permission is not granted */
             requestLocationPermission();
@@ -312,12 +312,12 @@ public class SearchActivity extends FarsiBaseActivity implements b.p.a.a_2.a_3<L
     }
 
     @Override
-    public b.p.b.b_2<Location> onCreateLoader(int i, Bundle bundle) {
+    public androidx.loader.content.Loader<Location> onCreateLoader(int i, Bundle bundle) {
         return new LocationLoader(this);
     }
 
     @Override
-    public void a(b.p.b.b_2<Location> locationLoader, Location location) {
+    public void onLoadFinished(androidx.loader.content.Loader<Location> locationLoader, Location location) {
         // A non-null fix replaces location. With no fix, the location-off snackbar appears only if
         // the stored loader's resolving flag is set.
         if (location != null) {
@@ -331,7 +331,7 @@ public class SearchActivity extends FarsiBaseActivity implements b.p.a.a_2.a_3<L
 
 
     @Override
-    public void a(b.p.b.b_2<Location> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Location> loader) {
 
     }
 
@@ -395,7 +395,7 @@ public class SearchActivity extends FarsiBaseActivity implements b.p.a.a_2.a_3<L
         // The list is cleared and the adapter notified before the request, so old results
         // disappear at once.
         places.clear();
-        placesAdapter.a_5.b();
+        placesAdapter.notifyDataSetChanged();
         progressLayout.setVisibility(View.VISIBLE);
         notFoundLayout.setVisibility(View.GONE);
         resultsRecycler.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class SearchActivity extends FarsiBaseActivity implements b.p.a.a_2.a_3<L
         }
         // The built URL is kept in requestUrl.
         requestUrl = builder.build().toString();
-        searchFab.b();
+        searchFab.hide();
         fetchPlaces(requestUrl);
     }
 
@@ -452,7 +452,7 @@ public class SearchActivity extends FarsiBaseActivity implements b.p.a.a_2.a_3<L
                 permissionSnackbar.show();
             else {
                 permissionSnackbar.dismiss();
-                locationLoader = (LocationLoader) g().a(0, null, this);
+                locationLoader = (LocationLoader) getSupportLoaderManager().initLoader(0, null, this);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

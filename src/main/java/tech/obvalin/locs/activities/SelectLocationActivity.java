@@ -12,10 +12,9 @@ import androidx.core.content.ContextCompat;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import b.t.Q;
 
-import app.map.GoogleMap;
-import app.map.OnMapReadyCallback;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
@@ -101,10 +100,10 @@ public class SelectLocationActivity extends FarsiBaseActivity implements
         if (requestCode == 0) {
             if (grantResults.length > 0 &&
                     grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                permissionSnackbar.f();
+                permissionSnackbar.show();
             } else {
-                permissionSnackbar.a(3);
-                map.a(true);
+                permissionSnackbar.dismiss();
+                map.setMyLocationEnabled(true);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -116,7 +115,7 @@ public class SelectLocationActivity extends FarsiBaseActivity implements
         if (data != null) {
             if (!locationReceived && initialLocation == null) {
                 LatLng currentLatLng = new LatLng(data.getLatitude(), data.getLongitude());
-                map.a(Q.a(currentLatLng, zoom));
+                map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(currentLatLng, zoom));
             }
             locationReceived = true;
         }
@@ -144,32 +143,32 @@ public class SelectLocationActivity extends FarsiBaseActivity implements
         this.map = map;
 
         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        map.getUiSettings().b(false);
-        map.getUiSettings().d(true);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setZoomControlsEnabled(true);
 
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            map.a(true);
+            map.setMyLocationEnabled(true);
         } else {
             requestLocationPermission();
         }
 
-        map.a(new SelectLocationMapClickListener(this, map));
-        map.a(new SelectLocationLongClickListener(this, map));
+        map.setOnMapLongClickListener(new SelectLocationMapClickListener(this, map));
+        map.setOnMapClickListener(new SelectLocationLongClickListener(this, map));
 
-        map.a(new PlaceInfoWindowAdapter(new ArrayList<>(), this, marker));
-        map.a(new SelectLocationCompleteListener(this));
+        map.setInfoWindowAdapter(new PlaceInfoWindowAdapter(new ArrayList<>(), this, marker));
+        map.setOnInfoWindowClickListener(new SelectLocationCompleteListener(this));
         // Customise the styling of the base map using a JSON object defined
         // in a raw resource file.
         this.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(
                 this, R.raw.map_style));
 
         if (initialLocation != null) {
-            map.b(Q.a(initialLocation, zoom));
+            map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(initialLocation, zoom));
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(initialLocation);
             markerOptions.title(getString(R.string.selected_location));
-            markerOptions.icon(Q.b(R.drawable.map_marker_add));
+            markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.map_marker_add));
             marker = map.addMarker(markerOptions);
             marker.setTag(-1);
         }

@@ -13,6 +13,8 @@ import app.util.ApiEndpoints;
 
 import java.util.HashMap;
 
+import org.json.JSONException;
+
 import tech.obvalin.locs.R;
 
 public class SetNameActivity extends FarsiBaseActivity {
@@ -35,7 +37,7 @@ public class SetNameActivity extends FarsiBaseActivity {
         this.saveButton.setOnClickListener(new SetNameClickListener(this));
     }
 
-    public final void submitName(String userName) {
+    public final void submitName(String userName) throws JSONException {
         String url = ApiEndpoints.tagSearchUrl;
 
         HashMap<String, String> params = new HashMap<>();

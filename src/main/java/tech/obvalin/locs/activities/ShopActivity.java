@@ -62,8 +62,8 @@ public class ShopActivity extends FarsiBaseActivity implements ShopAdapter.ShopS
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.e(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         progressLayout = findViewById(R.id.progress_layout);
@@ -183,17 +183,17 @@ public class ShopActivity extends FarsiBaseActivity implements ShopAdapter.ShopS
     public void onShopSelected(final Ticket ticket) {
         TextView view = (TextView) LayoutInflater.from(this).inflate(R.layout.dialog_shop, null, false);
         view.setText(ticket.kind + "\n\n" +
-                "ارزش واقعی: " + formatter.format(ticket.getCount()) + " تومان" + "\n\n" +
-                "هزینه خرید: " + formatter.format(ticket.limit) + " سکه");
+                "ارزش واقعی: " + formatter.formatLocalized(ticket.getCount()) + " تومان" + "\n\n" +
+                "هزینه خرید: " + formatter.formatLocalized(ticket.limit) + " سکه");
 
         FontDialogBuilder builder = new FontDialogBuilder(this);
-        builder.b(formatter.format(ticket.name));
+        builder.setTitle(formatter.format(ticket.name));
         builder.setIcon(R.drawable.coin);
         builder.setView(view);
-        builder.a(R.string.cancel, null);
-        builder.b(R.string.shop_item_buy,
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(R.string.shop_item_buy,
                 new ShopDialogClickListener(this, ticket));
-        builder.a().show();
+        builder.create().show();
 
     }
 }

@@ -98,7 +98,7 @@ public class StaticPageActivity extends FarsiBaseActivity {
                 SpannableString s = new SpannableString(title);
                 // The span covers the whole title, from 0 to its length, at size 15.
                 s.setSpan(new FontSpan(this, "IRANSans", 15.0F), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                l().b(s);
+                getSupportActionBar().setTitle(s);
 
 
                 pageText.setText(Html.fromHtml(content));

@@ -9,7 +9,7 @@
  */
 package tech.obvalin.locs.activities;
 
-import a.a.b.a.c_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import android.Manifest;
 import android.content.Context;
@@ -156,7 +156,7 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
         // The loader is only created with fine-location permission; otherwise permission is
         // requested with TagLoaderCallbacks and placesLoader stays null here.
         if (hasLocationPermission()) {
-            placesLoader = (LocationLoader) g().a(0, null, this);
+            placesLoader = (LocationLoader) getSupportLoaderManager().initLoader(0, null, this);
         } else {
             requestLocationPermission(new TagLoaderCallbacks(this));
         }
@@ -205,14 +205,14 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
 
         TextView noTagsFound = (TextView) findViewById(R.id.tags_not_found_view);
 
-        tagsRecycler.a(new TagListScrollListener(this));
+        tagsRecycler.addOnScrollListener(new TagListScrollListener(this));
 
         mapFab = (FloatingActionButton) findViewById(R.id.location_tag_map_fab);
 
         mapFab.setOnClickListener(new TagActivityClickListener(this));
 
 
-        mapFab.b();
+        mapFab.hide();
 
 
         infoHolder.setOnClickListener(new TagLocationClickListener(this));
@@ -242,7 +242,7 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
                     placesLoader.requestLocationUpdates();
                     mapSelected = true;
                     progressLayout.setVisibility(View.VISIBLE);
-                    mapFab.b();
+                    mapFab.hide();
                 }
                 break;
             // The picked area comes back as lat and lng extras; the call is opened from the area
@@ -253,7 +253,7 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
                     nearestAreaItem.setChecked(true);
                     nearestItem.setChecked(false);
                     popularItem.setChecked(false);
-                    mapFab.b();
+                    mapFab.hide();
 
 
                     String lat = data.getDoubleExtra("lat", 0) + "m";
@@ -273,8 +273,8 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
                     String title = getString(R.string.order_nearest_area);
                     infoTitle.setText(title);
                     changeAreaText.setText("تغییر محدوده");
-                    b.u.a.a.j icon = b.u.a.a.j.a(getResources(), R.drawable.ic_sort_map, null);
-                    c_2.b(icon, getResources().getColor(R.color.colorPrimaryDark));
+                    androidx.vectordrawable.graphics.drawable.VectorDrawableCompat icon = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.ic_sort_map, null);
+                    DrawableCompat.setTint(icon, getResources().getColor(R.color.colorPrimaryDark));
                     infoIcon.setImageDrawable(icon);
 
                     trackEvent("placeList", "nears", title);
@@ -361,8 +361,8 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
         String title = getString(R.string.order_nearest);
         infoTitle.setText(title);
         changeAreaText.setText("انتخاب محدوده");
-        b.u.a.a.j icon = b.u.a.a.j.a(getResources(), R.drawable.ic_sort_my_location, null);
-        c_2.b(icon, getResources().getColor(R.color.colorPrimaryDark));
+        androidx.vectordrawable.graphics.drawable.VectorDrawableCompat icon = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.ic_sort_my_location, null);
+        DrawableCompat.setTint(icon, getResources().getColor(R.color.colorPrimaryDark));
         infoIcon.setImageDrawable(icon);
 
         progressLayout.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
                     return true;
                 }
 
-                mapFab.b();
+                mapFab.hide();
 
                 popularItem.setChecked(true);
                 nearestItem.setChecked(false);
@@ -419,8 +419,8 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
                 String localTitle = getResources().getString(R.string.order_popular) + " " + cityName;
                 infoTitle.setText(localTitle);
                 changeAreaText.setText("نمایش نزدیک\u200cترین\u200cها");
-                b.u.a.a.j localIcon = b.u.a.a.j.a(getResources(), R.drawable.ic_sort_hot, null);
-                c_2.b(localIcon, getResources().getColor(R.color.red));
+                androidx.vectordrawable.graphics.drawable.VectorDrawableCompat localIcon = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.ic_sort_hot, null);
+                DrawableCompat.setTint(localIcon, getResources().getColor(R.color.red));
                 infoIcon.setImageDrawable(localIcon);
 
                 progressLayout.setVisibility(View.VISIBLE);
@@ -439,7 +439,7 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
                 if (!gpsEnabled || nearestItem.isChecked()) {
                     break;
                 }
-                mapFab.b();
+                mapFab.hide();
 
                 nearestItem.setChecked(true);
                 nearestAreaItem.setChecked(false);
@@ -472,14 +472,14 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
                         // The result comes back to onActivityResult under request code 1004.
                         startActivityForResult(intent2, 1004);
                     } else {
-                        AppUtils.showShortToast(this, "لطفا موقعیت یاب دستگاه خود را روشن کنید");
+                        AppUtils.showLongToast(this, "لطفا موقعیت یاب دستگاه خود را روشن کنید");
                     }
                 } else {
-                    AppUtils.showShortToast(this, "لطفا موقعیت یاب دستگاه خود را روشن کنید");
+                    AppUtils.showLongToast(this, "لطفا موقعیت یاب دستگاه خود را روشن کنید");
                 }
 
 
-                mapFab.b();
+                mapFab.hide();
 
 
                 break;
@@ -504,7 +504,7 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
         Intent intent = new Intent(this, PlaceListOnMapActivity.class);
         intent.putParcelableArrayListExtra("places", places);
         intent.putExtra("title", getTitle());
-        intent.putExtra("sub_title", l().d());
+        intent.putExtra("sub_title", getSupportActionBar().getSubtitle());
         startActivity(intent);
     }
 

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.f.a.F;
+import com.squareup.picasso.Picasso;
 
 import com.viewpagerindicator.LinePageIndicator;
 
@@ -157,8 +157,8 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
             ImageView image = (ImageView) itemView.findViewById(R.id.tutorial_item_image);
             TextView text = (TextView) itemView.findViewById(R.id.tutorial_item_title);
 
-            F.a().a(tutorialImages[position])
-                    .a(image, null);
+            Picasso.get().load(tutorialImages[position])
+                    .into(image, null);
 
             text.setText(tutorialTexts[position]);
 

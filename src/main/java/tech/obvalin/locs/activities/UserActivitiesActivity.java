@@ -59,12 +59,12 @@ public class UserActivitiesActivity extends FarsiBaseActivity {
 
 
     public static void addItems(UserActivitiesActivity activity, JSONArray list) throws JSONException {
-        activity.items.addAll(activity.parser.parseStops(list));
+        activity.items.addAll(activity.parser.parseActivities(list));
     }
 
     public static void updateView(UserActivitiesActivity activity) {
         if (activity.adapter != null && activity.items.size() > 0) {
-            activity.adapter.a_5.b();
+            activity.adapter.notifyDataSetChanged();
         } else {
             activity.notFoundView.setVisibility(View.VISIBLE);
         }
@@ -123,9 +123,9 @@ public class UserActivitiesActivity extends FarsiBaseActivity {
     public static void showErrorDialog(UserActivitiesActivity activity, String url) {
         if (activity.errorDialog == null) {
             AlertDialog.Builder b = app.common.ActivityLauncher.a(activity, R.string.error_dialog_title, R.string.error_dialog_text);
-            b.b(R.string.error_dialog_positive_button, new UserActivitiesConfirmListener(activity, url));
-            b.a(R.string.error_dialog_negative_button, new UserActivitiesDismissListener(activity));
-            activity.errorDialog = b.a();
+            b.setPositiveButton(R.string.error_dialog_positive_button, new UserActivitiesConfirmListener(activity, url));
+            b.setNegativeButton(R.string.error_dialog_negative_button, new UserActivitiesDismissListener(activity));
+            activity.errorDialog = b.create();
         }
         activity.errorDialog.show();
     }
@@ -145,7 +145,7 @@ public class UserActivitiesActivity extends FarsiBaseActivity {
         SharedPreferences preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
         token = preferences.getString("token", "");
         if ("".equals(token)) {
-            AppUtils.showTextToast(this, "خطایی در ورود شما به برنامه پیش آمده لطفا دوباره وارد شوید");
+            AppUtils.showLongToast(this, "خطایی در ورود شما به برنامه پیش آمده لطفا دوباره وارد شوید");
             finish();
         }
         progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
@@ -159,7 +159,7 @@ public class UserActivitiesActivity extends FarsiBaseActivity {
         recyclerView.setLayoutManager(mLayoutManager);
         app.common.ActivityLauncher.a(recyclerView);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new UserActivitiesScrollListener(this, mLayoutManager));
+        recyclerView.addOnScrollListener(new UserActivitiesScrollListener(this, mLayoutManager));
     }
 
     @Override
@@ -182,7 +182,7 @@ public class UserActivitiesActivity extends FarsiBaseActivity {
         }
 
         RequestManager requestManager = RequestManager.getInstance(this);
-        ApiClient client = new ApiClient(ApiClient.Method.GET);
+        ApiClient client = new ApiClient(ApiClient.HttpMethod.GET);
         client.callback = new UserActivitiesResponseHandler(this, url);
         client.withAuth(UserActivitiesActivity.this);
         client.send(url);

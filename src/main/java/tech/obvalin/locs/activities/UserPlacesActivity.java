@@ -60,7 +60,7 @@ public class UserPlacesActivity extends FarsiBaseActivity {
         String url = ApiEndpoints.userLocationsUrl;
 
         final RequestManager requestManager = RequestManager.getInstance(this);
-        ApiClient client = new ApiClient(ApiClient.Method.GET);
+        ApiClient client = new ApiClient(ApiClient.HttpMethod.GET);
         UserPlacesResponseHandler callback = new UserPlacesResponseHandler(this);
         client.callback = callback;
         client.withAuth(UserPlacesActivity.this);

@@ -45,8 +45,8 @@ public class UserSuggestActivity extends FarsiBaseActivity {
             JSONArray data = json.getJSONArray("data");
             JsonParser parser = new JsonParser();
             suggestions.clear();
-            suggestions.addAll(parser.parseDeliveries(data));
-            recyclerView.getAdapter().a_5.b();
+            suggestions.addAll(parser.parseLocations(data));
+            recyclerView.getAdapter().notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class UserSuggestActivity extends FarsiBaseActivity {
         String url = uri.toString();
 
         final RequestManager requestManager = RequestManager.getInstance(this);
-        ApiClient client = new ApiClient(ApiClient.Method.GET);
+        ApiClient client = new ApiClient(ApiClient.HttpMethod.GET);
         UserSuggestCallback callback = new UserSuggestCallback(this);
         client.callback = callback;
         client.withAuth(UserSuggestActivity.this);

@@ -17,7 +17,7 @@ import app.network.RequestManager;
 import app.ui.listeners.FarsiBaseActivity;
 import app.util.FontCache;
 
-import b.l.a.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -34,30 +34,28 @@ public class UserTransactionsActivity extends FarsiBaseActivity {
 
         // Setup the toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        ActionBar actionBar = l();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.e(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         // Setup the view pager for the tabs
         ViewPager viewPager = (ViewPager) findViewById(R.id.user_transactions_viewpager);
         viewPager.setPageMargin(FontCache.dpToPx(10));
         viewPager.setPageMarginDrawable(R.color.windowBackground);
-        viewPager.setAdapter(new TransactionsPagerAdapter(this, f()));
+        viewPager.setAdapter(new TransactionsPagerAdapter(this, getSupportFragmentManager()));
 
         // Setup the tabs
         TabLayout tabLayout = (TabLayout) findViewById(R.id.user_transactions_tabs);
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayout.c(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             TextView tabView = (TextView) LayoutInflater.from(this)
                     .inflate(R.layout.tab_layout, null);
-            tabView.setText(tab.b);
-            tab.e = tabView;
-            tab.b();
-            tab.a();
+            tabView.setText(tab.getText());
+            tab.setCustomView(tabView);
         }
     }
 
@@ -69,7 +67,7 @@ public class UserTransactionsActivity extends FarsiBaseActivity {
 
     }
 
-    private static class TransactionsPagerAdapter extends y {
+    private static class TransactionsPagerAdapter extends FragmentPagerAdapter {
 
         public Context context;
 
@@ -79,12 +77,12 @@ public class UserTransactionsActivity extends FarsiBaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new TransactionsFragment();
@@ -96,7 +94,7 @@ public class UserTransactionsActivity extends FarsiBaseActivity {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0) return context.getString(R.string.user_transactions_tab_title);
             else return context.getString(R.string.user_codes_tab_title);
         }

@@ -34,6 +34,10 @@ public class WebActivity extends FarsiBaseActivity {
         progressDialog = new ProgressDialog(this);
 
         String url = getIntent().getStringExtra("url");
+        // Only a bare address gets the scheme; a URL that names one is loaded as given.
+        if (!url.contains("://")) {
+            url = baseUrl + url;
+        }
 
         String title = getIntent().getStringExtra("title");
         setTitle(title);
@@ -50,6 +54,6 @@ public class WebActivity extends FarsiBaseActivity {
         webView.getSettings().setUseWideViewPort(true);
 
         webView.setWebViewClient(new WebErrorRetryClient(this, url));
-        webView.loadUrl(baseUrl + url);
+        webView.loadUrl(url);
     }
 }

@@ -11,10 +11,10 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 
-import b.g.a.h_2;
+import androidx.core.app.NotificationCompat;
 
 import app.common.ActivityLauncher;
-import c.d.b.g.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -47,17 +47,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(b_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         // This value is computed but never read.
-        String message = remoteMessage.h() + "";
+        String message = remoteMessage.getData() + "";
 
         Intent intent = new Intent(this, SplashActivity.class);
         Bundle bundle = new Bundle();
         // Every data key and value is copied into the launch intent, so SplashActivity receives
         // them as string extras.
-        if (remoteMessage.h().size() > 0) {
-            Map<String, String> data = remoteMessage.h();
+        if (remoteMessage.getData().size() > 0) {
+            Map<String, String> data = remoteMessage.getData();
             String[] parms = data.keySet().toArray(new String[data.size()]);
             for (String s : parms) {
                 bundle.putString(s, data.get(s));
@@ -73,14 +73,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // notification id is fixed at 1 (see notify below), so each new message replaces the
         // previous notification.
         PendingIntent pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-        h_2 builder = new h_2(this, "poonez");
-        builder.N.icon = R.drawable.ic_notification;
-        builder.a(System.currentTimeMillis());
-        builder.c(remoteMessage.i().a());
-        builder.b(remoteMessage.i().b);
-        builder.a(true);
-        builder.d(remoteMessage.i().a());
-        builder.f = pending;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "poonez");
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setWhen(System.currentTimeMillis());
+        // A data-only message has no notification block: the notification then has no title or text.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        if (notification != null) {
+            builder.setContentTitle(notification.getTitle());
+            builder.setContentText(notification.getBody());
+            builder.setTicker(notification.getTitle());
+        }
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pending);
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         String channel_id = "poonez";
@@ -122,20 +126,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Creating a channel that already exists does not change its importance, so changes to
             // these values may not reach installed apps.
             nm.createNotificationChannel(channel);
+            builder.setChannelId(channel_id);
         } else {
-            builder.N.vibrate = new long[]{1000, 1000, 1000, 1000, 1000};
-            builder.N.ledARGB = 0xffff0000;
-            builder.N.ledOnMS = 3000;
-            builder.N.ledOffMS = 3000;
-            int defaults = 0;
-            if ((builder.N.ledOnMS != 0) && (builder.N.ledOffMS != 0)) {
-                defaults |= Notification.FLAG_SHOW_LIGHTS;
-            }
-            // Clears FLAG_SHOW_LIGHTS, then sets it again only when both LED on and off times are
-            // non-zero. With 3000 and 3000 it ends up set.
-            builder.N.flags = (builder.N.flags & ~Notification.FLAG_SHOW_LIGHTS) | defaults;
+            builder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
+            // With LED on and off times both non-zero this also sets FLAG_SHOW_LIGHTS.
+            builder.setLights(0xffff0000, 3000, 3000);
         }
-        nm.notify(1, builder.a());
+        nm.notify(1, builder.build());
     }
 
     @Override

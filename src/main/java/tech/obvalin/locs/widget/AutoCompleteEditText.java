@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
-import b.a.a_2;
 
 import app.util.FontCache;
 
@@ -24,7 +23,7 @@ public class AutoCompleteEditText extends AppCompatAutoCompleteTextView {
     public AutoCompleteEditText(Context context, AttributeSet attrs) {
         // Passes the autocomplete style attribute explicitly so the view keeps its default look
         // when it is inflated from XML.
-        super(context, attrs, a_2.autoCompleteTextViewStyle);
+        super(context, attrs, androidx.appcompat.R.attr.autoCompleteTextViewStyle);
 
         if (!isInEditMode()) {
             applyFont();

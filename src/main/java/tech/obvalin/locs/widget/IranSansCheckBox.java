@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import b.a.a_2;
 
 import app.util.FontSpan;
 
@@ -19,7 +18,7 @@ public class IranSansCheckBox extends AppCompatCheckBox {
     }
 
     public IranSansCheckBox(Context context, AttributeSet attrs) {
-        super(context, attrs, a_2.checkboxStyle);
+        super(context, attrs, androidx.appcompat.R.attr.checkboxStyle);
         setFont(context);
     }
 

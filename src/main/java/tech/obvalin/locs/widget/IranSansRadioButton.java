@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import b.a.a_2;
 
 import app.util.FontSpan;
 
@@ -19,7 +18,7 @@ public class IranSansRadioButton extends AppCompatRadioButton {
     }
 
     public IranSansRadioButton(Context context, AttributeSet attrs) {
-        super(context, attrs, a_2.radioButtonStyle);
+        super(context, attrs, androidx.appcompat.R.attr.radioButtonStyle);
         setFont(context);
     }
 

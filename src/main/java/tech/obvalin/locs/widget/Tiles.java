@@ -10,13 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.g.h.o;
-
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
-import c.f.a.F;
-import c.f.a.K;
-import c.f.a.L;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.data.Badge;
 
@@ -121,7 +119,7 @@ public class Tiles extends FrameLayout {
         // Throws NullPointerException if the drawable cannot be resolved.
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.city_bg_mini);
         drawable.setAlpha(100);
-        o.a(verticalLinearLayout, drawable);
+        ViewCompat.setBackground(verticalLinearLayout, drawable);
 
         // Despite the name, this holds a color value. It is passed on as defaultWidth, which
         // addTile ignores.
@@ -140,16 +138,10 @@ public class Tiles extends FrameLayout {
             ImageView image = this.findViewWithTag(i + 2000);
             // A null text throws NullPointerException.
             if (!tiles.get(i).text.equals("") && image != null) {
-                L request = F.a().a(tiles.get(i).text);
-                request.e = true;
-                K.a_2 options = request.c_4;
-                // Center crop and center inside are exclusive, so the request must fail if inside
-                // was already set.
-                if (options.h)
-                    throw new IllegalStateException("Center crop can not be used after calling centerInside");
-                options.f = true;
-                options.g = Gravity.CENTER;
-                request.a(image, null);
+                RequestCreator request = Picasso.get().load(tiles.get(i).text);
+                request.fit();
+                request.centerCrop(Gravity.CENTER);
+                request.into(image, null);
             }
         }
     }

@@ -1,0 +1,23 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+
+import tech.obvalin.locs.activities.MainActivity;
+
+/**
+ * No-internet dialog button: opens the system's Wi-Fi settings.
+ */
+public class WifiSettingsClickListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+
+    public WifiSettingsClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+    }
+}

@@ -1,0 +1,201 @@
+package tech.obvalin.locs.activities;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatRatingBar;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import standin.Backend;
+import standin.Host;
+import standin.Maps;
+import standin.PlayLocation;
+import tech.obvalin.locs.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaceDetailActivityTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void servers() {
+        backend = Host.start();
+    }
+
+    @Before
+    public void device() {
+        Maps.install(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PlayLocation.set(35.7219, 51.4097);
+        GalleryActivityTest.signIn(true);
+    }
+
+    static PlaceDetailActivity open(String id) {
+        return open(PlaceDetailActivity.class, id);
+    }
+
+    static <T extends PlaceDetailActivity> T open(Class<T> type, String id) {
+        T activity = Robolectric.buildActivity(type, new Intent().putExtra("id", id).putExtra("title", "t")).setup().get();
+        Host.settle(600);
+        return activity;
+    }
+
+    static JSONArray stored(String key) throws Exception {
+        return backend.store().getJSONArray(key);
+    }
+
+    static JSONObject last(String key) throws Exception {
+        return stored(key).getJSONObject(stored(key).length() - 1);
+    }
+
+    static void clickOk() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle(400);
+    }
+
+    @Test
+    public void showsThePlaceAndOpensItsTagCategoryPhotosAndPhone() {
+        PlaceDetailActivity activity = open("501");
+        List<String> texts = new ArrayList<>();
+        Host.visibleTexts(activity.getWindow().getDecorView(), texts);
+        for (String shown : new String[]{"رستوران سرو", "غذای ایرانی", "صفحه رسمی", "#خانوادگی", "پارکینگ: دارد",
+                "فضای باز", "غذایش خوب بود.", "سفارش غذا", "آدرس: تهران، تهران، خیابان ولیعصر", "رستوران شهرزاد"}) {
+            assertTrue(shown, texts.contains(shown));
+        }
+        assertEquals(1, Maps.map().markers.size());
+        ViewGroup tags = activity.findViewById(R.id.item_tag_place_detail);
+        tags.getChildAt(0).performClick();
+        assertEquals(TagActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.place_detail_category)).getChildAt(0)).getChildAt(0).performClick();
+        Intent category = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlaceListActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(101, category.getIntExtra("id", 0));
+        activity.imageTiles.findViewWithTag(2001).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(1, gallery.getIntExtra("position", 0));
+        assertEquals(2, gallery.getStringArrayListExtra("icon_url").size());
+        activity.callButton.performClick();
+        assertEquals("tel:02188001122", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void opensThePartnerTheWebsiteAndShares() {
+        PlaceDetailActivity activity = open("501");
+        ((ViewGroup) activity.findViewById(R.id.partners_button_holder)).getChildAt(0).performClick();
+        assertEquals("http://food.example.com/order?place=501&lat=35.7219", shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.findViewById(R.id.website).performClick();
+        assertEquals("http://sarv.example.com", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(activity).clickMenuItem(R.id.detail_share);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).startsWith("رستوران سرو\n"));
+    }
+
+    @Test
+    public void checksInNearThePlaceOnce() throws Exception {
+        PlayLocation.set(32.6575, 51.6750);
+        PlaceDetailActivity activity = open("503");
+        activity.checkinButton.performClick();
+        Host.settle(400);
+        assertEquals(activity.getString(R.string.you_checked_in), activity.checkinButton.getText().toString());
+        JSONObject checkin = last("checkins");
+        assertEquals("503", checkin.getString("location_id"));
+        PlaceDetailActivity again = open("503");
+        again.checkinButton.performClick();
+        Host.settle(400);
+        assertEquals(again.getString(R.string.duplicate_checkin), again.checkinButton.getText().toString());
+        PlayLocation.set(32.70, 51.668);
+        PlaceDetailActivity far = open("505");
+        int before = stored("checkins").length();
+        far.checkinButton.performClick();
+        Host.settle(300);
+        assertEquals("شما در محدوده این مکان قرار ندارید", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, stored("checkins").length());
+    }
+
+    @Test
+    public void ratesThePlaceWithAtLeastOneStar() throws Exception {
+        PlaceDetailActivity activity = open("504");
+        activity.findViewById(R.id.icon_rate).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(activity.getString(R.string.minimum_one_star), ShadowToast.getTextOfLatestToast());
+        ((AppCompatRatingBar) dialog.findViewById(R.id.rating_bar)).setRating(2);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle(400);
+        assertEquals("بر اساس ۲۶ رای", activity.rateText.getText().toString());
+        JSONObject rate = last("rates");
+        assertEquals("504", rate.getString("location_id"));
+        assertEquals(2, rate.getInt("rate_value"));
+    }
+
+    @Test
+    public void bookmarksThePlace() throws Exception {
+        PlaceDetailActivity activity = open("502");
+        activity.bookmarkIcon.performClick();
+        Host.settle(400);
+        assertTrue(activity.place.urgent);
+        assertTrue(stored("bookmarks").toString().contains("\"location_id\":\"502\""));
+    }
+
+    @Test
+    public void reportsThePlaceOnlyOnce() throws Exception {
+        PlaceDetailActivity activity = open("505");
+        activity.deletePlaceButton.performClick();
+        clickOk();
+        assertEquals(activity.getString(R.string.submitted), ShadowToast.getTextOfLatestToast());
+        JSONObject report = last("reports");
+        assertEquals("505", report.getString("location_id"));
+        assertEquals(activity.getResources().getStringArray(R.array.delete_location_reasons)[0], report.getString("title"));
+        activity.deletePlaceButton.performClick();
+        clickOk();
+        assertEquals(activity.getString(R.string.reported), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theEmptyPhotoHeaderSuggestsAPhotoThatIsCroppedAndUploaded() throws Exception {
+        PlaceDetailActivity activity = open("505");
+        assertEquals(View.VISIBLE, activity.headerAddPhotoHolder.getVisibility());
+        activity.headerAddPhotoHolder.performClick();
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        sheet.findViewById(R.id.gallery).performClick();
+        String fileName = GalleryActivityTest.pickAndCrop(activity);
+        JSONObject photo = last("photo_suggestions");
+        assertEquals("505", photo.getString("location_id"));
+        assertEquals(fileName + ".jpg", photo.getString("file_name"));
+    }
+
+    @Test
+    public void theOwnersViewIsTheSamePage() {
+        OwnerPlaceDetailActivity activity = open(OwnerPlaceDetailActivity.class, "503");
+        assertTrue(activity.descriptionView.getText().toString().startsWith("کاخ چهلستون"));
+        activity.allCommentsButton.performClick();
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("503", comments.getStringExtra("id"));
+    }
+
+    @Test
+    public void anUnknownPlaceCloses() {
+        PlaceDetailActivity activity = open("999");
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.err_no_data_found), ShadowToast.getTextOfLatestToast());
+    }
+}
