@@ -30,7 +30,9 @@ import b.t.Q;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.Preconditions;
-import c.d.a.b.i.i.h_2;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -164,21 +166,21 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
         manager.addShortRequestWithTag(builder.request, logTag);
     }
 
-    public final c.d.a.b.c.a_2 buildAction() {
-        c.d.a.b.c.d_2.a_2 objectBuilder = new c.d.a.b.c.d_2.a_2()
-                .a(post.customer);
+    public final Action buildAction() {
+        Thing.Builder objectBuilder = new Thing.Builder()
+                .setName(post.customer);
 
 
-        objectBuilder.a("description", this.post.address);
-        c.d.a.b.c.d_2 thing = objectBuilder.a(postUri).a();
+        objectBuilder.put("description", this.post.address);
+        Thing thing = objectBuilder.setUrl(postUri).build();
 
 
-        c.d.a.b.c.a_2.a_3 builder = new c.d.a.b.c.a_2.a_3("http://schema.org/ViewAction");
+        Action.Builder builder = new Action.Builder("http://schema.org/ViewAction");
         Preconditions.checkNotNull(thing);
         Preconditions.checkNotNull((Object) "object");
-        builder.a.putParcelable("object", thing.a);
+        builder.setObject(thing);
 
-        return builder.b("http://schema.org/CompletedActionStatus").a();
+        return builder.setActionStatus("http://schema.org/CompletedActionStatus").build();
     }
 
     @Override
@@ -249,7 +251,7 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
 
 
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.addApi(c.d.a.b.c.b_2.a);
+        builder.addApi(AppIndex.API);
         googleApiClient = builder.build();
 
         LocationLoader locationLoader = (LocationLoader) LoaderManager.getInstance(this).initLoader(0, null, this);
@@ -346,9 +348,8 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
         GoogleApiClient client = googleApiClient;
         Order e = this.post;
         if (client != null && e != null && e.customer != null) {
-            c.d.a.b.c.c_2 appIndexApi = c.d.a.b.c.b_2.b;
-            c.d.a.b.c.a_2 action = buildAction();
-            ((h_2) appIndexApi).a(client, action, 2);
+            Action action = buildAction();
+            AppIndex.AppIndexApi.end(client, action);
             googleApiClient.disconnect();
         }
 
@@ -867,12 +868,10 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
         fragment.addCategories(fragment.post.choices);
         fragment.postUri = Uri.parse(fragment.post.status);
         fragment.addTags(fragment.post.options);
-        c.d.a.b.c.c_2 appIndexApi = c.d.a.b.c.b_2.b;
-
         GoogleApiClient client = fragment.googleApiClient;
-        c.d.a.b.c.a_2 action = fragment.buildAction();
+        Action action = fragment.buildAction();
 
-        ((h_2) appIndexApi).a(client, action);
+        AppIndex.AppIndexApi.start(client, action);
         // Add comments
         String customerText = "" + fragment.post.getCustomer();
         JSONObject comments = detail.getJSONObject("comments");
