@@ -249,22 +249,10 @@ final class AddEditRoutes {
 
     /** A place of its owner, with the counts the owner's list shows. */
     private JSONObject placeJson(JSONObject place, JSONObject owner) throws JSONException {
-        String photo = place.getJSONArray("photos").length() > 0 ? b.url(place.getJSONArray("photos").getString(0)) : "";
-        JSONObject out = new JSONObject()
-                .put("id", place.getString("id"))
-                .put("title", place.getString("title"))
-                .put("title_en", place.optString("title_en"))
-                .put("address", place.optString("address"))
-                .put("slogan", place.optString("slogan"))
-                .put("photo_url", photo)
-                .put("thumb_url", photo)
-                .put("position", new JSONObject().put("lat", place.getDouble("lat")).put("lng", place.getDouble("lng")))
-                .put("rate_avg", place.optInt("rate_avg"))
-                .put("rate_count", place.optInt("rate_count"))
+        JSONObject out = b.placeJson(place, java.util.Set.of())
                 .put("location_checkins_count", owner.optInt("checkins"))
                 .put("visit_count", owner.optInt("visits"))
                 .put("verified", owner.optInt("verified"))
-                .put("phones", place.optJSONArray("phones") == null ? new JSONArray() : place.getJSONArray("phones"))
                 .put("categories", categories(new JSONArray().put(place.getInt("category_id"))));
         JSONObject city = city(place.getInt("city_id"));
         if (city != null) out.put("city", city);

@@ -195,12 +195,7 @@ final class ProfileRoutes {
 
     /** A place as the app's location parser reads it. */
     private static JSONObject placeJson(Backend b, JSONObject place) throws JSONException {
-        Object photo = place.getJSONArray("photos").length() > 0 ? b.url(place.getJSONArray("photos").getString(0)) : JSONObject.NULL;
-        return new JSONObject().put("id", place.getString("id")).put("title", place.getString("title"))
-                .put("title_en", place.optString("title_en")).put("address", place.optString("address"))
-                .put("photo_url", photo).put("thumb_url", photo)
-                .put("position", new JSONObject().put("lat", place.getDouble("lat")).put("lng", place.getDouble("lng")))
-                .put("rate_avg", place.optInt("rate_avg")).put("rate_count", place.optInt("rate_count"));
+        return b.placeJson(place, java.util.Set.of());
     }
 
     private static Backend.Reply bookmarks(Backend b, Backend.Request req) throws JSONException {
