@@ -2,6 +2,7 @@ package tech.obvalin.locs.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,6 +55,9 @@ public class StartPathTest {
     @Test
     public void tutorialPagesAndSkipToCityChoiceOrHome() {
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        Host.settle(300);
+        Host.advance(Duration.ofMillis(300)); // Picasso's 200 ms batch of decoded images
+        assertNotNull(((ImageView) tutorial.findViewById(R.id.tutorial_item_image)).getDrawable());
         assertEquals(View.INVISIBLE, tutorial.previousButton.getVisibility());
         for (int i = 0; i < 3; i++) tutorial.nextButton.performClick();
         assertEquals(3, tutorial.pager.getCurrentItem());
