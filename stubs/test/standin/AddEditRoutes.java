@@ -59,7 +59,7 @@ final class AddEditRoutes {
     }
 
     private Backend.Reply uploadPhoto(Backend.Request req) throws JSONException {
-        JSONObject user = user(req);
+        JSONObject user = b.userByToken(req);
         if (user == null) return new Backend.Reply(401, "login required", null);
         Matcher m = PART.matcher(req.body);
         String file = null;
@@ -75,7 +75,7 @@ final class AddEditRoutes {
     }
 
     private Backend.Reply suggestPlace(Backend.Request req) throws JSONException {
-        JSONObject user = user(req);
+        JSONObject user = b.userByToken(req);
         if (user == null) return new Backend.Reply(401, "login required", null);
         String problem = problem(req.json);
         if (problem != null) return new Backend.Reply(422, problem, null);
@@ -89,7 +89,7 @@ final class AddEditRoutes {
     }
 
     private Backend.Reply suggestEdit(Backend.Request req) throws JSONException {
-        JSONObject user = user(req);
+        JSONObject user = b.userByToken(req);
         if (user == null) return new Backend.Reply(401, "login required", null);
         if (b.findPlace(req.param("id")) == null) return new Backend.Reply(404, "no such place", null);
         String problem = problem(req.json);
@@ -122,7 +122,7 @@ final class AddEditRoutes {
     }
 
     private Backend.Reply mySuggestions(Backend.Request req) throws JSONException {
-        JSONObject user = user(req);
+        JSONObject user = b.userByToken(req);
         if (user == null) return new Backend.Reply(401, "login required", null);
         JSONArray out = new JSONArray();
         for (JSONObject s : Backend.list(array("suggests"))) {
@@ -134,7 +134,7 @@ final class AddEditRoutes {
     }
 
     private Backend.Reply myPlaces(Backend.Request req) throws JSONException {
-        JSONObject user = user(req);
+        JSONObject user = b.userByToken(req);
         if (user == null) return new Backend.Reply(401, "login required", null);
         JSONArray out = new JSONArray();
         for (JSONObject owner : Backend.list(array("owners"))) {
@@ -162,18 +162,8 @@ final class AddEditRoutes {
         return null;
     }
 
-    private JSONObject user(Backend.Request req) throws JSONException {
-        String given = req.header("Authorization");
-        if (given == null || given.isBlank()) return null;
-        given = given.replaceFirst("^Bearer ", "");
-        for (JSONObject user : Backend.list(b.store().getJSONArray("users"))) {
-            if (user.getString("token").replaceFirst("^Bearer ", "").equals(given)) return user;
-        }
-        return null;
-    }
-
     private JSONObject mine(Backend.Request req, String id) throws JSONException {
-        JSONObject user = user(req);
+        JSONObject user = b.userByToken(req);
         if (user == null) return null;
         for (JSONObject s : Backend.list(array("suggests"))) {
             if (s.getString("id").equals(id) && s.getString("user_id").equals(user.getString("id"))

@@ -28,7 +28,7 @@ public final class BusinessRoutes {
             return Backend.ok(new JSONObject().put("location_id", place.getString("id")).put("price", price(b, place)));
         });
         b.route("POST", "verify-requests/verify", req -> {
-            JSONObject user = user(b, req.header("Authorization"));
+            JSONObject user = b.userByToken(req);
             if (user == null) return new Backend.Reply(401, "توکن نامعتبر است", null);
             JSONObject place = b.findPlace(req.param("location_id"));
             if (place == null) return new Backend.Reply(404, "مکان پیدا نشد", null);
@@ -41,7 +41,7 @@ public final class BusinessRoutes {
                     .put("payment_url", b.baseUrl() + "payments/" + request.getInt("id")));
         });
         b.route("GET", "verify-requests/list", req -> {
-            JSONObject user = user(b, req.header("Authorization"));
+            JSONObject user = b.userByToken(req);
             if (user == null) return new Backend.Reply(401, "توکن نامعتبر است", null);
             JSONArray out = new JSONArray();
             for (JSONObject request : Backend.list(b.store().getJSONArray("verify_requests"))) {
@@ -70,14 +70,5 @@ public final class BusinessRoutes {
     private static int price(Backend b, JSONObject place) throws JSONException {
         JSONObject prices = b.store().optJSONObject("verify_prices");
         return prices == null ? 200000 : prices.optInt(place.getString("id"), 200000);
-    }
-
-    private static JSONObject user(Backend b, String token) throws JSONException {
-        if (token == null || token.isBlank()) return null;
-        String given = token.replaceFirst("^Bearer ", "");
-        for (JSONObject user : Backend.list(b.store().getJSONArray("users"))) {
-            if (user.getString("token").replaceFirst("^Bearer ", "").equals(given)) return user;
-        }
-        return null;
     }
 }

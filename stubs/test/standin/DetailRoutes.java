@@ -107,7 +107,7 @@ final class DetailRoutes {
         String id = req.param("id");
         JSONObject place = b.findPlace(id);
         if (place == null) return NO_PLACE;
-        JSONObject user = ProfileRoutes.user(b, req);
+        JSONObject user = b.userByToken(req);
         JSONObject more = details(b, id);
         JSONArray photos = new JSONArray();
         for (int i = 0; i < place.getJSONArray("photos").length(); i++) {
@@ -179,7 +179,7 @@ final class DetailRoutes {
     }
 
     private static Backend.Reply checkin(Backend b, Backend.Request req) throws JSONException {
-        JSONObject user = ProfileRoutes.user(b, req);
+        JSONObject user = b.userByToken(req);
         if (user == null) return UNAUTHORIZED;
         String id = req.param("id");
         if (b.findPlace(id) == null) return NO_PLACE;
@@ -193,7 +193,7 @@ final class DetailRoutes {
     }
 
     private static Backend.Reply rate(Backend b, Backend.Request req) throws JSONException {
-        JSONObject user = ProfileRoutes.user(b, req);
+        JSONObject user = b.userByToken(req);
         if (user == null) return UNAUTHORIZED;
         String id = req.param("id");
         JSONObject place = b.findPlace(id);
@@ -217,7 +217,7 @@ final class DetailRoutes {
     }
 
     private static Backend.Reply report(Backend b, Backend.Request req) throws JSONException {
-        JSONObject user = ProfileRoutes.user(b, req);
+        JSONObject user = b.userByToken(req);
         if (user == null) return UNAUTHORIZED;
         String id = req.param("id");
         if (b.findPlace(id) == null) return NO_PLACE;
@@ -230,7 +230,7 @@ final class DetailRoutes {
     }
 
     private static Backend.Reply suggestPhoto(Backend b, Backend.Request req) throws JSONException {
-        JSONObject user = ProfileRoutes.user(b, req);
+        JSONObject user = b.userByToken(req);
         if (user == null) return UNAUTHORIZED;
         String id = req.param("id");
         if (b.findPlace(id) == null) return NO_PLACE;
@@ -252,7 +252,7 @@ final class DetailRoutes {
     }
 
     private static Backend.Reply comment(Backend b, Backend.Request req) throws JSONException {
-        JSONObject user = ProfileRoutes.user(b, req);
+        JSONObject user = b.userByToken(req);
         if (user == null) return UNAUTHORIZED;
         JSONObject place = b.findPlace(req.param("id"));
         if (place == null) return NO_PLACE;

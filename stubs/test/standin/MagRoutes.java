@@ -45,7 +45,7 @@ final class MagRoutes {
         b.route("POST", "mag/posts/<id>/comments", req -> {
             JSONObject post = post(b, req.param("id"));
             if (post == null) return new Backend.Reply(404, "post not found", null);
-            JSONObject user = user(b, req.header("Authorization"));
+            JSONObject user = b.userByToken(req);
             if (user == null) return new Backend.Reply(401, "توکن نامعتبر است", null);
             String body = req.param("body");
             if (body == null || body.isBlank()) return new Backend.Reply(422, "body is required", null);
@@ -61,15 +61,6 @@ final class MagRoutes {
     static JSONObject post(Backend b, String id) throws JSONException {
         for (JSONObject post : Backend.list(b.store().getJSONArray("posts"))) {
             if (post.getString("id").equals(id)) return post;
-        }
-        return null;
-    }
-
-    private static JSONObject user(Backend b, String token) throws JSONException {
-        if (token == null || token.isBlank()) return null;
-        String given = token.replaceFirst("^Bearer ", "");
-        for (JSONObject user : Backend.list(b.store().getJSONArray("users"))) {
-            if (user.getString("token").replaceFirst("^Bearer ", "").equals(given)) return user;
         }
         return null;
     }

@@ -29,7 +29,7 @@ final class PointsRoutes {
             return Backend.ok(out);
         });
         b.route("POST", "shops/items/buy", req -> {
-            JSONObject user = user(b, req.header("Authorization"));
+            JSONObject user = b.userByToken(req);
             if (user == null) return new Backend.Reply(401, "توکن نامعتبر است", null);
             JSONObject item = null;
             for (JSONObject candidate : Backend.list(b.store().getJSONArray("shop_items"))) {
@@ -56,7 +56,7 @@ final class PointsRoutes {
             return new Backend.Reply(200, "خرید با موفقیت انجام شد", codeJson(b, entry));
         });
         b.route("GET", "users/shops/items/codes", req -> {
-            JSONObject user = user(b, req.header("Authorization"));
+            JSONObject user = b.userByToken(req);
             if (user == null) return new Backend.Reply(401, "توکن نامعتبر است", null);
             JSONArray out = new JSONArray();
             for (JSONObject entry : Backend.list(b.store().getJSONArray("user_codes"))) {
@@ -65,7 +65,7 @@ final class PointsRoutes {
             return Backend.ok(out);
         });
         b.route("GET", "users/transactions", req -> {
-            JSONObject user = user(b, req.header("Authorization"));
+            JSONObject user = b.userByToken(req);
             if (user == null) return new Backend.Reply(401, "توکن نامعتبر است", null);
             JSONArray out = new JSONArray();
             JSONArray all = b.store().getJSONArray("transactions");
@@ -94,15 +94,6 @@ final class PointsRoutes {
             }
             return Backend.ok(out);
         });
-    }
-
-    private static JSONObject user(Backend b, String token) throws JSONException {
-        if (token == null || token.isBlank()) return null;
-        String given = token.replaceFirst("^Bearer ", "");
-        for (JSONObject user : Backend.list(b.store().getJSONArray("users"))) {
-            if (user.getString("token").replaceFirst("^Bearer ", "").equals(given)) return user;
-        }
-        return null;
     }
 
     private static JSONObject item(Backend b, JSONObject item) throws JSONException {

@@ -57,16 +57,9 @@ final class ProfileRoutes {
 
     private static final Backend.Reply UNAUTHORIZED = new Backend.Reply(401, "توکن نامعتبر است", null);
 
-    static JSONObject user(Backend b, Backend.Request req) throws JSONException {
-        String given = req.header("Authorization");
-        if (given == null || given.isBlank()) return null;
-        return userById(b, null, given.replaceFirst("^Bearer ", ""));
-    }
-
-    private static JSONObject userById(Backend b, String id, String token) throws JSONException {
+    private static JSONObject userById(Backend b, String id) throws JSONException {
         for (JSONObject user : Backend.list(b.store().getJSONArray("users"))) {
-            if (id != null ? user.getString("id").equals(id)
-                    : user.getString("token").replaceFirst("^Bearer ", "").equals(token)) return user;
+            if (user.getString("id").equals(id)) return user;
         }
         return null;
     }
@@ -99,7 +92,7 @@ final class ProfileRoutes {
     }
 
     private static Backend.Reply editProfile(Backend b, Backend.Request req) throws JSONException {
-        JSONObject user = user(b, req);
+        JSONObject user = b.userByToken(req);
         if (user == null) return UNAUTHORIZED;
         String username = req.param("username");
         if (username == null || username.isBlank()) return new Reply422("username");
@@ -120,7 +113,7 @@ final class ProfileRoutes {
     }
 
     private static Backend.Reply activateEmail(Backend b, Backend.Request req) throws JSONException {
-        JSONObject user = user(b, req);
+        JSONObject user = b.userByToken(req);
         if (user == null) return UNAUTHORIZED;
         String email = req.param("email_address");
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return new Reply422("email_address");
@@ -129,7 +122,7 @@ final class ProfileRoutes {
     }
 
     private static Backend.Reply avatar(Backend b, Backend.Request req) throws JSONException {
-        JSONObject user = user(b, req);
+        JSONObject user = b.userByToken(req);
         if (user == null) return UNAUTHORIZED;
         if (!req.body.contains("name=\"photo\"")) return new Reply422("photo");
         int version = user.optInt("avatar_version") + 1;
@@ -152,8 +145,8 @@ final class ProfileRoutes {
     }
 
     private static Backend.Reply publicProfile(Backend b, Backend.Request req) throws JSONException {
-        JSONObject viewer = user(b, req);
-        JSONObject user = userById(b, req.param("id"), null);
+        JSONObject viewer = b.userByToken(req);
+        JSONObject user = userById(b, req.param("id"));
         if (user == null) return new Backend.Reply(404, "کاربر پیدا نشد", null);
         JSONObject out = counts(b, user, viewer, new JSONObject()
                 .put("user_id", user.getString("id"))
@@ -169,9 +162,9 @@ final class ProfileRoutes {
     }
 
     private static Backend.Reply follow(Backend b, Backend.Request req) throws JSONException {
-        JSONObject viewer = user(b, req);
+        JSONObject viewer = b.userByToken(req);
         if (viewer == null) return UNAUTHORIZED;
-        JSONObject user = userById(b, req.param("id"), null);
+        JSONObject user = userById(b, req.param("id"));
         if (user == null) return new Backend.Reply(404, "کاربر پیدا نشد", null);
         JSONArray follows = b.store().getJSONArray("follows");
         for (int i = 0; i < follows.length(); i++) {
@@ -188,7 +181,7 @@ final class ProfileRoutes {
     }
 
     private static Backend.Reply activities(Backend b, Backend.Request req) throws JSONException {
-        JSONObject user = user(b, req);
+        JSONObject user = b.userByToken(req);
         if (user == null) return UNAUTHORIZED;
         return Backend.paged(req, activitiesOf(b, user.getString("id")));
     }
@@ -199,7 +192,7 @@ final class ProfileRoutes {
     }
 
     private static Backend.Reply bookmarks(Backend b, Backend.Request req) throws JSONException {
-        JSONObject user = user(b, req);
+        JSONObject user = b.userByToken(req);
         if (user == null) return UNAUTHORIZED;
         JSONArray out = new JSONArray();
         for (JSONObject mark : Backend.list(b.store().getJSONArray("bookmarks"))) {
@@ -210,7 +203,7 @@ final class ProfileRoutes {
     }
 
     private static Backend.Reply bookmark(Backend b, Backend.Request req) throws JSONException {
-        JSONObject user = user(b, req);
+        JSONObject user = b.userByToken(req);
         if (user == null) return UNAUTHORIZED;
         if (b.findPlace(req.param("id")) == null) return new Backend.Reply(404, "مکان پیدا نشد", null);
         JSONArray marks = b.store().getJSONArray("bookmarks");
@@ -226,7 +219,7 @@ final class ProfileRoutes {
     }
 
     private static Backend.Reply checkins(Backend b, Backend.Request req) throws JSONException {
-        JSONObject user = user(b, req);
+        JSONObject user = b.userByToken(req);
         if (user == null) return UNAUTHORIZED;
         JSONArray out = new JSONArray();
         for (JSONObject c : Backend.list(b.store().getJSONArray("checkins"))) {

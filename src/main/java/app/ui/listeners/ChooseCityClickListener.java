@@ -1,15 +1,15 @@
 package app.ui.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import tech.obvalin.locs.activities.AddEditPlaceActivity;
 import tech.obvalin.locs.activities.ChooseCityActivity;
 
 public class ChooseCityClickListener implements View.OnClickListener {
-    public final AddEditPlaceActivity activity;
+    public final Activity activity;
 
-    public ChooseCityClickListener(AddEditPlaceActivity activity) {
+    public ChooseCityClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -1,25 +1,13 @@
 package app.ui.listeners;
 
-import android.content.Intent;
-import android.view.View;
-
-import tech.obvalin.locs.activities.ChooseCityActivity;
 import tech.obvalin.locs.activities.EditSuggestActivity;
 
 /**
- * Opens the city list to change the suggestion's city
+ * Opens the city list to change the suggestion's city, as the add-place form does
  */
-public class EditSuggestChooseCityListener implements View.OnClickListener {
-    public final EditSuggestActivity activity;
+public class EditSuggestChooseCityListener extends ChooseCityClickListener {
 
     public EditSuggestChooseCityListener(EditSuggestActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        Intent intent = new Intent(activity.getBaseContext(), ChooseCityActivity.class);
-        intent.putExtra("changeCity", false);
-        activity.startActivityForResult(intent, 1005);
+        super(activity);
     }
 }
