@@ -1,30 +1,13 @@
 package app.ui.listeners;
 
-import android.content.Intent;
-
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.LatLng;
-
 import tech.obvalin.locs.activities.PlaceDetailActivity;
-import tech.obvalin.locs.activities.PlaceOnMapActivity;
 
 /**
  * A tap on PlaceDetailActivity's small map: opens the place on the full map, as its marker does.
  */
-public class PlaceOnMapOpenListener implements GoogleMap.OnMapClickListener {
-    public final PlaceDetailActivity activity;
+public class PlaceOnMapOpenListener extends PlaceDetailMarkerClickListener {
 
     public PlaceOnMapOpenListener(PlaceDetailActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onMapClick(LatLng latLng) {
-        Intent intent = new Intent(activity, PlaceOnMapActivity.class);
-        intent.putExtra("lat", PlaceDetailActivity.getPlace(activity).origin.latitude);
-        intent.putExtra("lng", PlaceDetailActivity.getPlace(activity).origin.longitude);
-        intent.putExtra("title", PlaceDetailActivity.getPlace(activity).title);
-        intent.putExtra("address", PlaceDetailActivity.getPlace(activity).owner);
-        activity.startActivity(intent);
+        super(activity);
     }
 }

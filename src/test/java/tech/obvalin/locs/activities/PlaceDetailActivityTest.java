@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatRatingBar;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +81,13 @@ public class PlaceDetailActivityTest {
             assertTrue(shown, texts.contains(shown));
         }
         assertEquals(1, Maps.map().markers.size());
+        Maps.map().tap(Maps.map().markers.get(0));
+        Maps.map().tap(new LatLng(35.7, 51.4));
+        for (int i = 0; i < 2; i++) { // the marker and the small map open the place on the full map
+            Intent onMap = shadowOf(activity).getNextStartedActivity();
+            assertEquals(PlaceOnMapActivity.class.getName(), onMap.getComponent().getClassName());
+            assertEquals("تهران، خیابان ولیعصر", onMap.getStringExtra("address"));
+        }
         ViewGroup tags = activity.findViewById(R.id.item_tag_place_detail);
         tags.getChildAt(0).performClick();
         assertEquals(TagActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
