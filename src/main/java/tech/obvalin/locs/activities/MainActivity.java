@@ -807,7 +807,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
                 break;
             case "play":
                 try {
-                    Uri uri = Uri.parse("market://details?id=PackageName");
+                    Uri uri = Uri.parse("market://details?id=" + getPackageName());
                     startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     AppUtils.showLongToast(this, R.string.rate_message);
                 } catch (Exception e) {
@@ -966,7 +966,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
 
     public final void parseMagazines(JSONObject jsonObject) throws JSONException {
         JSONArray array = jsonObject.getJSONArray("data");
-
+        magazineItems.clear();
 
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.getJSONObject(i);

@@ -120,10 +120,10 @@ public class NearbyActivity extends FarsiBaseActivity implements
      */
     public String currentLocationTitle;
     /**
-     * Places from the last parse. It stays null until a reply with a non-empty data array arrives,
+     * Places from the last parse. It stays empty until a reply with a non-empty data array arrives,
      * and the list adapter, the info window adapter and getPlaces all read it.
      */
-    public List<Delivery> places;
+    public List<Delivery> places = new ArrayList<>();
 
     /**
      * Null until the map callback runs; parsePlaces skips all marker drawing while it is null.

@@ -467,8 +467,7 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
         filteredByTags.add(delivery);
       }
     }
-    // filteredPlaces now refers to a new list rather than the one filterByScore filled.
-    filteredPlaces = new ArrayList<>(filteredByTags);
+    filteredPlaces.retainAll(filteredByTags);
     showPlaces(filteredPlaces);
   }
 

@@ -69,10 +69,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // CLEAR_TOP reuses an existing SplashActivity and clears the activities above it instead
         // of stacking a new copy.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 and FLAG_ONE_SHOT mean the pending intent can fire only once. The
+        // FLAG_ONE_SHOT means the pending intent can fire only once; FLAG_CANCEL_CURRENT drops an
+        // untapped earlier one of request code 0, so this one carries this message's extras. The
         // notification id is fixed at 1 (see notify below), so each new message replaces the
         // previous notification.
-        PendingIntent pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "poonez");
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setWhen(System.currentTimeMillis());
