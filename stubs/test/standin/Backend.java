@@ -3,11 +3,12 @@
 // Runs in-process on 127.0.0.1 (free port) and answers under both /api/v1/ and /api/v1.1/
 // from an in-memory store seeded from stubs/data/backend.json:
 //   GET  provinces            provinces with their cities        (meta.version)
-//   GET  categories           category tree, ?city_id counts     (meta.version)
+//   GET  categories           category tree with map overlays, ?city_id counts (meta.version)
 //   GET  slides               banners, ?city_id filters
 //   POST userdevices          stores the device (JSON body)
 //   GET  mag/posts            magazine posts, ?sort=1 newest first, paged
-//   GET  locations            places, ?category_id ?city_id ?lat&lng ?include, paged
+//   GET  locations            places with their features, ?category_id ?city_id, ?sort=1 most rated
+//                             first, ?lat&lng nearest first, ?include, paged
 //   POST users/login          email + password (form or JSON) -> user + token
 //   GET  users/profile        the user of the Authorization token
 //   GET  /files/...           a tiny placeholder image for every image URL
@@ -439,7 +440,12 @@ public class Backend {
                     .put("icon_url", url(node.optString("icon_url")))
                     .put("has_children", hasChildren)
                     .put("locations_count", placesIn(node.getInt("id"), cityId).size());
-            if (node.has("sum_title")) cat.put("sum_title", node.getString("sum_title"));
+            cat.put("sum_title", node.has("sum_title") ? node.getString("sum_title") : JSONObject.NULL);
+            JSONObject overlay = node.optJSONObject("map_overlay");
+            if (overlay != null) {
+                cat.put("map_overlay", new JSONObject().put("data", new JSONObject(overlay.toString())
+                        .put("photo_url", url(overlay.getString("photo_url")))));
+            }
             if (node.has("tags")) cat.put("tags", node.getJSONArray("tags"));
             if (hasChildren) cat.put("subcategories", new JSONObject().put("data", categoryNodes(children, cityId)));
             out.put(cat);
@@ -526,6 +532,7 @@ public class Backend {
 
     private Reply locations(Request req) throws JSONException {
         List<JSONObject> places = placesIn(req.intParam("category_id", -1), req.intParam("city_id", -1));
+        if (req.intParam("sort", -1) == 1) mostRatedFirst(places);
         Set<String> include = new HashSet<>(Arrays.asList(
                 req.param("include") == null ? new String[0] : req.param("include").split(",")));
         List<JSONObject> out = new ArrayList<>();
@@ -546,6 +553,11 @@ public class Backend {
         return paged(req, out);
     }
 
+    /** The popular order: the places with the most ratings first. */
+    static void mostRatedFirst(List<JSONObject> places) {
+        places.sort(Comparator.comparingInt((JSONObject p) -> p.optInt("rate_count")).reversed());
+    }
+
     JSONObject placeJson(JSONObject place, Set<String> include) throws JSONException {
         JSONArray photos = new JSONArray();
         for (int i = 0; i < place.getJSONArray("photos").length(); i++) {
@@ -564,6 +576,7 @@ public class Backend {
                 .put("rate_avg", place.optInt("rate_avg"))
                 .put("rate_count", place.optInt("rate_count"))
                 .put("phones", place.optJSONArray("phones") == null ? new JSONArray() : place.getJSONArray("phones"))
+                .put("features", DetailRoutes.features(this, place.getString("id")))
                 .put("share_url", baseUrl() + "locations/" + place.getString("id"))
                 .put("url", baseUrl() + "locations/" + place.getString("id"));
         JSONObject city = findCity(place.getInt("city_id"));

@@ -48,9 +48,7 @@ final class BrowsingRoutes {
                 if (tag.getInt("id") == tagId) found.add(place);
             }
         }
-        if (req.intParam("sort", -1) == 1) {
-            found.sort(Comparator.comparingInt((JSONObject p) -> p.optInt("rate_count")).reversed());
-        }
+        if (req.intParam("sort", -1) == 1) Backend.mostRatedFirst(found);
         return Backend.paged(req, answer(b, req, found));
     }
 

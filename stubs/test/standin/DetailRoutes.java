@@ -1,7 +1,8 @@
 // The place-detail endpoints of the stand-in backend (see Backend):
 //   GET   locations/<id>                the place with photos, tags, categories, comments, sublocations,
 //                                       the user's rate and bookmark, and (top level) similar places
-//   POST  locations/<id>/checkin        JSON lat/lng; 403 when the user already checked in there
+//   POST  locations/<id>/checkin        JSON lat/lng, titled with the place's title; 403 when the user
+//                                       already checked in there
 //   POST  locations/<id>/rate           form rate_value 1..5 -> the new rate_avg and rate_count
 //   POST  locations/<id>/report         JSON title/description; 422 when the user already reported it
 //   POST  location/<id>/photo/suggest   multipart "photo", kept as a suggestion
@@ -9,7 +10,8 @@
 //   POST  locations/<id>/comments       form body -> the new comment
 // Seeds: stubs/data/detail.json (place_details: description, verification, state, website, social
 // links, features, working times, partners and sub-locations by place id). Bookmarks and check-ins
-// share ProfileRoutes' "bookmarks" and "checkins".
+// share ProfileRoutes' "bookmarks" and "checkins"; a check-in, rate, photo or comment is added to
+// the user's activities there.
 package standin;
 
 import org.json.JSONArray;
@@ -49,6 +51,12 @@ final class DetailRoutes {
     private static JSONObject details(Backend b, String id) throws JSONException {
         JSONObject found = b.store().getJSONObject("place_details").optJSONObject(id);
         return found == null ? new JSONObject() : found;
+    }
+
+    /** A place's features: a title and a value each, no value for those a place just has. */
+    static JSONArray features(Backend b, String id) throws JSONException {
+        JSONArray found = details(b, id).optJSONArray("features");
+        return found == null ? new JSONArray() : found;
     }
 
     /** The list card of a place (similar places and sub-locations). */
@@ -129,14 +137,14 @@ final class DetailRoutes {
                 .put("is_bookmarked", has(b, "bookmarks", user, id))
                 .put("verified", more.optInt("verified"))
                 .put("state", more.optInt("state"))
-                .put("url", more.optString("website", "null"))
+                .put("url", more.optString("website"))
                 .put("share_url", b.baseUrl() + "locations/" + id)
                 .put("data", new JSONObject().put("description", more.optString("description")))
                 .put("phones", place.optJSONArray("phones") == null ? new JSONArray() : place.getJSONArray("phones"))
                 .put("photos", new JSONObject().put("data", photos))
                 .put("tags", new JSONObject().put("data", place.getJSONArray("tags")))
                 .put("comments", new JSONObject().put("data", commentsOf(b, place)))
-                .put("features", more.optJSONArray("features") == null ? new JSONArray() : more.getJSONArray("features"));
+                .put("features", features(b, id));
         for (String key : new String[]{"social_urls", "working_times"}) {
             if (more.has(key)) out.put(key, more.get(key));
         }
@@ -182,13 +190,15 @@ final class DetailRoutes {
         JSONObject user = b.userByToken(req);
         if (user == null) return UNAUTHORIZED;
         String id = req.param("id");
-        if (b.findPlace(id) == null) return NO_PLACE;
+        JSONObject place = b.findPlace(id);
+        if (place == null) return NO_PLACE;
         if (has(b, "checkins", user, id)) return new Backend.Reply(403, "قبلا اینجا چک‌این کرده‌اید", null);
         if (req.param("lat") == null || req.param("lng") == null) return new Backend.Reply(422, "موقعیت شما لازم است", null);
         JSONArray checkins = b.store().getJSONArray("checkins");
         checkins.put(new JSONObject().put("id", checkins.length() + 1).put("user_id", user.getString("id"))
-                .put("location_id", id).put("checkin_title", "").put("created_time_human", "همین الان")
+                .put("location_id", id).put("checkin_title", place.getString("title")).put("created_time_human", "همین الان")
                 .put("lat", Double.parseDouble(req.param("lat"))).put("lng", Double.parseDouble(req.param("lng"))));
+        ProfileRoutes.addActivity(b, user, "location_checkin", place, "چک‌این در", 5);
         return new Backend.Reply(200, "چک‌این ثبت شد", new JSONObject().put("location_checkins_count", checkinCount(b, id)));
     }
 
@@ -211,6 +221,7 @@ final class DetailRoutes {
             if (r.getString("user_id").equals(user.getString("id")) && r.getString("location_id").equals(id)) rates.remove(i);
         }
         rates.put(new JSONObject().put("user_id", user.getString("id")).put("location_id", id).put("rate_value", (int) value));
+        ProfileRoutes.addActivity(b, user, "location_rate", place, "امتیاز به", 2);
         double[] rate = rate(b, place);
         return new Backend.Reply(200, "امتیاز شما ثبت شد",
                 new JSONObject().put("rate_avg", rate[0]).put("rate_count", String.valueOf((int) rate[1])));
@@ -233,7 +244,8 @@ final class DetailRoutes {
         JSONObject user = b.userByToken(req);
         if (user == null) return UNAUTHORIZED;
         String id = req.param("id");
-        if (b.findPlace(id) == null) return NO_PLACE;
+        JSONObject place = b.findPlace(id);
+        if (place == null) return NO_PLACE;
         String type = req.header("Content-Type") == null ? "" : req.header("Content-Type");
         int file = req.body.indexOf("name=\"photo\"");
         if (!type.startsWith("multipart/") || file < 0) return new Backend.Reply(422, "عکس لازم است", null);
@@ -242,6 +254,7 @@ final class DetailRoutes {
         JSONArray suggestions = b.store().getJSONArray("photo_suggestions");
         suggestions.put(new JSONObject().put("id", suggestions.length() + 1).put("user_id", user.getString("id"))
                 .put("location_id", id).put("file_name", fileName).put("size", req.body.length() - file));
+        ProfileRoutes.addActivity(b, user, "location_photo_suggest", place, "عکس برای", 15);
         return new Backend.Reply(200, "عکس شما ارسال شد", null);
     }
 
@@ -264,6 +277,7 @@ final class DetailRoutes {
         JSONObject comment = new JSONObject().put("id", id).put("user_id", user.getString("id"))
                 .put("name", user.optString("username")).put("body", body).put("created_time_human", "همین الان");
         comments.put(comment);
+        ProfileRoutes.addActivity(b, user, "location_comment", place, "نظر برای", 5);
         return new Backend.Reply(200, "نظر شما ثبت شد", comment);
     }
 }

@@ -5,7 +5,8 @@
 //   POST  users/avatar              multipart "photo": a new avatar URL for the user
 //   GET   users/<id>/profile        a user's public profile, ?include=activities
 //   POST  users/<id>/followers      follows or unfollows (a private account's follow waits)
-//   GET   users/activities          the user's points history, paged
+//   GET   users/activities          the user's points history, newest first (DetailRoutes adds the
+//                                   check-ins, rates, photos and comments sent), paged
 //   GET   users/bookmark            the user's bookmarked places
 //   POST  locations/<id>/bookmark   bookmarks or un-bookmarks a place
 //   GET   users/checkin             the user's check-ins (404 when there are none)
@@ -134,6 +135,14 @@ final class ProfileRoutes {
     private static JSONObject activityJson(JSONObject a) throws JSONException {
         return new JSONObject().put("description", a.getString("description")).put("point", a.getInt("point"))
                 .put("activity", a.getJSONObject("activity"));
+    }
+
+    /** Adds what the user did at a place to their activities, ahead of the older ones. */
+    static void addActivity(Backend b, JSONObject user, String type, JSONObject place, String did, int point) throws JSONException {
+        List<JSONObject> all = Backend.list(b.store().getJSONArray("user_activities"));
+        all.add(0, new JSONObject().put("user_id", user.getString("id")).put("description", did + " " + place.getString("title"))
+                .put("point", point).put("activity", new JSONObject().put("type", type).put("value", place.getString("id"))));
+        b.store().put("user_activities", new JSONArray(all));
     }
 
     private static List<JSONObject> activitiesOf(Backend b, String userId) throws JSONException {
