@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import java.io.IOException;
 import java.net.URL;
 import java.io.UncheckedIOException;
@@ -36,6 +38,7 @@ public final class Host {
                 throw new UncheckedIOException(e);
             }
             System.setProperty(ShadowUrlUtil.URL_SETTING, backend.baseUrl());
+            System.setProperty(FirebaseRemoteConfig.SERVER_SETTING, "stubs/data/remote_config.xml");
             Directions.start();
             try {
                 System.setProperty(PublisherApps.URL_SETTING, PublisherApps.start().baseUrl());
@@ -58,14 +61,20 @@ public final class Host {
         }
     }
 
-    /** Runs the main looper for about realMillis of real time, so that answers from the servers arrive. */
+    /**
+     * Runs the main looper for about realMillis of real time, so that answers from the servers arrive.
+     * As on a device, the looper's clock follows real time meanwhile: frames and delayed work run.
+     */
     public static void settle(long realMillis) {
-        long end = System.currentTimeMillis() + realMillis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(20);
-        } while (System.currentTimeMillis() < end);
+        long start = System.currentTimeMillis();
+        long passed = 0;
         shadowOf(Looper.getMainLooper()).idle();
+        while (passed < realMillis) {
+            sleep(20);
+            long now = System.currentTimeMillis() - start;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - passed));
+            passed = now;
+        }
     }
 
     /** Lets simulated time pass, for the app's delayed work. */

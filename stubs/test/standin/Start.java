@@ -48,10 +48,6 @@ public class Start {
             System.out.println("== screen " + n + ": " + type.getSimpleName() + " " + intent.getExtras());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             Host.settle(1500);
-            // Picasso hands decoded images to the main thread in batches 200 ms apart, then fades
-            // them in over 200 ms: time of the looper's clock, which stands still while settle runs.
-            Host.advance(Duration.ofMillis(300));
-            Host.advance(Duration.ofMillis(300));
             report(activity, new File(screens, n + "-" + type.getSimpleName() + ".png"));
             Host.advance(Duration.ofSeconds(5));
             intent = nextScreen();

@@ -1,20 +1,26 @@
 // Stand-in for the remote-config SDK, with the calls the app makes (the served SDK
-// lacks some of them). Values come from the defaults the app sets from its xml; the
-// config server can't be reached here, so a fetch brings no values of its own.
+// lacks some of them). Values come from the defaults the app sets from its xml and
+// from the config server, whose values a fetch brings: those of the file, in the
+// defaults' format, that the setting locs.remoteconfig.file names (none without it).
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
+import android.util.Xml;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.FileReader;
+import java.io.Reader;
 import java.util.HashMap;
 import java.util.Map;
 
 public class FirebaseRemoteConfig {
+
+    public static final String SERVER_SETTING = "locs.remoteconfig.file";
 
     private static FirebaseRemoteConfig instance;
 
@@ -38,22 +44,43 @@ public class FirebaseRemoteConfig {
     public void setDefaults(int xmlResId) {
         Context context = android.app.ActivityThread.currentApplication();
         try (XmlResourceParser parser = context.getResources().getXml(xmlResId)) {
-            String tag = null;
-            String key = null;
-            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-                if (event == XmlPullParser.START_TAG) {
-                    tag = parser.getName();
-                } else if (event == XmlPullParser.TEXT && "key".equals(tag)) {
-                    key = parser.getText().trim();
-                } else if (event == XmlPullParser.TEXT && "value".equals(tag) && key != null) {
-                    defaults.put(key, parser.getText().trim());
-                    key = null;
-                } else if (event == XmlPullParser.END_TAG) {
-                    tag = null;
-                }
-            }
+            read(parser, defaults);
         } catch (Exception e) {
             throw new IllegalArgumentException("bad remote config defaults", e);
+        }
+    }
+
+    /** The config server's values, from the file the setting names. */
+    private static Map<String, String> serverValues() {
+        Map<String, String> values = new HashMap<>();
+        String file = System.getProperty(SERVER_SETTING, "");
+        if (!file.isEmpty()) {
+            try (Reader in = new FileReader(file)) {
+                XmlPullParser parser = Xml.newPullParser();
+                parser.setInput(in);
+                read(parser, values);
+            } catch (Exception e) {
+                throw new IllegalStateException("bad remote config " + file, e);
+            }
+        }
+        return values;
+    }
+
+    /** Reads a defaults map (defaultsMap/entry/key,value). */
+    private static void read(XmlPullParser parser, Map<String, String> into) throws Exception {
+        String tag = null;
+        String key = null;
+        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event == XmlPullParser.START_TAG) {
+                tag = parser.getName();
+            } else if (event == XmlPullParser.TEXT && "key".equals(tag)) {
+                key = parser.getText().trim();
+            } else if (event == XmlPullParser.TEXT && "value".equals(tag) && key != null) {
+                into.put(key, parser.getText().trim());
+                key = null;
+            } else if (event == XmlPullParser.END_TAG) {
+                tag = null;
+            }
         }
     }
 
@@ -61,9 +88,10 @@ public class FirebaseRemoteConfig {
         return info;
     }
 
-    /** Fetches the server's values; no server answers here, so none arrive. */
+    /** Fetches the config server's values. */
     public Task<Void> fetch(long cacheExpirationSeconds) {
         fetched.clear();
+        fetched.putAll(serverValues());
         return Tasks.forResult(null);
     }
 
