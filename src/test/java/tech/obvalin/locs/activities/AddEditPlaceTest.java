@@ -71,11 +71,7 @@ public class AddEditPlaceTest {
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity;
-        synchronized (Host.start()) { // the backend answers once the first frame has made the options menu
-            activity = Robolectric.buildActivity(type, intent).setup().get();
-            Host.advance(Duration.ofMillis(100));
-        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         Host.settle(500);
         return activity;
     }
@@ -173,6 +169,7 @@ public class AddEditPlaceTest {
         EditOwnerPlaceActivity a = start(EditOwnerPlaceActivity.class, new Intent().putExtra("id", "502")
                 .putExtra("title", "Narenj").putExtra("lat", 35.80).putExtra("lng", 51.43));
         assertEquals(View.VISIBLE, a.findViewById(R.id.verify_section).getVisibility());
+        assertEquals("no website yet", "", ((EditText) a.findViewById(R.id.social_website)).getText().toString());
         type(a, R.id.social_website, "https://narenj.example");
         type(a, R.id.social_instagram, "narenj.cafe");
         type(a, R.id.edit_slogan, "قهوه تازه");

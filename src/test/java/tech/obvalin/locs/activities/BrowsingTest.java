@@ -177,6 +177,9 @@ public class BrowsingTest {
         Host.settle(600);
         assertTrue(lastQuery("/locations").endsWith("category_id=101&lat=32.65&lng=51.67"));
         assertEquals("505", screen.places.get(0).customer);
+        shadowOf(screen).clickMenuItem(R.id.list_order_popular);
+        Host.settle(600);
+        assertTrue(lastQuery("/locations").contains("category_id=101&sort=1"));
     }
 
     @Test
@@ -279,6 +282,8 @@ public class BrowsingTest {
         assertEquals(screen.getString(R.string.order_popular) + " تهران", screen.infoTitle.getText().toString());
         screen.mapFab.performClick();
         assertEquals(1, shadowOf(screen).getNextStartedActivity().getParcelableArrayListExtra("places").size());
+        shadowOf(screen).clickMenuItem(R.id.list_order_nearest_area);
+        assertEquals("لطفا موقعیت یاب دستگاه خود را روشن کنید", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

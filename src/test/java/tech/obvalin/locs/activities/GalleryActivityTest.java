@@ -2,10 +2,13 @@ package tech.obvalin.locs.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.ArrayList;
@@ -72,6 +75,20 @@ public class GalleryActivityTest {
         activity.findViewById(R.id.gallery_add_fab).performClick();
         assertEquals(activity.getString(R.string.login_required), ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCameraGetsAFileOfTheAppsProvider() {
+        signIn(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GalleryActivity activity = gallery();
+        activity.findViewById(R.id.gallery_add_fab).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://tech.obvalin.locs.provider", output.getScheme() + "://" + output.getAuthority());
+        assertTrue(output.getPath(), output.getPath().startsWith("/external/Pictures/Poonez/IMG_"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -115,6 +116,10 @@ public class HomeTest {
         assertEquals(CategoryListActivity.class.getName(), category.getComponent().getClassName());
         assertEquals(1, category.getIntExtra("id", 0));
         assertEquals("خوراک", category.getStringExtra("sum_title"));
+        home.mainRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        CategoryListActivity noSumTitle = Robolectric.buildActivity(CategoryListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(noSumTitle.getString(R.string.add_from) + " گردشگری\u200cها", noSumTitle.categories.get(0).title);
 
         home.mainRecycler.findViewHolderForAdapterPosition(home.mainAdapter.getItemCount() - 1).itemView.performClick();
         assertTrue(shadowOf(home).getNextStartedActivity().getBooleanExtra("search_mode", false));
@@ -129,6 +134,16 @@ public class HomeTest {
         Intent post = shadowOf(home).getNextStartedActivity();
         assertEquals(MagPostDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("4", post.getStringExtra("id"));
+    }
+
+    @Test
+    public void aQueryTypedInTheSearchBoxOpensTheResults() {
+        MainActivity home = home();
+        home.searchView.setQuery("کافه", true);
+        Intent search = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(Intent.ACTION_SEARCH, search.getAction());
+        assertEquals("کافه", search.getStringExtra(SearchManager.QUERY));
     }
 
     @Test
@@ -181,6 +196,7 @@ public class HomeTest {
         Host.settle(800);
         assertEquals(before + 1, hits("501/checkin"));
         assertFalse(dialog.isShowing());
+        assertEquals("چک‌این در رستوران سرو", Run.start(UserActivitiesActivity.class).items.get(0).address);
     }
 
     @Test
@@ -238,10 +254,12 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.navHeaderLogin.getVisibility());
 
         long before = hits("slides");
+        int posts = home.magazineAdapter.getItemCount();
         new MainStatusCallback(home).onError(500, "down");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle(800);
         assertEquals(before + 1, hits("slides"));
+        assertEquals("the strip holds the last answer's posts once", posts, home.magazineAdapter.getItemCount());
 
         MainActivity.reloadOnResume = true;  // a city was chosen meanwhile
         home.onResume();
@@ -257,7 +275,7 @@ public class HomeTest {
         AlertDialog dialog = ((AlertDialog) ShadowDialog.getLatestDialog());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle(50);
-        assertEquals("market", shadowOf(home).getNextStartedActivity().getData().getScheme());
+        assertEquals("market://details?id=tech.obvalin.locs", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -94,6 +94,15 @@ public class NearbyActivityTest extends MapScreens {
     }
 
     @Test
+    public void withNoPlaceNearTheScreenStaysWithoutMarkersOrList() {
+        PlayLocation.set(38.08, 46.29);  // Tabriz: no seeded place lies within the nearest list's 20 km
+        NearbyActivity activity = open();
+        assertFalse(activity.isFinishing());
+        assertTrue(Maps.map().markers.isEmpty());
+        assertEquals(View.GONE, activity.bottomSheetLayout.getVisibility());
+    }
+
+    @Test
     public void locationOffAsksForTheSettingsAndCancelCloses() {
         PlayLocation.settingsOn = false;
         NearbyActivity activity = open();

@@ -105,6 +105,18 @@ public class PlaceDetailActivityTest {
     }
 
     @Test
+    public void theConfigServersPaymentShowsTheClaimButton() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Host.settle(300);
+        PlaceDetailActivity activity = open("503");
+        assertEquals(View.VISIBLE, activity.claimButtonHolder.getVisibility());
+        activity.claimButton.performClick();
+        Intent claim = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClaimActivity.class.getName(), claim.getComponent().getClassName());
+        assertEquals("503", claim.getStringExtra("id"));
+    }
+
+    @Test
     public void opensThePartnerTheWebsiteAndShares() {
         PlaceDetailActivity activity = open("501");
         ((ViewGroup) activity.findViewById(R.id.partners_button_holder)).getChildAt(0).performClick();
@@ -124,6 +136,8 @@ public class PlaceDetailActivityTest {
         assertEquals(activity.getString(R.string.you_checked_in), activity.checkinButton.getText().toString());
         JSONObject checkin = last("checkins");
         assertEquals("503", checkin.getString("location_id"));
+        CheckinsActivity mine = Run.start(CheckinsActivity.class);
+        assertEquals("موزه چهلستون", mine.checkins.get(mine.checkins.size() - 1).phone);
         PlaceDetailActivity again = open("503");
         again.checkinButton.performClick();
         Host.settle(400);

@@ -95,7 +95,6 @@ public class PointsTest {
         AppInviteActivity invite = invite();
         assertEquals("Invite your friends and earn points.", invite.titleView.getText().toString());
         assertTrue(!invite.progressDialog.isShowing());
-        invite.promoEnabled = true;
         invite.shareButton.performClick();
         Host.settle(300);
         String text = shared(invite);
@@ -106,6 +105,7 @@ public class PointsTest {
     @Test
     public void inviteFallsBackToTheStoreLinkOrAsksForLogin() {
         AppInviteActivity invite = invite();
+        invite.promoEnabled = false;
         invite.shareButton.performClick();
         assertTrue(shared(invite).endsWith("https://play.google.com/store/apps/details?id=com.example.app"));
         invite.promoEnabled = true;

@@ -114,6 +114,10 @@ public class ProfileScreensTest {
         assertEquals(6, menu.getAdapter().getItemCount());
         menu.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(CheckinsActivity.class.getName(), next(profile).getComponent().getClassName());
+        View shop = menu.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("Shop", ((TextView) shop.findViewById(R.id.item_title)).getText().toString());
+        shop.performClick();
+        assertEquals(ShopActivity.class.getName(), next(profile).getComponent().getClassName());
         profile.findViewById(R.id.claim_button).performClick();
         assertEquals(BusinessProfileActivity.class.getName(), next(profile).getComponent().getClassName());
         shadowOf(profile).clickMenuItem(R.id.edit_profile);

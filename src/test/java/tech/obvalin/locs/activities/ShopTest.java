@@ -93,6 +93,8 @@ public class ShopTest {
         TabLayout tabs = board.findViewById(R.id.leader_board_tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("برترین‌ها", tabs.getTabAt(0).getText().toString());
+        assertEquals("a flipped strip, its titles flipped back", 0,
+                (tabs.getRotationY() + tabs.getTabAt(0).getCustomView().getRotationY()) % 360, 0);
         RecyclerView users = board.findViewById(R.id.leader_board_recycler_view);
         users.measure(0, 0);
         users.layout(0, 0, 1080, 1920);

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.KeyEvent;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.time.Duration;
 
@@ -25,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.Backend;
 import standin.Host;
+import tech.obvalin.locs.service.MyFirebaseMessagingService;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -98,6 +102,18 @@ public class SplashActivityTest {
         Intent tag = next();
         assertEquals(TagActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals(7, tag.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aTappedPushOpensTheScreenItsOwnMessageNames() throws Exception {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("app").addData("activity_class_name", "ContactActivity").build());
+        service.onMessageReceived(new RemoteMessage.Builder("app").addData("page_name", "rules").build());
+        shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1).contentIntent.send();
+        launch(next());
+        Intent page = next();
+        assertEquals(StaticPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("rules", page.getStringExtra("staticPageName"));
     }
 
     @Test
