@@ -58,6 +58,7 @@ public class ShopTest {
     public void shopShowsItemsAndBalanceAndSellsACode() throws Exception {
         backend.store().getJSONObject("balances").put("1", 150);
         ShopActivity shop = shop();
+        assertEquals("Shop", shop.getSupportActionBar().getTitle().toString());
         assertEquals(2, shop.recyclerView.getAdapter().getItemCount());
         assertEquals(150, shop.credit);
         assertTrue(shop.creditCard.isShown());
