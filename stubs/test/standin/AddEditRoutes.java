@@ -3,7 +3,8 @@
 //   GET  tags/search?q=                 known tags whose title holds q
 //   POST locations/suggest/photo        multipart "photo" -> {photo_id}
 //   POST locations/suggest              a new place, pending review, of the token's user
-//   POST location/<id>/edit/suggest     a suggested edit of a place
+//   POST location/<id>/edit/suggest     a suggested edit of a place, added to the user's activities
+//                                       (a new place's suggestion adds none until it is confirmed)
 //   GET  locations/suggest/<id>         one pending suggestion of the user, as a place
 //   PUT  users/suggests/<id>            saves a pending suggestion of the user
 //   GET  users/suggests                 the user's pending suggestions (404 when there are none)
@@ -91,7 +92,8 @@ final class AddEditRoutes {
     private Backend.Reply suggestEdit(Backend.Request req) throws JSONException {
         JSONObject user = b.userByToken(req);
         if (user == null) return new Backend.Reply(401, "login required", null);
-        if (b.findPlace(req.param("id")) == null) return new Backend.Reply(404, "no such place", null);
+        JSONObject place = b.findPlace(req.param("id"));
+        if (place == null) return new Backend.Reply(404, "no such place", null);
         String problem = problem(req.json);
         if (problem != null) return new Backend.Reply(422, problem, null);
         JSONArray edits = array("edit_suggests");
@@ -100,6 +102,7 @@ final class AddEditRoutes {
                 .put("place_id", req.param("id"))
                 .put("user_id", user.getString("id"));
         edits.put(edit);
+        ProfileRoutes.addActivity(b, user, "location_edit_suggest", place, "ویرایش مکان", 10);
         return Backend.ok(new JSONObject().put("id", edit.getString("id")));
     }
 

@@ -10,8 +10,8 @@
 //   POST  locations/<id>/comments       form body -> the new comment
 // Seeds: stubs/data/detail.json (place_details: description, verification, state, website, social
 // links, features, working times, partners and sub-locations by place id). Bookmarks and check-ins
-// share ProfileRoutes' "bookmarks" and "checkins"; a check-in, rate, photo or comment is added to
-// the user's activities there.
+// share ProfileRoutes' "bookmarks" and "checkins"; a report or a photo is added to the user's
+// activities there, as a kind the app reads (check-ins, rates and comments add none).
 package standin;
 
 import org.json.JSONArray;
@@ -198,7 +198,6 @@ final class DetailRoutes {
         checkins.put(new JSONObject().put("id", checkins.length() + 1).put("user_id", user.getString("id"))
                 .put("location_id", id).put("checkin_title", place.getString("title")).put("created_time_human", "همین الان")
                 .put("lat", Double.parseDouble(req.param("lat"))).put("lng", Double.parseDouble(req.param("lng"))));
-        ProfileRoutes.addActivity(b, user, "location_checkin", place, "چک‌این در", 5);
         return new Backend.Reply(200, "چک‌این ثبت شد", new JSONObject().put("location_checkins_count", checkinCount(b, id)));
     }
 
@@ -221,7 +220,6 @@ final class DetailRoutes {
             if (r.getString("user_id").equals(user.getString("id")) && r.getString("location_id").equals(id)) rates.remove(i);
         }
         rates.put(new JSONObject().put("user_id", user.getString("id")).put("location_id", id).put("rate_value", (int) value));
-        ProfileRoutes.addActivity(b, user, "location_rate", place, "امتیاز به", 2);
         double[] rate = rate(b, place);
         return new Backend.Reply(200, "امتیاز شما ثبت شد",
                 new JSONObject().put("rate_avg", rate[0]).put("rate_count", String.valueOf((int) rate[1])));
@@ -231,12 +229,14 @@ final class DetailRoutes {
         JSONObject user = b.userByToken(req);
         if (user == null) return UNAUTHORIZED;
         String id = req.param("id");
-        if (b.findPlace(id) == null) return NO_PLACE;
+        JSONObject place = b.findPlace(id);
+        if (place == null) return NO_PLACE;
         if (has(b, "reports", user, id)) return new Backend.Reply(422, "قبلا گزارش داده‌اید", null);
         String title = req.param("title");
         if (title == null || title.isBlank()) return new Backend.Reply(422, "علت گزارش لازم است", null);
         b.store().getJSONArray("reports").put(new JSONObject().put("user_id", user.getString("id")).put("location_id", id)
                 .put("title", title).put("description", req.param("description") == null ? "" : req.param("description")));
+        ProfileRoutes.addActivity(b, user, "location_report", place, "گزارش مکان", 5);
         return new Backend.Reply(200, "گزارش شما ثبت شد", null);
     }
 
@@ -277,7 +277,6 @@ final class DetailRoutes {
         JSONObject comment = new JSONObject().put("id", id).put("user_id", user.getString("id"))
                 .put("name", user.optString("username")).put("body", body).put("created_time_human", "همین الان");
         comments.put(comment);
-        ProfileRoutes.addActivity(b, user, "location_comment", place, "نظر برای", 5);
         return new Backend.Reply(200, "نظر شما ثبت شد", comment);
     }
 }

@@ -5,8 +5,9 @@
 //   POST  users/avatar              multipart "photo": a new avatar URL for the user
 //   GET   users/<id>/profile        a user's public profile, ?include=activities
 //   POST  users/<id>/followers      follows or unfollows (a private account's follow waits)
-//   GET   users/activities          the user's points history, newest first (DetailRoutes adds the
-//                                   check-ins, rates, photos and comments sent), paged
+//   GET   users/activities          the user's points history, newest first, paged; what the user
+//                                   sends adds only kinds the app reads, with the place id as value:
+//                                   a report or photo (DetailRoutes), an edit suggestion (AddEditRoutes)
 //   GET   users/bookmark            the user's bookmarked places
 //   POST  locations/<id>/bookmark   bookmarks or un-bookmarks a place
 //   GET   users/checkin             the user's check-ins (404 when there are none)

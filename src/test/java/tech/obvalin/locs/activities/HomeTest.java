@@ -196,7 +196,7 @@ public class HomeTest {
         Host.settle(800);
         assertEquals(before + 1, hits("501/checkin"));
         assertFalse(dialog.isShowing());
-        assertEquals("چک‌این در رستوران سرو", Run.start(UserActivitiesActivity.class).items.get(0).address);
+        assertEquals("no activity for a check-in", "گزارش مکان رستوران سرو", Run.start(UserActivitiesActivity.class).items.get(0).address);
     }
 
     @Test

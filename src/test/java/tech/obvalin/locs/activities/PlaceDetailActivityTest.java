@@ -7,8 +7,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatRatingBar;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.ArrayList;
@@ -188,6 +192,45 @@ public class PlaceDetailActivityTest {
         activity.deletePlaceButton.performClick();
         clickOk();
         assertEquals(activity.getString(R.string.reported), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myActivitiesShowTheReportEditAndPhotoButNoCheckinOrComment() throws Exception {
+        PlaceDetailActivity narenj = open("502");
+        narenj.deletePlaceButton.performClick();
+        clickOk();
+        new AddEditPlaceTest().loggedIn();
+        narenj.changeInfoButton.performClick();
+        AddEditPlaceTest.click(AddEditPlaceTest.start(AddEditPlaceActivity.class, shadowOf(narenj).getNextStartedActivity()), R.id.edit_submit);
+        PlaceDetailActivity sarv = open("501");
+        sarv.imageTiles.findViewWithTag(2001).performClick();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(sarv).getNextStartedActivity()).setup().get();
+        gallery.findViewById(R.id.gallery_add_fab).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
+        GalleryActivityTest.pickAndCrop(gallery);
+        sarv.checkinButton.performClick();
+        Host.settle(400);
+        assertEquals(sarv.getString(R.string.you_checked_in), sarv.checkinButton.getText().toString());
+        sarv.findViewById(R.id.icon_add_comment).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.comment_text)).setText("خوب بود");
+        clickOk();
+        assertEquals(sarv.getString(R.string.send_comment_succes), ShadowToast.getTextOfLatestToast());
+        UserActivitiesActivity mine = Run.start(UserActivitiesActivity.class);
+        RecyclerView list = Run.layout(mine.recyclerView);
+        while (shadowOf(mine).getNextStartedActivity() != null) ; // the screens started so far
+        String[] rows = {"عکس برای رستوران سرو", "ویرایش مکان کافه نارنج", "گزارش مکان کافه نارنج", "گزارش مکان رستوران سرو"};
+        int check = R.drawable.user_activity_check, points[] = {15, 10, 5, 5}, icons[] = {R.drawable.user_activity_picture, check, check, check};
+        String[] opens = {"501", "502", null, null};
+        for (int i = 0; i < rows.length; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(rows[i], ((TextView) row.findViewById(R.id.user_description)).getText().toString());
+            assertEquals(points[i], mine.items.get(i).startTime);
+            assertEquals(icons[i], shadowOf(((ImageView) row.findViewById(R.id.user_state)).getDrawable()).getCreatedFromResId());
+            row.performClick();
+            Intent opened = shadowOf(mine).getNextStartedActivity();
+            assertEquals(opens[i], opened == null ? null : opened.getStringExtra("id"));
+            if (opened != null) assertEquals(PlaceDetailActivity.class.getName(), opened.getComponent().getClassName());
+        }
     }
 
     @Test
