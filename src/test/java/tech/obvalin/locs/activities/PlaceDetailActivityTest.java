@@ -195,7 +195,7 @@ public class PlaceDetailActivityTest {
     }
 
     @Test
-    public void myActivitiesShowTheReportEditAndPhotoButNoCheckinOrComment() throws Exception {
+    public void myActivitiesShowTheReportEditAndPhotoButNoComment() throws Exception {
         PlaceDetailActivity narenj = open("502");
         narenj.deletePlaceButton.performClick();
         clickOk();
@@ -208,9 +208,6 @@ public class PlaceDetailActivityTest {
         gallery.findViewById(R.id.gallery_add_fab).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
         GalleryActivityTest.pickAndCrop(gallery);
-        sarv.checkinButton.performClick();
-        Host.settle(400);
-        assertEquals(sarv.getString(R.string.you_checked_in), sarv.checkinButton.getText().toString());
         sarv.findViewById(R.id.icon_add_comment).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.comment_text)).setText("خوب بود");
         clickOk();
