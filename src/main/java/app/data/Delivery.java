@@ -130,7 +130,7 @@ public class Delivery implements Parcelable {
     }
 
     public String getDescription() {
-        if (description.equals("null")) {
+        if (description == null || description.equals("null")) {
             return "";
         }
         return description;
