@@ -81,6 +81,7 @@ public class CodesFragment extends Fragment {
             if (statusCode == 200) {
                 JSONArray codesJson = responseJson.getJSONArray("data");
                 for (int i = 0; i < codesJson.length(); i++) {
+                    try {
                     JSONObject codeJson = codesJson.getJSONObject(i);
                     JSONObject itemJson = codeJson.getJSONObject("item");
                     JSONObject itemData = itemJson.getJSONObject("data");
@@ -109,6 +110,9 @@ public class CodesFragment extends Fragment {
                             codeJson.getString("expire_at_human"),
                             ticket);
                     codes.add(codeItem);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (JSONException e) {
