@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -88,11 +89,21 @@ public class TransactionsFragment extends Fragment {
                             transactionJson.getString("created_at_human"));
                     transactions.add(transaction);
                 }
+            } else {
+                showLoadError();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showLoadError();
         }
         adapter.notifyDataSetChanged();
+    }
+
+    private void showLoadError() {
+        Context context = getContext();
+        if (context != null) {
+            Toast.makeText(context, R.string.error_loading_activity, Toast.LENGTH_SHORT).show();
+        }
     }
 
 }
