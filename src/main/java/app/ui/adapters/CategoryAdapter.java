@@ -56,11 +56,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         request.into(holder.thumbnail, null);
 
         if (item.count == 3 || item.count == 1 || item.count == 2) {
+            holder.thumbnail.setColorFilter(null);
+            holder.thumbnail.setAlpha(1f);
 
             if (item.count == 3) {
                 holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                 holder.titleView.setTypeface(holder.titleView.getTypeface(), Typeface.BOLD);
                 VectorDrawableCompat drawable = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_more, null);
+                Picasso.get().cancelRequest(holder.thumbnail);
                 holder.thumbnail.setImageDrawable(drawable);
             } else if (item.count == 2) {
                 holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
@@ -83,6 +86,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(matrix);
                 holder.thumbnail.setColorFilter(colorMatrixColorFilter);
                 holder.thumbnail.setAlpha(0.5f);
+                CategoryHolder.getCountView(holder).setText("");
             } else {
                 holder.thumbnail.setColorFilter(null);
                 holder.thumbnail.setAlpha(1f);
