@@ -19,7 +19,11 @@ public class PlaceClickListener implements android.view.View.OnClickListener {
     @SuppressWarnings("ConstantConditions")
     @Override
     public void onClick(View v) {
-        Delivery place = adapter.places.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        Delivery place = adapter.places.get(position);
 
         final Intent intent = new Intent(adapter.context, PlaceDetailActivity.class);
         intent.putExtra("id", place.customer);
