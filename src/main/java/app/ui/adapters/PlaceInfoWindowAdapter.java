@@ -62,6 +62,7 @@ public class PlaceInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             delivery = this.items.get(i);
         }
         placeTitle.setText(delivery.title);
+        placeImage.setVisibility(View.VISIBLE);
         if (delivery.owner == null || delivery.owner.equals("null")) {
             placeDescription.setVisibility(View.GONE);
         } else {
@@ -80,6 +81,8 @@ public class PlaceInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         if (delivery.notes != null) {
             placeCategory.setText(delivery.notes);
             placeCategory.setVisibility(View.VISIBLE);
+        } else {
+            placeCategory.setVisibility(View.GONE);
         }
         return view;
     }
