@@ -74,11 +74,14 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         stringImg += place.reference;
         stringImg = place.reference;
 
-        if (place.summary != null && !place.summary.equals("null")) {
+        if (place.reference != null && !place.reference.equals("null")) {
             com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.get().load(stringImg);
             imageRequest.placeholder(R.drawable.placeholder_location);
             imageRequest.error(R.drawable.placeholder_location);
             imageRequest.into(PlaceViewHolder.getImageView(viewHolder), null);
+        } else {
+            com.squareup.picasso.Picasso.get().cancelRequest(PlaceViewHolder.getImageView(viewHolder));
+            PlaceViewHolder.getImageView(viewHolder).setImageResource(R.drawable.placeholder_location);
         }
 
         String priority = "" + place.priority;
@@ -91,7 +94,7 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             drawableBuilder.setPosition(2);
             drawableBuilder.applyTo(PlaceViewHolder.getVerifiedView(viewHolder));
         } else {
-            PlaceViewHolder.getTitleView(viewHolder).setTypeface(PlaceViewHolder.getTitleView(viewHolder).getTypeface(), Typeface.NORMAL);
+            PlaceViewHolder.getTitleView(viewHolder).setTypeface(Typeface.create(PlaceViewHolder.getTitleView(viewHolder).getTypeface(), Typeface.NORMAL));
             PlaceViewHolder.getVerifiedView(viewHolder).setVisibility(View.GONE);
         }
 
