@@ -57,6 +57,8 @@ public class ShopAdapter extends RecyclerView.Adapter {
         ShopViewHolder.getTitle(vHolder).setText(priceFormatter.format(item.name));
         if (item.kind != null)
             ShopViewHolder.getDescription(vHolder).setText(item.kind);
+        else
+            ShopViewHolder.getDescription(vHolder).setText("");
         ShopViewHolder.getPrice(vHolder).setText(new StringBuilder("قیمت: ").append(priceFormatter.formatLocalized(item.getCount())).append(" تومان").toString());
         ShopViewHolder.getCoinPrice(vHolder).setText(priceFormatter.formatLocalized(item.limit));
 
