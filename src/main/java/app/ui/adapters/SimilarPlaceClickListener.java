@@ -21,6 +21,9 @@ public class SimilarPlaceClickListener implements android.view.View.OnClickListe
     public void onClick(View v) {
 
         int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
         Vehicle vehicle = adapter.places.get(position);
 
         adapter.listener.onPlaceSelected(vehicle.make,position);
