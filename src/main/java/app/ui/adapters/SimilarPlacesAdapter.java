@@ -34,7 +34,7 @@ public class SimilarPlacesAdapter extends RecyclerView.Adapter {
     }
 
 
-    public class SimilarPlaceViewHolder extends RecyclerView.ViewHolder {
+    public static class SimilarPlaceViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public TextView title;
         public ImageView image;
