@@ -63,6 +63,8 @@ public class WorkingHoursAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             TextView descTextView = WorkingHoursItemHolder.getDescView(holder);
             descTextView.setText(strHours);
+        } else {
+            WorkingHoursItemHolder.getDescView(holder).setText("");
         }
     }
 
