@@ -28,7 +28,7 @@ public class AddPlaceResponseListener implements ApiClient.ResponseCallback {
             MainActivity.banUser(activity, msg);
             activity.finish();
         } else {
-            if (code == 404 || code > 500) {
+            if (code == 404 || code >= 500) {
                 activity.finish();
             } else {
                 activity.showSnackbar(msg);
