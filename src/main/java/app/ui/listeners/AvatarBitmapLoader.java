@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import tech.obvalin.locs.activities.CropActivity;
@@ -25,6 +26,7 @@ public class AvatarBitmapLoader implements Runnable {
             options.inJustDecodeBounds = true;
             InputStream inputStream = activity.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(inputStream, new Rect(), options);
+            closeQuietly(inputStream);
             int bitmapHeight = options.outHeight;
             int bitmapWidth = options.outWidth;
 
@@ -48,10 +50,19 @@ public class AvatarBitmapLoader implements Runnable {
             options.inJustDecodeBounds = false;
             inputStream = activity.getContentResolver().openInputStream(uri);
             CropActivity.setBitmap(activity, BitmapFactory.decodeStream(inputStream, new Rect(), options));
+            closeQuietly(inputStream);
             CropResultListener holder = (CropResultListener) CropActivity.getCallback(activity);
             holder.activity.runOnUiThread(new CropBitmapRunnable(holder));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) return;
+        try {
+            in.close();
+        } catch (IOException ignored) {
         }
     }
 }
