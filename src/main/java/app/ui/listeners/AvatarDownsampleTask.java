@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import tech.obvalin.locs.activities.CropAvatarActivity;
@@ -29,6 +29,7 @@ public class AvatarDownsampleTask implements Runnable {
             options.inJustDecodeBounds = true;
             InputStream inputStream = activity.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(inputStream, new Rect(), options);
+            if (inputStream != null) inputStream.close();
             int inSampleSize = 1;
             while (options.outHeight / (inSampleSize * 2) >= CropAvatarActivity.getMaxHeight(activity)
                     && options.outWidth / (inSampleSize * 2) >= CropAvatarActivity.getMaxWidth(activity)) {
@@ -38,9 +39,10 @@ public class AvatarDownsampleTask implements Runnable {
             options.inJustDecodeBounds = false;
             inputStream = activity.getContentResolver().openInputStream(uri);
             CropAvatarActivity.setBitmap(activity, BitmapFactory.decodeStream(inputStream, new Rect(), options));
+            if (inputStream != null) inputStream.close();
             CropAvatarHolder holder = (CropAvatarHolder) CropAvatarActivity.getCallback(activity);
             holder.activity.runOnUiThread(new CropAvatarImageUpdater(holder));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
