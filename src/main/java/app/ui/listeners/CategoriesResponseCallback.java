@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import android.view.View;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,6 +36,7 @@ public class CategoriesResponseCallback implements ApiClient.ResponseCallback {
     @Override
     public void onError(int code, String errorMessage) {
         JSONArray categories;
+        MainActivity.setCategoriesLoading(activity, false);
         String data = activity.settingsPrefs.getString("categories", "");
         if (!data.equals("")) {
             try {
@@ -42,6 +45,9 @@ public class CategoriesResponseCallback implements ApiClient.ResponseCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            activity.progressLayout.setVisibility(View.GONE);
+            AppUtils.showLongToast(activity, R.string.internal_error);
         }
     }
 }
