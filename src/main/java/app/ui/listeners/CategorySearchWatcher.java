@@ -36,9 +36,11 @@ public class CategorySearchWatcher implements TextWatcher {
         } else {
             String text = String.valueOf(activity.searchField.getText());
             categories = activity.filterList(activity.subCategories, text);
-            if (categories.size() == 0)
+            if (categories.size() == 0) {
                 activity.emptyView.setVisibility(View.VISIBLE);
-            else {
+                activity.categories.clear();
+                activity.adapter.notifyDataSetChanged();
+            } else {
                 activity.emptyView.setVisibility(View.GONE);
                 activity.categories.clear();
                 activity.categories.addAll(categories);
