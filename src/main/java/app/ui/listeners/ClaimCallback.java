@@ -25,6 +25,7 @@ public class ClaimCallback implements ResponseCallback {
             ClaimActivity.onClaimInfoLoaded(activity, response);
         } catch (JSONException e) {
             e.printStackTrace();
+            AppUtils.showLongToast(activity, R.string.internal_error);
         }
     }
 
