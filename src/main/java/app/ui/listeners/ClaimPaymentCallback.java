@@ -26,6 +26,7 @@ public class ClaimPaymentCallback implements ResponseCallback {
             response = new JSONObject(data);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         String paymentUrl = null;
         try {
@@ -33,6 +34,7 @@ public class ClaimPaymentCallback implements ResponseCallback {
             paymentUrl = dataJson.getString("payment_url");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         Uri uri = Uri.parse(paymentUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
