@@ -23,9 +23,9 @@ public class CropAvatarResultListener implements CropImageView.d_2 {
         Bitmap bitmap = result.a;
         Exception error = result.b;
 
-        if (bitmap.getWidth() < 512) {
+        if (error == null && bitmap.getWidth() < 512) {
             AppUtils.showLongToast(activity, R.string.image_size_width_error);
-        } else if (bitmap.getHeight() < 512) {
+        } else if (error == null && bitmap.getHeight() < 512) {
             AppUtils.showLongToast(activity, R.string.image_size_height_error);
         } else {
             if (error != null) {
