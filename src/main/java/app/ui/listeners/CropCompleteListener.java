@@ -26,9 +26,9 @@ public class CropCompleteListener implements CropImageView.d_2 {
         Exception error = result.b;
 
         // the cropped image must be at least 600px wide and high
-        if (bitmap.getWidth() < 600) {
+        if (bitmap != null && bitmap.getWidth() < 600) {
             AppUtils.showLongToast(activity, R.string.image_size_width_error);
-        } else if (bitmap.getHeight() < 600) {
+        } else if (bitmap != null && bitmap.getHeight() < 600) {
             AppUtils.showLongToast(activity, R.string.image_size_height_error);
         } else {
             if (error != null) {
