@@ -39,6 +39,8 @@ public class LoginCallback implements ResponseCallback {
             LoginActivity.saveCredential(activity, credential);
         } catch (JSONException e) {
             e.printStackTrace();
+            AppUtils.showLongToast(activity, activity.getString(R.string.error));
+            activity.progressDialog.dismiss();
         }
     }
 
