@@ -63,6 +63,8 @@ public class LoginSuccessCallback implements ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AppUtils.showLongToast(activity, activity.getString(R.string.error));
+            activity.progressDialog.dismiss();
         }
     }
 
