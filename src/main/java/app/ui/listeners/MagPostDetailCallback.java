@@ -22,6 +22,7 @@ public class MagPostDetailCallback implements ApiClient.ResponseCallback {
             MagPostDetailActivity.bindPost(activity,resp);
         } catch (JSONException e) {
             e.printStackTrace();
+            MagPostDetailActivity.showErrorDialog(activity);
         }
     }
 
@@ -30,6 +31,7 @@ public class MagPostDetailCallback implements ApiClient.ResponseCallback {
         if (statusCode==404) {
             AppUtils.showShortToast(activity, R.string.err_no_data_found);
             activity.finish();
+            return;
         }
         MagPostDetailActivity.showErrorDialog(activity);
     }
