@@ -32,6 +32,8 @@ public class MainStatusCallback implements ApiClient.ResponseCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.progressLayout.setVisibility(View.GONE);
+            MainActivity.showErrorDialog(activity, false);
         }
 
     }
