@@ -27,6 +27,7 @@ public class OtherAppsCallback implements ApiClient.ResponseCallback {
             activity.progressLayout.setVisibility(View.GONE);
         } catch (JSONException e) {
             e.printStackTrace();
+            OtherAppsActivity.showErrorDialog(activity);
         }
     }
 
