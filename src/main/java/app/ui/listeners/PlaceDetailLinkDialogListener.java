@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import app.data.Waypoint;
 import tech.obvalin.locs.activities.PlaceDetailActivity;
@@ -22,7 +23,7 @@ public class PlaceDetailLinkDialogListener implements DialogInterface.OnClickLis
         try {
             activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link.value)));
         } catch (ActivityNotFoundException e) {
-
+            Toast.makeText(activity, "برنامه‌ای برای باز کردن لینک یافت نشد", Toast.LENGTH_LONG).show();
         }
     }
 }
