@@ -31,6 +31,7 @@ public class PlaceDetailResponseListener implements ApiClient.ResponseCallback {
         if (code == 404) {
             AppUtils.showLongToast(activity, R.string.err_no_data_found);
             activity.finish();
+            return;
         }
         PlaceDetailActivity.showErrorDialog(activity);
     }
