@@ -33,5 +33,6 @@ public class ProfileBioCallback implements ResponseCallback {
     @Override
     public void onError(int code, String error) {
         AppUtils.showLongToast(activity, error);
+        activity.progressDialog.dismiss();
     }
 }
