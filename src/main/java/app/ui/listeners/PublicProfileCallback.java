@@ -65,6 +65,7 @@ public class PublicProfileCallback implements ApiClient.ResponseCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            AppUtils.showLongToast(activity, R.string.internal_error);
         }
     }
 
