@@ -58,6 +58,8 @@ public class RegisterResponseCallback implements ApiClient.ResponseCallback {
             activity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.progressDialog.dismiss();
+            RegisterActivity.showError(activity, activity.getString(R.string.error));
         }
     }
 
