@@ -31,7 +31,6 @@ public class SetNameResponseCallback implements ApiClient.ResponseCallback {
         AppUtils.showLongToast(activity, errorMessage);
         activity.getSaveButton().setEnabled(true);
         activity.getSaveButton().setText("\u0630\u062e\u06cc\u0631\u0647");
-        activity.finish();
 
     }
 }
