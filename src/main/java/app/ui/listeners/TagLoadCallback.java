@@ -67,10 +67,16 @@ public class TagLoadCallback implements ApiClient.ResponseCallback {
                 activity.progressLayout.setVisibility(View.GONE);
                 activity.miniProgress.setVisibility(View.GONE);
                 activity.tagAdapter.notifyDataSetChanged();
+            } else {
+                activity.progressLayout.setVisibility(View.GONE);
+                activity.miniProgress.setVisibility(View.GONE);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.progressLayout.setVisibility(View.GONE);
+            activity.miniProgress.setVisibility(View.GONE);
+            activity.shouldReload = activity.lastQuery != null;
         }
 
     }
@@ -78,5 +84,8 @@ public class TagLoadCallback implements ApiClient.ResponseCallback {
     @Override
     public void onError(int errorCode, String errorMessage) {
         AppUtils.showLongToast(activity, R.string.internal_error);
+        activity.progressLayout.setVisibility(View.GONE);
+        activity.miniProgress.setVisibility(View.GONE);
+        activity.shouldReload = activity.lastQuery != null;
     }
 }
