@@ -88,7 +88,8 @@ public class AutoScrollPager extends ViewPager {
             if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && autoScroll) {
                 stoppedByTouch = true;
                 stopAutoScroll();
-            } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && stoppedByTouch) {
+            } else if ((ev.getActionMasked() == MotionEvent.ACTION_UP
+                    || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) && stoppedByTouch) {
                 stoppedByTouch = false;
                 startAutoScroll((int) interval);
             }
