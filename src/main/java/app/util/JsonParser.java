@@ -253,11 +253,14 @@ public class JsonParser {
                 jsonObject.getString("summary"), jsonObject.getString("thumb_url"),
                 jsonObject.optString("cover_url"), jsonObject.optString("share_url")
         );
+        order.extras = new JSONArray();
+        order.choices = new ArrayList<>();
+        order.options = new ArrayList<>();
 
-        if (!jsonObject.getJSONArray("content").equals("null") && !jsonObject.getJSONArray("content").equals(""))
+        if (jsonObject.has("content") && !jsonObject.isNull("content"))
             order.extras = jsonObject.getJSONArray("content");
 
-        if (!jsonObject.getJSONObject("categories").equals("") && !jsonObject.isNull("categories")) {
+        if (jsonObject.has("categories") && !jsonObject.isNull("categories")) {
             if (jsonObject.has("categories") && !jsonObject.isNull("categories")) {
                 JSONArray arr = jsonObject.getJSONObject("categories").getJSONArray("data");
 
@@ -280,7 +283,7 @@ public class JsonParser {
             JSONArray parents = new JSONArray();
         }
 
-        String rawTags = jsonObject.getJSONObject("tags") + "";
+        String rawTags = jsonObject.opt("tags") + "";
         String raw = jsonObject + "";
         if (jsonObject.has("tags") && !jsonObject.isNull("tags")) {
             JSONArray array = jsonObject.getJSONObject("tags").getJSONArray("data");
@@ -442,7 +445,7 @@ public class JsonParser {
             delivery.itinerary = itinerary;
         }
 
-        if (locData.getString("address").equals("null")) {
+        if (locData.optString("address").equals("null")) {
             delivery.owner = "";
         }
 
