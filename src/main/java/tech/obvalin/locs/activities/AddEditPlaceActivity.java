@@ -212,6 +212,7 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements OnMapRead
                     : Uri.fromFile(createImageFile(MEDIA_TYPE_IMAGE));
         } catch (Exception e1) {
             e1.printStackTrace();
+            activity.showSnackbar(activity.getString(R.string.photo_error));
             return;
         }
         intent.putExtra("output", activity.imageUri);
@@ -703,6 +704,8 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements OnMapRead
                 Bitmap bitmap = ImageCache.getInstance().memoryCache.get(photoFile);
                 if (bitmap == null) {
                     showSnackbar(getString(R.string.photo_error));
+                    progressLayout.setVisibility(View.GONE);
+                    enableSubmit(this);
                     break;
                 } else {
                     Attachment attachment = new Attachment(photoFile + ".jpg",
