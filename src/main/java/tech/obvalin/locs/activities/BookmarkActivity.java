@@ -111,6 +111,15 @@ public class BookmarkActivity extends FarsiBaseActivity
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loader = (LocationLoader) getSupportLoaderManager()
+                    .initLoader(0, null, this);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         bookmarks.clear();
@@ -136,6 +145,9 @@ public class BookmarkActivity extends FarsiBaseActivity
                 if (data.length() == 0) {
                     recycler.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    recycler.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.GONE);
                 }
                 List<Delivery> parsed = parser.parseLocations(data);
                 bookmarks.addAll(parsed);
@@ -152,10 +164,12 @@ public class BookmarkActivity extends FarsiBaseActivity
                     }
                 }
             } else {
+                progressLayout.setVisibility(View.GONE);
                 showSnackbar(getString(R.string.internal_error));
             }
         } catch (JSONException exception) {
             exception.printStackTrace();
+            progressLayout.setVisibility(View.GONE);
             showSnackbar(getString(R.string.internal_error));
         }
     }
