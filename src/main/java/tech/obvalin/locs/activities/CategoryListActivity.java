@@ -118,6 +118,7 @@ public class CategoryListActivity extends FarsiBaseActivity
             } else {
                 AppUtils.showLongToast(this, R.string.error_loading_activity);
                 finish();
+                return;
             }
             String url = categoryUrl + "?city_id=" + city;
             boolean visibility = false;
@@ -137,6 +138,7 @@ public class CategoryListActivity extends FarsiBaseActivity
             if (id == -1) {
                 AppUtils.showLongToast(this, R.string.error_launch_activity);
                 finish();
+                return;
             }
             categories.clear();
             String description = getIntent().getStringExtra("icon_url");
