@@ -77,6 +77,8 @@ public class CheckinsActivity extends FarsiBaseActivity {
             recycler.getAdapter().notifyDataSetChanged();
         } catch (JSONException exception) {
             exception.printStackTrace();
+            recycler.getAdapter().notifyDataSetChanged();
+            showEmptyView();
         }
     }
 
