@@ -115,8 +115,8 @@ public class ChooseCityActivity extends FarsiBaseActivity {
         // reload when the remote city database is newer than the saved one
         if (remoteVersion == 0 || localVersion == 0 || remoteVersion <= ((long) localVersion)) {
             long savedTime = this.cityPrefs.getLong("time", 0);
-            // the saved city list is reused once a save time is stored
-            if (savedTime != 0 && this.activityStartTime.longValue() - savedTime > -1702967296L) {
+            // the saved city list is reused while it is younger than thirty days
+            if (savedTime != 0 && this.activityStartTime.longValue() - savedTime < 30L * 24 * 60 * 60 * 1000) {
                 String string = this.cityPrefs.getString("cityJson", "");
                 if (!string.isEmpty()) {
                     try {
@@ -193,7 +193,7 @@ public class ChooseCityActivity extends FarsiBaseActivity {
             }
             MainActivity.reloadOnResume = true;
             if (this.changeCity) {
-                if (!this.parentEnTitle.equals("null")) {
+                if (this.parentEnTitle != null && !this.parentEnTitle.equals("null")) {
                     if (!preferences.summary.equals("null")) {
                         com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic(app.common.ActivityLauncher.a("State-").append(this.parentEnTitle).toString());
                         com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic(app.common.ActivityLauncher.a("City-").append(this.parentEnTitle).append("-").append(preferences.summary).toString());
