@@ -116,6 +116,14 @@ public class CommentActivity extends FarsiBaseActivity {
         super.onStop();
     }
 
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (this.progressLayout.getVisibility() == View.VISIBLE) {
+            loadComments();
+        }
+    }
+
     public final void loadComments() {
         this.errorLayout.setVisibility(View.GONE);
         if (this.commentId.length() != 0) {
