@@ -21,6 +21,7 @@ public class EditOwnerPlaceActivity extends AddEditPlaceActivity {
         if (!Q.b(this)) {
             showSnackbar(getString(R.string.connection_error));
             finish();
+            return;
         }
 
         verifySection = (LinearLayout) findViewById(R.id.verify_section);
