@@ -59,8 +59,8 @@ public class ForgotPasswordActivity extends FarsiBaseActivity {
 
     // Validate input email string.
     public static boolean validateEmailInput(ForgotPasswordActivity act) {
-        // Both checks always run, each setting its own error; the result is true only when neither
-        // check failed.
+        // The format check runs only when the field is not empty, so one error is set; the result is
+        // true only when neither check failed.
         String email = String.valueOf(act.emailInput.getText());
 
         boolean isError = false;
@@ -68,8 +68,7 @@ public class ForgotPasswordActivity extends FarsiBaseActivity {
         if (email.equals("")) {
             act.emailInput.setError(act.getString(R.string.input_empty_error));
             isError = true;
-        }
-        if (!AppUtils.isValidEmail(email)){
+        } else if (!AppUtils.isValidEmail(email)){
             act.emailInput.setError(act.getString(R.string.email_condition_error));
             isError = true;
         }

@@ -195,7 +195,7 @@ public class AccountTest {
         assertFalse(forgot.isFinishing());
         type(forgot, R.id.forgot_email, "");
         click(forgot, R.id.forgot_button);
-        assertEquals(forgot.getString(R.string.email_condition_error), forgot.emailInput.getError().toString());
+        assertEquals(forgot.getString(R.string.input_empty_error), forgot.emailInput.getError().toString());
     }
 
     @Test
