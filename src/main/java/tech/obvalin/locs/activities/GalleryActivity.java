@@ -83,14 +83,18 @@ public class GalleryActivity extends FarsiBaseActivity {
     public String          itemId;
 
     /**
-     * Set only in launchCamera and read when request 1001 returns, so it must hold the location
-     * the camera wrote to.
+     * Set in launchCamera, kept across recreation in the saved instance state, and read when
+     * request 1001 returns, so it must hold the location the camera wrote to.
      */
     public Uri             imageUri;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
 
         // The intent must carry extras; getExtras returns null otherwise and the next line throws.
         Bundle extras       = getIntent().getExtras();
@@ -127,6 +131,12 @@ public class GalleryActivity extends FarsiBaseActivity {
         // set listener for "add" FAB
         FloatingActionButton fab = findViewById(R.id.gallery_add_fab);
         fab.setOnClickListener(new GalleryClickListener(this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
