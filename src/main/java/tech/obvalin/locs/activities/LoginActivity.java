@@ -160,6 +160,9 @@ public class LoginActivity extends FarsiBaseActivity
   @Override
   public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
+    if (paramInt1 == 1002 || paramInt1 == 1003) {
+      isResolving = false;
+    }
     if (paramInt2 != 0 && paramIntent != null)
     {
       super.onActivityResult(paramInt1, paramInt2, paramIntent);
