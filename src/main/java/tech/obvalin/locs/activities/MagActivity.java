@@ -52,6 +52,7 @@ public class MagActivity extends FarsiBaseActivity
   public int totalItemCount;
   public int totalPages = 1;
   public int visibleCount;
+  private boolean stoppedWhileLoading;
   
   @Override
   public void onCreate(Bundle savedInstanceState)
@@ -159,12 +160,17 @@ public class MagActivity extends FarsiBaseActivity
     public void onResume()
     {
         super.onResume();
+        if (stoppedWhileLoading && items.isEmpty() && progressLayout.getVisibility() == View.VISIBLE) {
+            loadPage(listUrl);
+        }
+        stoppedWhileLoading = false;
     }
 
     @Override
     public void onStop()
     {
         super.onStop();
+        stoppedWhileLoading = true;
         RequestManager.getInstance(this).cancelAll2(myLogTag);
     }
 
