@@ -187,6 +187,9 @@ public class MagCommentActivity extends FarsiBaseActivity
     if ((errorDialog != null) && (errorDialog.isShowing())) {
       errorDialog.dismiss();
     }
+    // Requests are cancelled only here, so a load or a comment sent before the screen stopped
+    // still reaches its callback, which hides the progress and closes the waiting dialog.
+    RequestManager.getInstance(this).cancelAll2(logTag);
     super.onDestroy();
   }
   
@@ -197,13 +200,6 @@ public class MagCommentActivity extends FarsiBaseActivity
       finish();
     }
     return true;
-  }
-  
-  @Override
-  public void onStop()
-  {
-    RequestManager.getInstance(this).cancelAll2(logTag);
-    super.onStop();
   }
   
   public static void postComment(MagCommentActivity activity, String body)
