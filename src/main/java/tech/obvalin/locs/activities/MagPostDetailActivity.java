@@ -320,6 +320,9 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
                 break;
 
             case R.id.detail_share:
+                if (this.post == null) {
+                    break;
+                }
                 String share = this.post.customer + "\n" + this.post.status;
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_TEXT, share);
@@ -350,7 +353,9 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
         if (client != null && e != null && e.customer != null) {
             Action action = buildAction();
             AppIndex.AppIndexApi.end(client, action);
-            googleApiClient.disconnect();
+        }
+        if (client != null) {
+            client.disconnect();
         }
 
         RequestManager.getInstance(this).cancelAll2(logTag);
@@ -387,6 +392,9 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
     }
 
     public final void loadPost() {
+        if (postId == null) {
+            return;
+        }
         String url = ApiEndpoints.magPostsUrl.replace("<id>", postId);
         String log = "" + url;
 
@@ -469,7 +477,7 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
         br.error(R.drawable.placeholder_slider);
         br.into(fragment.coverImage);
 
-        if (fragment.post.extras.equals("") || fragment.post.extras.equals("null")) {
+        if (fragment.post.extras.length() == 0) {
             fragment.contentView.setVisibility(View.GONE);
         } else {
 
@@ -599,8 +607,8 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
                                 }
 
                                 String distanceText = "" + place.getDistance();
-                                String uri = "" + place.comment;
-                                RequestCreator br1 = Picasso.get().load(content);
+                                String uri = place.summary.isEmpty() ? null : place.summary;
+                                RequestCreator br1 = Picasso.get().load(uri);
                                 br1.error(R.drawable.placeholder_location_small);
                                 br1.placeholder(R.drawable.placeholder_location_small);
                                 ImageView image = widgetView.findViewById(R.id.place_item_image_view);
@@ -665,8 +673,8 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
                                 }
 
                                 String distanceText = "" + place.getDistance();
-                                String uri = "" + place.comment;
-                                RequestCreator br1 = Picasso.get().load(content);
+                                String uri = place.summary.isEmpty() ? null : place.summary;
+                                RequestCreator br1 = Picasso.get().load(uri);
                                 br1.error(R.drawable.placeholder_location_small);
                                 br1.placeholder(R.drawable.placeholder_location_small);
                                 ImageView image = widgetView.findViewById(R.id.place_item_image_view);
@@ -733,8 +741,8 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
                                     }
 
                                     String distanceText = "" + place.getDistance();
-                                    String uri = "" + place.comment;
-                                    RequestCreator br1 = Picasso.get().load(content);
+                                    String uri = place.summary.isEmpty() ? null : place.summary;
+                                    RequestCreator br1 = Picasso.get().load(uri);
                                     br1.error(R.drawable.placeholder_location_small);
                                     br1.placeholder(R.drawable.placeholder_location_small);
                                     ImageView image = widgetView.findViewById(R.id.place_item_image_view);
@@ -824,7 +832,9 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
                             View widgetView = fragment.getLayoutInflater().inflate(R.layout.item_mag_post_widget_site_button, fragment.contentView, false);
                             TextView labelView = widgetView.findViewById(R.id.title);
 
-                            view.setVisibility(View.GONE);
+                            if (!title.equals("null")) {
+                                view.setVisibility(View.GONE);
+                            }
                             String content_ = "" + title;
                             labelView.setText(content_);
                             labelView.setOnClickListener(new OpenMagPostLinkListener(fragment, link));
