@@ -325,6 +325,10 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            selectedPlace = savedInstanceState.getParcelable("selectedPlace");
+        }
 
         columnCount = getResources().getInteger(R.integer.column_count);
         magazineLimit = getResources().getInteger(R.integer.row_count) * columnCount - 1;
@@ -703,6 +707,31 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
         super.onStop();
         homeSlider.stopAutoScroll();
         RequestManager.getInstance(this).cancelAll(logTag);
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        homeSlider.startAutoScroll(3000);
+        // Loads again what onStop cancelled before its answer came.
+        if (Q.b(this)) {
+            if (!reloadOnResume && !progressShown) {
+                loadSlider();
+            }
+            if (!reloadOnResume && categoriesLoading) {
+                loadMagazines();
+            }
+            if (findViewById(R.id.mag_holder).getVisibility() != View.VISIBLE) {
+                loadHomeCategories();
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+        outState.putParcelable("selectedPlace", selectedPlace);
     }
 
     public final void loadCategories() throws JSONException {
