@@ -528,8 +528,9 @@ public class MapActivity extends BaseActivity implements w.a_2, e {
 
             infoTitle.setText(title);
 
-            // A literal "null" string is treated as no address, and the address line is hidden.
-            if (!address.equals("null")) {
+            // A missing address or a literal "null" string is treated as no address, and the
+            // address line is hidden.
+            if (address != null && !address.equals("null")) {
                 infoAddress.setText(address);
                 infoAddress.setVisibility(View.VISIBLE);
             } else {
