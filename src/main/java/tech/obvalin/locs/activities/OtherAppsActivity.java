@@ -135,6 +135,16 @@ public class OtherAppsActivity extends FarsiBaseActivity {
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        // Reissues the app-list request if it was cancelled in onStop before the list arrived.
+        if (progressLayout.getVisibility() == View.VISIBLE && apps.isEmpty()
+                && (errorDialog == null || !errorDialog.isShowing())) {
+            loadApps();
+        }
+    }
+
+    @Override
     public void onStop() {
         // Cancels the app-list request still queued under this tag when the screen stops.
         RequestManager.getInstance(this).cancelAll2(tag);
