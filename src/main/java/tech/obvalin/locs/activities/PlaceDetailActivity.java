@@ -231,7 +231,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
     public SupportMapFragment mapFragment;
     /**
      * Assigned only in the map callback onMapReady. bindPlace adds the marker only when this
-     * is already set, and otherwise hides the map view.
+     * is already set, and otherwise hides the map view until onMapReady adds the marker.
      */
     public GoogleMap googleMap;
     public LinearLayout progressLayout, claimButtonHolder, headerAddPhotoHolder, cameraOption, galleryOption;
@@ -573,7 +573,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
             };
-            if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
+            if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 10);
             }
 
@@ -863,6 +863,8 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
     public void onStop() {
         if (apiClient != null && place != null && place.title != null) {
             AppIndex.AppIndexApi.end(this.apiClient, buildAction());
+        }
+        if (apiClient != null) {
             apiClient.disconnect();
         }
         RequestManager.getInstance(this).cancelAll2(requestTag);
@@ -1709,7 +1711,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         AppIndex.AppIndexApi.start(activity.apiClient, activity.buildAction());
 
         // The marker needs both the map and the origin. If the map callback has not run yet, the
-        // whole map view is hidden, so a reply that arrives first leaves the map hidden.
+        // whole map view is hidden until onMapReady adds the marker and shows it again.
         if (activity.googleMap != null && activity.place.origin != null) {
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(activity.place.origin);
@@ -1942,8 +1944,8 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
 
     /**
      * Stores the map, turns off the map toolbar, zoom controls and scrolling, fixes the zoom at 16.0,
-     * then attaches PlaceOnMapOpenListener and the raw map_style resource. bindPlace
-     * places the marker only when this has run before it.
+     * then attaches PlaceOnMapOpenListener and the raw map_style resource. When bindPlace has
+     * run before it, the marker is placed here and the map view shown again.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -1956,6 +1958,19 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
 
         googleMap.setOnMapClickListener(new PlaceOnMapOpenListener(this));
         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style));
+
+        if (place != null && place.origin != null) {
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(place.origin);
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker_default_normal));
+            googleMap.addMarker(markerOptions);
+            googleMap.setOnMarkerClickListener(new PlaceDetailMarkerClickListener(this));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(place.origin));
+            new Handler().post(new PlaceDetailCameraRunnable(this));
+            if (mapFragment.getView() != null) {
+                mapFragment.getView().setVisibility(View.VISIBLE);
+            }
+        }
     }
 
     /**
