@@ -91,6 +91,8 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
     public Double overlaySwLng;
     public String tag;
     public String requestUrl;
+    private boolean reloadOnResume;
+    private boolean lastSorted;
     public PlaceListAdapter2 adapter;
     public LinearLayout progressLayout;
     public int categoryId;
@@ -102,7 +104,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
     public List<Delivery> places = new ArrayList<>();
     /**
      * Filled from the first page's verified_data array and handed to the adapter next to places;
-     * this class only ever appends to it.
+     * it is emptied whenever a first page is parsed.
      */
     public List<Delivery> overlayPlaces = new ArrayList<>();
     public int pageIndex;
@@ -485,6 +487,14 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            if (progressLayout.getVisibility() == View.VISIBLE) {
+                loadUrl(requestUrl, lastSorted);
+            } else {
+                loadUrl(nextPageUrl, true);
+            }
+        }
     }
 
     @Override
@@ -501,7 +511,9 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
     public void onStop() {
         super.onStop();
         // Responses cancelled here never reach the handler, so no views are updated after the
-        // screen stops.
+        // screen stops; a load still showing its progress is sent again in onResume.
+        reloadOnResume = progressLayout.getVisibility() == View.VISIBLE
+                || miniProgress.getVisibility() == View.VISIBLE;
         RequestManager.getInstance(this).cancelAll2(tag);
     }
 
@@ -519,12 +531,14 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
                 }
                 if (! nearestItem.isChecked()) {
                     orderNearest();
+                    nearestAreaItem.setChecked(false);
                     mapFab.hide();
                 }
                 break;
             case R.id.list_order_popular:
                 if (! popularItem.isChecked()) {
                     orderPopular();
+                    nearestAreaItem.setChecked(false);
                     mapFab.hide();
                 }
                 break;
@@ -577,10 +591,10 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode)
         {
-            // Code 0 matches requestLocationAccess. An empty grantResults array falls into the
-            // else branch and creates the loader, as a grant does.
+            // Code 0 matches requestLocationAccess. An empty grantResults array, from an
+            // interrupted request, shows the permission alert as a denial does.
             case 0:
-                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
                 {
                     permissionAlert.show();
                 } else {
@@ -747,6 +761,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
         // PlaceListResponseHandler with the sorted flag, and queues the request under tag so
         // cancelAll2(tag) can drop it.
         notFoundLayout.setVisibility(View.GONE);
+        lastSorted = sorted;
         RequestManager rm =  RequestManager.getInstance(this);
         ApiClient apiClient = new ApiClient(ApiClient.HttpMethod.GET);
         apiClient.callback = new PlaceListResponseHandler(this, sorted);
@@ -768,6 +783,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
             // Clear list on first page
             if (currentPage == 1) {
                 places.clear();
+                overlayPlaces.clear();
                 adapter.notifyDataSetChanged();
 
                 // Append verified results
