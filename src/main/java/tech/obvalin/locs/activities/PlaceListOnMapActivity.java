@@ -282,7 +282,7 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
       radioButton.setOnClickListener(filterClickListener);
       radioGroup.addView(radioButton);
     }
-    radioGroup.check(minScore);
+    ((RadioButton) radioGroup.getChildAt(minScore)).setChecked(true);
     filterDialog.setContentView(v);
     // The location alert stays up until dismissed and offers an action handled by
     // PlaceListLocationResolver.
@@ -319,6 +319,9 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
   @Override public void onDestroy() {
     if (progressDialog != null && progressDialog.isShowing()) {
       progressDialog.dismiss();
+    }
+    if (requestQueue != null) {
+      requestQueue.stop();
     }
     super.onDestroy();
   }
@@ -589,9 +592,11 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
     }
     trafficCheck.setOnCheckedChangeListener(new PlaceListMapCheckListener(this));
     ratingGroup.setOnCheckedChangeListener(new PlaceListMapTypeListener(this));
-    // Starts the overlay download with whatever overlayUrl onCreate read, which is null when the
-    // intent gave none.
-    new OverlayLoadTask().execute(overlayUrl);
+    // Starts the overlay download with the overlayUrl onCreate read, only when the intent gave
+    // one.
+    if (overlayUrl != null) {
+      new OverlayLoadTask().execute(overlayUrl);
+    }
 
     // Checks fine-location permission at runtime; setMyLocationEnabled(true) is called only when it is granted.
     boolean granted = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
