@@ -330,6 +330,9 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
         if ((progressDialog != null) && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -629,9 +632,10 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
             TextView title = infoView.findViewById(R.id.info_content_title);
             TextView address = infoView.findViewById(R.id.info_content_address);
             title.setText(getPlaceTitle(PlaceOnMapActivity.this));
-            // The literal text "null" counts as no address and hides that line. Example: an
-            // address extra of "null" gives a window with only the title.
-            if (!getPlaceAddress(PlaceOnMapActivity.this).equals("null")) {
+            // A missing address or the literal text "null" counts as no address and hides that
+            // line. Example: an address extra of "null" gives a window with only the title.
+            if (getPlaceAddress(PlaceOnMapActivity.this) != null
+                    && !getPlaceAddress(PlaceOnMapActivity.this).equals("null")) {
                 address.setText(getPlaceAddress(PlaceOnMapActivity.this));
                 address.setVisibility(View.VISIBLE);
             } else {
