@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -172,7 +171,6 @@ public class ProfileActivity extends FarsiBaseActivity implements View.OnClickLi
             finish();
             AppUtils.showShortToast(this, R.string.connection_error);
         }
-        Volley.newRequestQueue(this);
 
         tag = ProfileActivity.class.getName();
         setContentView(R.layout.activity_profile);
@@ -319,8 +317,7 @@ public class ProfileActivity extends FarsiBaseActivity implements View.OnClickLi
         File storageDir;
         String storageState = Environment.getExternalStorageState();
         if (!Environment.MEDIA_MOUNTED.equals(storageState))
-            if (!Environment.MEDIA_MOUNTED_READ_ONLY.equals(storageState))
-                throw new Exception("storage");
+            throw new Exception("storage");
 
         storageDir = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), "Poonez");
@@ -429,7 +426,7 @@ public class ProfileActivity extends FarsiBaseActivity implements View.OnClickLi
         builder.setPositiveButton(R.string.user_profile_email_dialog_submit_button,
                 new ProfileNoOpListener(this));
 
-        final AlertDialog dialog = builder.create();
+        dialog = builder.create();
         dialog.show();
 
         Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
