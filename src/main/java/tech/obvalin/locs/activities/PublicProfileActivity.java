@@ -195,6 +195,7 @@ public class PublicProfileActivity extends FarsiBaseActivity implements AppBarLa
             int length = levelString.length();
             SpannableString s = new SpannableString(userProfile.level);
             s.setSpan(new FontSpan(activity, "IRANSans", 14), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            activity.levelView.setText(s);
         }
 
         activity.activitiesAdapter.notifyDataSetChanged();
