@@ -3,7 +3,7 @@
  * Google sign-in whose token is posted as JSON to the Google-login endpoint. onCreate restores the
  * credential state, reads the stored FCM token and referral id, wires the views and builds the
  * Google client. onClick validates the form and then calls submitRegistration, while
- * onActivityResult handles the sign-in result. Both requests carry requestTag, so onStop cancels
+ * onActivityResult handles the sign-in result. Both requests carry requestTag, so onDestroy cancels
  * whatever is still in flight. The static helpers give the listener classes, which receive this
  * activity, access to its Google client, credential, error dialog and user-data storage.
  */
@@ -96,7 +96,7 @@ public class RegisterActivity extends FarsiBaseActivity
     public Button registerButton;
     public EditText referralCodeInput;
     /**
-     * Set to the class name in onCreate and attached to every request, so onStop can cancel them
+     * Set to the class name in onCreate and attached to every request, so onDestroy can cancel them
      * all with one call.
      */
     public String requestTag;
@@ -223,9 +223,9 @@ public class RegisterActivity extends FarsiBaseActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // resultCode 0 is Activity.RESULT_CANCELED, so a cancelled or data-less result for any
-        // request code, including RC_SAVE, dismisses the progress dialog, shows the Google-login
-        // error and returns before super and before isResolving is reset.
-        if (resultCode == 0 || data == null) {
+        // request code other than RC_SAVE dismisses the progress dialog, shows the Google-login
+        // error and returns before super.
+        if (requestCode != RC_SAVE && (resultCode == 0 || data == null)) {
             progressDialog.dismiss();
             AppUtils.showLongToast(this, R.string.problem_with_google_login);
             return;
@@ -282,7 +282,7 @@ public class RegisterActivity extends FarsiBaseActivity
                             break;
                         }
                         // The request is built and sent, then registered under requestTag so
-                        // onStop can cancel it, and only then is the progress dialog shown.
+                        // onDestroy can cancel it, and only then is the progress dialog shown.
                         RequestManager manager = RequestManager.getInstance(this);
                         ApiClient jsonPostRequest = new ApiClient(ApiClient.HttpMethod.JSON_POST);
                         jsonPostRequest.callback = new RegisterResponseHandler(this);
@@ -368,8 +368,8 @@ public class RegisterActivity extends FarsiBaseActivity
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         RequestManager manager = RequestManager.getInstance(this);
         // Cancels every request tagged by this activity, including one whose progress dialog is
         // still showing.
