@@ -349,7 +349,7 @@ public class SearchActivity extends FarsiBaseActivity implements androidx.loader
         searchEditText.setTypeface(type);
         searchEditText.setTextSize(14);
         searchEditText.setText("");
-        searchEditText.append(query + "");
+        searchEditText.append(query == null ? "" : query);
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
         searchView.clearFocus();
         return true;
@@ -424,6 +424,10 @@ public class SearchActivity extends FarsiBaseActivity implements androidx.loader
         super.onResume();
         // Non-empty results skip the search, so coming back from the map does not run it again.
         if (!places.isEmpty()) return;
+        if (query == null) {
+            progressLayout.setVisibility(View.GONE);
+            return;
+        }
         LocationManager locationManager = (LocationManager)
                 getSystemService(Context.LOCATION_SERVICE);
         try {
@@ -444,11 +448,10 @@ public class SearchActivity extends FarsiBaseActivity implements androidx.loader
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        // For code 0, only a non-empty result whose first entry is denied shows the permission
-        // snackbar. An empty result or a grant dismisses the snackbar and starts the location
-        // loader.
+        // For code 0, an empty result (an interrupted request) or a denial shows the permission
+        // snackbar. A grant dismisses the snackbar and starts the location loader.
         if (requestCode == 0) {
-            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED)
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
                 permissionSnackbar.show();
             else {
                 permissionSnackbar.dismiss();
