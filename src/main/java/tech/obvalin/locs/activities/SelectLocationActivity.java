@@ -98,7 +98,7 @@ public class SelectLocationActivity extends FarsiBaseActivity implements
     public void
     onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 0) {
-            if (grantResults.length > 0 &&
+            if (grantResults.length == 0 ||
                     grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 permissionSnackbar.show();
             } else {
@@ -112,7 +112,7 @@ public class SelectLocationActivity extends FarsiBaseActivity implements
 
     @Override
     public void onLoadFinished(Loader<Location> loader, Location data) {
-        if (data != null) {
+        if (data != null && map != null) {
             if (!locationReceived && initialLocation == null) {
                 LatLng currentLatLng = new LatLng(data.getLatitude(), data.getLongitude());
                 map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(currentLatLng, zoom));
