@@ -1,6 +1,7 @@
 package tech.obvalin.locs.activities;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -126,6 +127,8 @@ public class UserActivitiesActivity extends FarsiBaseActivity {
             b.setPositiveButton(R.string.error_dialog_positive_button, new UserActivitiesConfirmListener(activity, url));
             b.setNegativeButton(R.string.error_dialog_negative_button, new UserActivitiesDismissListener(activity));
             activity.errorDialog = b.create();
+        } else {
+            activity.errorDialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.error_dialog_positive_button), new UserActivitiesConfirmListener(activity, url));
         }
         activity.errorDialog.show();
     }
@@ -136,6 +139,7 @@ public class UserActivitiesActivity extends FarsiBaseActivity {
         if (!Q.b(this)) {
             AppUtils.showLongToast(this, R.string.connection_error);
             finish();
+            return;
         }
 
         setContentView(R.layout.activity_user_activities);
@@ -147,6 +151,7 @@ public class UserActivitiesActivity extends FarsiBaseActivity {
         if ("".equals(token)) {
             AppUtils.showLongToast(this, "خطایی در ورود شما به برنامه پیش آمده لطفا دوباره وارد شوید");
             finish();
+            return;
         }
         progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
         progressLayout.setVisibility(View.VISIBLE);
