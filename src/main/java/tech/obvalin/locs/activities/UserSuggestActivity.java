@@ -49,6 +49,10 @@ public class UserSuggestActivity extends FarsiBaseActivity {
             recyclerView.getAdapter().notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            suggestions.clear();
+            recyclerView.getAdapter().notifyDataSetChanged();
+            hideProgress();
+            showEmptyView();
         }
     }
 
