@@ -18,6 +18,7 @@ public class BookmarkLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         int position = holder.getAdapterPosition();
+        if (position < 0) return false;
         ((BookmarkFragmentListener) adapter.longClickListener).activity.showRemoveAlert(position);
         return false;
     }
