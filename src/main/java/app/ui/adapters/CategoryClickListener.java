@@ -23,6 +23,7 @@ public class CategoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int pos = holder.getAdapterPosition();
+        if (pos < 0) return;
         Job job = adapter.items.get(pos);
         if (job.count == 3 || job.count == 1) {
             if (job.count == 3) {
