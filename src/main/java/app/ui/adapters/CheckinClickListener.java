@@ -17,6 +17,7 @@ public class CheckinClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         int position = holder.getAdapterPosition();
+        if (position < 0) return;
         Intent intent = new Intent(adapter.context, PlaceDetailActivity.class);
         intent.putExtra("id", adapter.checkins.get(position).details.customer);
         adapter.context.startActivity(intent);
