@@ -17,7 +17,9 @@ public class ClaimClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Address claim = adapter.claims.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) return;
+        Address claim = adapter.claims.get(position);
 
         Intent intent = new Intent(adapter.context, PlaceDetailActivity.class);
         intent.putExtra("id", claim.street);
