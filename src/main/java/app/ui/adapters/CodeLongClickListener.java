@@ -20,7 +20,9 @@ public class CodeLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        CodeItem code = adapter.codes.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) return false;
+        CodeItem code = adapter.codes.get(position);
         ClipboardManager clipboard = (ClipboardManager) adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Atlaso Shop Item Code", "" + code.code);
         clipboard.setPrimaryClip(clip);
