@@ -18,7 +18,9 @@ public class EditOwnerPlaceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final Delivery place = adapter.places.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) return;
+        final Delivery place = adapter.places.get(position);
         final Intent intent;
         intent = new Intent(adapter.context, EditOwnerPlaceActivity.class);
         intent.putExtra("title", place.title);
