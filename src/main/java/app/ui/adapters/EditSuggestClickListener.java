@@ -19,6 +19,7 @@ public class EditSuggestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int position = holder.getAdapterPosition();
+        if (position < 0) return;
         Delivery delivery = adapter.places.get(position);
         Intent intent = new Intent(adapter.context, EditSuggestActivity.class);
         intent.putExtra("title", delivery.title);
