@@ -19,7 +19,9 @@ public class LeaderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        LeaderBoardEntry entry = adapter.items.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) return;
+        LeaderBoardEntry entry = adapter.items.get(position);
         Intent i = new Intent(adapter.context, PublicProfileActivity.class);
         i.putExtra("id", entry.id);
         adapter.context.startActivity(i);
