@@ -20,7 +20,9 @@ public class MagPostClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        Order order = adapter.items.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) return;
+        Order order = adapter.items.get(position);
         Intent i = new Intent(adapter.context, MagPostDetailActivity.class);
         i.putExtra("id", order.orderNumber);
         i.putExtra("title", order.customer);
