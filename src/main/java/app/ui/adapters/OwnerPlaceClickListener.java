@@ -19,7 +19,9 @@ public class OwnerPlaceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final Delivery place = adapter.places.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) return;
+        final Delivery place = adapter.places.get(position);
         final boolean paid = place.paid;
         final Intent intent;
         if (paid) {
