@@ -17,6 +17,7 @@ public class PhotoDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int position = holder.getAdapterPosition();
+        if (position < 0) return;
         if (((PlaceListDataSource) adapter.host).getItem(position).visible) {
             ((PlaceListDataSource) adapter.host).removeItem(position);
         }
