@@ -15,7 +15,9 @@ public class PlaceListClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Job job = adapter.dataSource.getItem(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) return;
+        Job job = adapter.dataSource.getItem(position);
 
         if (job.urgent)
             adapter.dataSource.onItemRemoved(job.priority);
