@@ -19,7 +19,9 @@ public class PlaceSelectListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        Delivery delivery = adapter.places.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) return;
+        Delivery delivery = adapter.places.get(position);
         Intent intent = new Intent(adapter.context, PlaceDetailActivity.class);
         intent.putExtra("selectedPlace", delivery);
         ((Activity)adapter.context).setResult(-1, intent);
