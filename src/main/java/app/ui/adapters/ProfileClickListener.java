@@ -19,7 +19,9 @@ public class ProfileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BusinessProfileActivity.ItemClickListener listener = adapter.listener;
-        Result item = adapter.items.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) return;
+        Result item = adapter.items.get(position);
         ((BusinessProfileListener) listener).activity.startActivity(item.getIntent());
     }
 }
