@@ -16,7 +16,9 @@ public class ProfileItemClickListener implements android.view.View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        Result item = adapter.items.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) return;
+        Result item = adapter.items.get(position);
 
         ((ProfileEventListener) adapter.listener).activity.startActivity(item.getIntent());
     }
