@@ -15,7 +15,9 @@ public class ShopItemClickListener implements android.view.View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        Ticket item = adapter.shops.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) return;
+        Ticket item = adapter.shops.get(position);
         adapter.listener.onShopSelected(item);
     }
 }
