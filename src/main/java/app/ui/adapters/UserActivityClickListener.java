@@ -15,7 +15,9 @@ public class UserActivityClickListener implements android.view.View.OnClickListe
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onItemSelected(adapter.activities.get(holder.getAdapterPosition()));
+            int position = holder.getAdapterPosition();
+            if (position < 0) return;
+            adapter.listener.onItemSelected(adapter.activities.get(position));
         }
     }
 }
