@@ -163,7 +163,7 @@ public class PlaceListAdapter2 extends RecyclerView.Adapter {
                 verifiedIcon.applyTo(PlaceViewHolder.getVerifiedLabel(holder));
             } else {
                 //noinspection ResourceType
-                PlaceViewHolder.getTitle(holder).setTypeface(PlaceViewHolder.getTitle(holder).getTypeface(), Typeface.NORMAL);
+                PlaceViewHolder.getTitle(holder).setTypeface(Typeface.create(PlaceViewHolder.getTitle(holder).getTypeface(), Typeface.NORMAL));
                 PlaceViewHolder.getVerifiedLabel(holder).setVisibility(View.GONE);
             }
 
