@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -105,6 +107,16 @@ public class HomeTest {
         layout(home.magRecycler);
         assertEquals("غذاهای محلی کاشان", ((TextView) home.magRecycler.getChildAt(0)
                 .findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void theMoreCellKeepsItsIcon() {
+        MainActivity home = home();
+        layout(home.mainRecycler);
+        Host.settle(800);
+        ImageView more = home.mainRecycler.findViewHolderForAdapterPosition(home.mainAdapter.getItemCount() - 1)
+                .itemView.findViewById(R.id.main_grid_item_image);
+        assertTrue(more.getDrawable() instanceof VectorDrawableCompat);
     }
 
     @Test

@@ -79,6 +79,15 @@ public class MagazineTest {
     }
 
     @Test
+    public void aPostTappedWhileTheListRefreshesOpensNothing() {
+        MagActivity mag = Run.start(MagActivity.class);
+        Run.layout(mag.recycler);
+        mag.adapter.notifyDataSetChanged();
+        mag.recycler.getChildAt(0).performClick();
+        assertEquals(null, shadowOf(mag).getNextStartedActivity());
+    }
+
+    @Test
     public void magazineErrorOffersRetryAndEmptyShowsNotFound() {
         MagActivity mag = Run.start(MagActivity.class);
         new MagApiCallback(mag).onError(500, "down");
