@@ -38,6 +38,8 @@ public class RegisterResponseHandler implements ApiClient.ResponseCallback {
             activity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.progressDialog.dismiss();
+            RegisterActivity.showError(activity, activity.getString(R.string.error));
         }
     }
 
