@@ -22,7 +22,7 @@ public class EditSuggestResponseCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onError(int statusCode, String message) {
-        if (statusCode==404 || statusCode>500) {
+        if (statusCode==404 || statusCode>=500) {
             activity.finish();
         } else {
             activity.showSnackbar(message);
