@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import com.theartofdev.edmodo.cropper.CropImageView;
+import app.ui.listeners.CropCompleteListener;
 import app.util.ImageCache;
 import standin.Host;
 import tech.obvalin.locs.R;
@@ -53,5 +55,13 @@ public class CropActivityTest {
         CropActivity activity = crop(400, 300, "small_crop_test");
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.pic_size_below_minimum), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedCropReturnsCancelled() throws Exception {
+        CropActivity activity = crop(900, 700, "failed_crop_test");
+        new CropCompleteListener(activity).a(null, new CropImageView.a_2(null, new Exception("crop failed")));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.ui.listeners.CommentResponseListener;
 import app.ui.listeners.MagApiCallback;
+import app.ui.listeners.MagPostDetailCallback;
 import standin.Backend;
 import standin.Host;
 import standin.Maps;
@@ -123,6 +124,17 @@ public class MagazineTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("mag/posts/1"));
         Maps.map().tap(new LatLng(35.7, 51.4));
         assertEquals(PlaceOnMapActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPostWithoutContentCategoriesOrTagsStillShows() throws Exception {
+        MagPostDetailActivity post = Run.start(MagPostDetailActivity.class, "id", "2");
+        JSONObject bare = new JSONObject().put("id", "2").put("title", "Bare post").put("summary", "").put("thumb_url", "")
+                .put("cover_url", "http://127.0.0.1/p.jpg")
+                .put("content", JSONObject.NULL).put("comments", new JSONObject().put("data", new JSONArray()));
+        new MagPostDetailCallback(post).onSuccess(new JSONObject().put("data", bare)
+                .put("similar", new JSONObject().put("data", new JSONArray())).toString());
+        assertEquals("Bare post", post.placeName.getText().toString());
     }
 
     @Test
