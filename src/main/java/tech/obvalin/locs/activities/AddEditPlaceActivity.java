@@ -385,6 +385,7 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements OnMapRead
         if (!Q.b(this)) {
             finish();
             showSnackbar(getString(R.string.connection_error));
+            return;
         }
         if (!getSharedPreferences("settings", MODE_PRIVATE).getBoolean("isLogin", false)) {
             finish();
