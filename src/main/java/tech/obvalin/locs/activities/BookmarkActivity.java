@@ -87,6 +87,7 @@ public class BookmarkActivity extends FarsiBaseActivity
         if (!isAlive) {
             AppUtils.showLongToast(this, R.string.connection_error);
             finish();
+            return;
         }
         preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
         offline = getIntent().getBooleanExtra("is offline", false);
