@@ -27,11 +27,13 @@ public class BookmarkResponseListener implements ApiClient.ResponseCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.progressLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onError(int code, String message) {
+        activity.progressLayout.setVisibility(View.GONE);
         if(code == 404) {
             activity.recycler.setVisibility(View.GONE);
             activity.emptyView.setVisibility(View.VISIBLE);
