@@ -24,6 +24,8 @@ public class CheckinsCallback implements ApiClient.ResponseCallback {
             this.activity.hideProgress();
         } catch (JSONException e) {
             e.printStackTrace();
+            this.activity.hideProgress();
+            this.activity.showEmptyView();
         }
     }
 
