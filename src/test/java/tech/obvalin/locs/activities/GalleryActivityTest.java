@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import app.util.ImageCache;
@@ -89,6 +90,21 @@ public class GalleryActivityTest {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content://tech.obvalin.locs.provider", output.getScheme() + "://" + output.getAuthority());
         assertTrue(output.getPath(), output.getPath().startsWith("/external/Pictures/Poonez/IMG_"));
+    }
+
+    @Test
+    public void theCameraPhotoIsCroppedAfterTheScreenIsRecreated() {
+        signIn(true);
+        Intent intent = new Intent().putExtra("id", "501").putExtra("title", "Sarv").putExtra("position", 0)
+                .putStringArrayListExtra("icon_url", new ArrayList<>(Arrays.asList(backend.baseUrl() + "x.jpg")));
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class, intent).setup();
+        // the location launchCamera keeps while the camera app is open
+        String output = "content://tech.obvalin.locs.provider/external/Pictures/Poonez/IMG_1.jpg";
+        controller.get().imageUri = Uri.parse(output);
+        GalleryActivity activity = controller.recreate().get();
+        activity.onActivityResult(1001, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(output, crop.getStringExtra("uri"));
     }
 
     @Test

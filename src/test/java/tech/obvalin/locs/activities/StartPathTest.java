@@ -20,6 +20,8 @@ import java.time.Duration;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +116,17 @@ public class StartPathTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aProvinceWithoutCitiesIsChosenItself() throws Exception {
+        backend.store().getJSONArray("provinces").put(new JSONObject().put("id", 4).put("title", "قم")
+                .put("en_title", "Qom").put("cities", new JSONArray()));
+        ChooseCityActivity activity = chooseCity(false);
+        clickRow(activity.cityRecycler, 3);
+        assertEquals(4, settings().getInt("city_id", -1));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
