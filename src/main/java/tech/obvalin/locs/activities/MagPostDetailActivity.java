@@ -347,6 +347,15 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        // Reissues the post request if it was cancelled in onStop before the post arrived.
+        if (progressLayout.getVisibility() == View.VISIBLE && (dialog == null || !dialog.isShowing())) {
+            loadPost();
+        }
+    }
+
+    @Override
     public void onStop() {
         GoogleApiClient client = googleApiClient;
         Order e = this.post;
