@@ -1,11 +1,13 @@
 package tech.obvalin.locs.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,8 +21,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +104,33 @@ public class MagazineTest {
         TextView notFound = mag.findViewById(R.id.list_notfound_text);
         assertTrue(notFound.isShown());
         assertTrue(notFound.getText().toString().startsWith(mag.getString(R.string.mag_posts_not_found)));
+    }
+
+    @Test
+    public void magazineLeftWhileLoadingLoadsOnReturn() {
+        ActivityController<MagActivity> screen = Robolectric.buildActivity(MagActivity.class).create().start();
+        screen.stop();
+        Host.settle(800);
+        screen.restart().resume();
+        Host.settle(800);
+        assertEquals(4, screen.get().items.size());
+        assertEquals(View.GONE, screen.get().progressLayout.getVisibility());
+    }
+
+    @Test
+    public void postOpenedWithoutAnIdCloses() {
+        assertTrue(Run.start(MagPostDetailActivity.class).isFinishing());
+    }
+
+    @Test
+    public void shareTappedBeforeThePostArrivesWaitsForIt() {
+        MagPostDetailActivity post = Robolectric.buildActivity(MagPostDetailActivity.class,
+                new Intent().putExtra("id", "1")).create().get();
+        shadowOf(post).clickMenuItem(R.id.detail_share);
+        assertNull(shadowOf(post).getNextStartedActivity());
+        Host.settle(800);
+        shadowOf(post).clickMenuItem(R.id.detail_share);
+        assertEquals(Intent.ACTION_SEND, shadowOf(post).getNextStartedActivity().getAction());
     }
 
     @Test
