@@ -1317,14 +1317,14 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
     }
 
     /**
-     * Throws when external storage is neither mounted nor mounted read-only, or when the Placebook
+     * Throws when external storage is not mounted writable, or when the Placebook
      * folder under the public Pictures directory cannot be made. The name is "IMG_" plus a
      * yyyyMMdd_HHmmss timestamp plus ".jpg". Only mediaType 1 is handled and any other value
      * returns null; the file itself is not created here.
      */
     public static File createImageFile(int mediaType) throws Exception {
         String state = Environment.getExternalStorageState();
-        if (!Environment.MEDIA_MOUNTED.equals(state) && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
+        if (!Environment.MEDIA_MOUNTED.equals(state)) {
             throw new Exception("storage");
         }
         File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Placebook");
