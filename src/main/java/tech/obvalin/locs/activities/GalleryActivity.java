@@ -152,14 +152,14 @@ public class GalleryActivity extends FarsiBaseActivity {
 
     /**
      * Returns a path, not a created file, in a subfolder of the public Pictures directory,
-     * creating the folder if needed. Storage must be mounted, and read-only also passes this
-     * check; otherwise it throws. Only type 1 gives a file, named IMG_ plus a yyyyMMdd_HHmmss
-     * timestamp plus .jpg; any other type gives null.
+     * creating the folder if needed. Storage must be mounted writable; otherwise it throws. Only
+     * type 1 gives a file, named IMG_ plus a yyyyMMdd_HHmmss timestamp plus .jpg; any other type
+     * gives null.
      */
     public static File createImageFile(int type) throws Exception {
 
         String extStorageState = Environment.getExternalStorageState();
-        if (!Environment.MEDIA_MOUNTED.equals(extStorageState) && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(extStorageState)) {
+        if (!Environment.MEDIA_MOUNTED.equals(extStorageState)) {
             throw new Exception("storage");
         }
 
