@@ -565,7 +565,7 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements OnMapRead
     public static File createImageFile(int type) throws Exception {
         String state = Environment.getExternalStorageState();
         boolean mExternalStorageAvailable = false;
-        if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
             mExternalStorageAvailable = true;
         }
         if (!mExternalStorageAvailable)
