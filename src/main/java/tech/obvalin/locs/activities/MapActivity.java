@@ -190,6 +190,9 @@ public class MapActivity extends BaseActivity implements w.a_2, e {
         // Dismisses a dialog still showing from an unfinished request before the activity is torn
         // down.
         hideLoadingDialog();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
