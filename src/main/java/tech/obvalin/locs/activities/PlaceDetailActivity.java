@@ -855,6 +855,18 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
     }
 
     /**
+     * onStop cancels the place request, so a screen left before the reply arrived fetches the
+     * place again when it comes back.
+     */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (progressLayout.getVisibility() == View.VISIBLE && (dialog == null || !dialog.isShowing())) {
+            fetchPlace();
+        }
+    }
+
+    /**
      * Ending the view action built by buildAction runs only when place and its title exist, because
      * buildAction reads place.title and place.address. Tagged requests are then passed to
      * cancelAll2 before super.onStop.
