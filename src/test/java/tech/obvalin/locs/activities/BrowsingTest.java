@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -180,6 +181,19 @@ public class BrowsingTest {
         shadowOf(screen).clickMenuItem(R.id.list_order_popular);
         Host.settle(600);
         assertTrue(lastQuery("/locations").contains("category_id=101&sort=1"));
+    }
+
+    @Test
+    public void placeListLeftWhileLoadingLoadsOnReturn() {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ActivityController<PlaceListActivity> list = Robolectric.buildActivity(PlaceListActivity.class, extras("id", 101, "title", "رستوران")).setup();
+        list.pause().stop();
+        Host.settle(600);
+        list.restart().resume();
+        Host.settle(600);
+        assertEquals(View.GONE, list.get().progressLayout.getVisibility());
+        assertEquals(1, list.get().places.size());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.Backend;
@@ -252,6 +253,18 @@ public class PlaceDetailActivityTest {
         Intent comments = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("503", comments.getStringExtra("id"));
+    }
+
+    @Test
+    public void aPlaceLeftBeforeItsReplyLoadsOnReturn() {
+        ActivityController<PlaceDetailActivity> screen = Robolectric.buildActivity(PlaceDetailActivity.class,
+                new Intent().putExtra("id", "501").putExtra("title", "t")).create().start().resume();
+        screen.pause().stop();
+        Host.settle(600);
+        screen.restart().resume().visible();
+        Host.settle(600);
+        assertEquals(View.GONE, screen.get().progressLayout.getVisibility());
+        assertEquals("رستوران سرو", screen.get().place.title);
     }
 
     @Test

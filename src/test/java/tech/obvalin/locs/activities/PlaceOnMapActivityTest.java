@@ -81,4 +81,13 @@ public class PlaceOnMapActivityTest extends MapScreens {
         assertEquals(0, Maps.map().polylines.size());
         assertTrue(!activity.progressDialog.isShowing());
     }
+
+    @Test
+    public void aPlaceWithoutAnAddressShowsItsTitle() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceOnMapActivity.class)
+                .putExtra("lat", 35.7200).putExtra("lng", 51.4200).putExtra("title", "Cafe Nader");
+        Robolectric.buildActivity(PlaceOnMapActivity.class, intent).setup();
+        Host.settle(300);
+        assertTrue("the place's info window is open", Maps.map().markers.get(0).infoShown);
+    }
 }
