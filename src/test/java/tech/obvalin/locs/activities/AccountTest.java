@@ -302,6 +302,15 @@ public class AccountTest {
     }
 
     @Test
+    public void decliningToSaveTheGoogleAccountShowsNoLoginError() {
+        RegisterActivity register = start(RegisterActivity.class);
+        register.isResolving = true;
+        register.onActivityResult(RegisterActivity.RC_SAVE, Activity.RESULT_CANCELED, null);
+        assertFalse(register.isResolving);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void registerOpensTheTerms() throws Exception {
         RegisterActivity register = start(RegisterActivity.class);
         click(register, R.id.register_term_and_service);

@@ -272,6 +272,16 @@ public class BrowsingTest {
     }
 
     @Test
+    public void searchOpenedWithoutAQueryWaitsForOne() {
+        int searches = (int) backend.hits().stream().filter(h -> h.path().endsWith("/locations/search")).count();
+        SearchActivity screen = start(SearchActivity.class, new Intent());
+        Host.advance(Duration.ofSeconds(3));
+        assertEquals("", screen.searchView.getQuery().toString());
+        assertEquals(View.GONE, screen.progressLayout.getVisibility());
+        assertEquals(searches, backend.hits().stream().filter(h -> h.path().endsWith("/locations/search")).count());
+    }
+
+    @Test
     public void searchWithoutResultsOffersToAddThePlace() {
         Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "نانوایی");
         SearchActivity screen = start(SearchActivity.class, intent);

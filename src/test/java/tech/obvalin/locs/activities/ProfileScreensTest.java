@@ -276,6 +276,26 @@ public class ProfileScreensTest {
     }
 
     @Test
+    public void aRetryReloadsThePageThatFailed() throws Exception {
+        login("1");
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("token", "Bearer wrong").commit();
+        UserActivitiesActivity activities = start(UserActivitiesActivity.class, new Intent());
+        login("1");
+        activities.errorDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle(500);
+        RecyclerView recycler = list(activities, R.id.user_recycler, 300);
+        assertEquals(10, activities.items.size());
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("token", "Bearer wrong").commit();
+        recycler.scrollBy(0, 4000);
+        Host.settle(600);
+        assertTrue(activities.errorDialog.isShowing());
+        login("1");
+        activities.errorDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle(500);
+        assertEquals(12, activities.items.size());
+    }
+
+    @Test
     public void bookmarksListTheUsersPlacesAndALongPressRemovesOne() throws Exception {
         login("1");
         backend.store().getJSONArray("bookmarks").put(new JSONObject().put("user_id", "1").put("location_id", "505"));
