@@ -38,6 +38,7 @@ public class ClaimRequestsActivity extends FarsiBaseActivity {
         if (!Q.b(this)) {
             AppUtils.showLongToast(this, R.string.connection_error);
             finish();
+            return;
         }
 
         setContentView(R.layout.activity_claim_requests);
