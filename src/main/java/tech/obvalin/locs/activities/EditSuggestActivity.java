@@ -271,6 +271,7 @@ public class EditSuggestActivity extends FarsiBaseActivity implements OnMapReady
         if (!Q.b(this)){
             finish();
             showSnackbar(getString(R.string.connection_error));
+            return;
         }
         if (!getSharedPreferences("settings", MODE_PRIVATE).getBoolean("isLogin", false)) {
             finish();
