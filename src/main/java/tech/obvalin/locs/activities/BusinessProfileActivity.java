@@ -42,6 +42,7 @@ public class BusinessProfileActivity extends FarsiBaseActivity implements View.O
         if (!isAlive) {
             finish();
             AppUtils.showLongToast(this, R.string.connection_error);
+            return;
         }
         SharedPreferences preferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
         boolean isLogin = preferences.getBoolean("isLogin", false);
