@@ -170,6 +170,7 @@ public class ProfileActivity extends FarsiBaseActivity implements View.OnClickLi
         if (!Q.b(this)) {
             finish();
             AppUtils.showShortToast(this, R.string.connection_error);
+            return;
         }
 
         tag = ProfileActivity.class.getName();
