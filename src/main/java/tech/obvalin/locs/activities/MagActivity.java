@@ -62,6 +62,7 @@ public class MagActivity extends FarsiBaseActivity
     {
       finish();
       AppUtils.showLongToast(this, R.string.connection_error);
+      return;
     }
     getSharedPreferences("settings", 0);
     setContentView(R.layout.activity_mag);
