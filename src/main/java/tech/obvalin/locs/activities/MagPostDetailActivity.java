@@ -228,6 +228,7 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
         if (!Q.b(this)) {
             AppUtils.showLongToast(this, R.string.connection_error);
             finish();
+            return;
         }
 
         setContentView(R.layout.activity_mag_post_detail);
