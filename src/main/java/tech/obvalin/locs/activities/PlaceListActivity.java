@@ -304,12 +304,12 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // finish() only schedules teardown, so the rest of onCreate still runs and sets up the
-        // views.
+        // finish() only schedules teardown, so onCreate returns right after it.
         if (!Q.b(this)) {
             // No connection
             finish();
             AppUtils.showLongToast(this, R.string.connection_error);
+            return;
         }
 
         // city_name labels the popular order and the not-found text, and is an empty string when
