@@ -517,11 +517,12 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestTag = getClass().getName();
-        // When Q.b(this) is false, a connection_error toast is shown and finish() is called.
-        // finish does not return from onCreate, so the lines below still run.
+        // When Q.b(this) is false, a connection_error toast is shown, finish() is called and
+        // onCreate returns.
         if (!Q.b(this)) {
             AppUtils.showLongToast(this, R.string.connection_error);
             finish();
+            return;
         }
 
         setContentView(R.layout.activity_place_detail);
