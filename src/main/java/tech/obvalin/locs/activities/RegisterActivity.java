@@ -118,12 +118,13 @@ public class RegisterActivity extends FarsiBaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When Q.b(this) is false the activity finishes and shows a connection-error toast, but
-        // onCreate does not return, so the setup below still runs.
+        // When Q.b(this) is false the activity finishes, shows a connection-error toast and
+        // onCreate returns before the setup below.
         if (!Q.b(this)) {
             finish();
 
             AppUtils.showLongToast(this, R.string.connection_error);
+            return;
         }
         // Restore only on recreation; a fresh start keeps isResolving false and both credentials
         // null.
