@@ -223,12 +223,12 @@ public class SearchActivity extends FarsiBaseActivity implements androidx.loader
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When Q.b(this) is false the activity finishes with a toast, but the rest of onCreate
-        // still runs.
+        // When Q.b(this) is false the activity finishes with a toast and onCreate returns.
         if (!Q.b(this)) {
             finish();
 
             AppUtils.showShortToast(this, R.string.connection_error);
+            return;
         }
         setContentView(R.layout.activity_search);
         searchFab = (FloatingActionButton) findViewById(R.id.fab);
