@@ -48,6 +48,7 @@ public class ContactActivity extends FarsiBaseActivity {
         if (!Q.b(this)) {
             finish();
             AppUtils.showLongToast(this, R.string.connection_error);
+            return;
         }
         setContentView(R.layout.activity_contact);
         this.requestTag = ContactActivity.class.getName();
