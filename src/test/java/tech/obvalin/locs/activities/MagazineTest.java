@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -115,6 +117,19 @@ public class MagazineTest {
         Host.settle(800);
         assertEquals(4, screen.get().items.size());
         assertEquals(View.GONE, screen.get().progressLayout.getVisibility());
+    }
+
+    @Test
+    public void magazineOpenedOfflineClosesWithoutAsking() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        int before = backend.hits().size();
+        ActivityController<MagActivity> screen = Robolectric.buildActivity(MagActivity.class).create();
+        Host.settle(800);
+        assertTrue(screen.get().isFinishing());
+        assertEquals(screen.get().getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, backend.hits().size());
+        screen.destroy();
     }
 
     @Test
