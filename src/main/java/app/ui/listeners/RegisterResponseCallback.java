@@ -14,15 +14,15 @@ import tech.obvalin.locs.activities.RegisterActivity;
 
 public class RegisterResponseCallback implements ApiClient.ResponseCallback {
     public final RegisterActivity activity;
-    public final String credentialId;
-    public final String accountType;
-    public final String accountName;
+    public final String email;
+    public final String password;
+    public final String username;
 
-    public RegisterResponseCallback(RegisterActivity activity, String credentialId, String accountType, String accountName) {
+    public RegisterResponseCallback(RegisterActivity activity, String email, String password, String username) {
         this.activity = activity;
-        this.credentialId = credentialId;
-        this.accountType = accountType;
-        this.accountName = accountName;
+        this.email = email;
+        this.password = password;
+        this.username = username;
 
     }
 
@@ -32,7 +32,7 @@ public class RegisterResponseCallback implements ApiClient.ResponseCallback {
             JSONObject responseObject = new JSONObject(response);
             String token = responseObject.getString("token");
 
-            Credential credential = new Credential.Builder(credentialId).setName(accountName).setPassword(accountType).build();
+            Credential credential = new Credential.Builder(email).setName(username).setPassword(password).build();
             if (RegisterActivity.getGoogleApiClient(activity) != null && RegisterActivity.getGoogleApiClient(activity).isConnected()) {
                 com.google.android.gms.auth.api.Auth.CredentialsApi.save(RegisterActivity.getGoogleApiClient(activity), credential).setResultCallback(new CredentialSaveCallback(this, activity, 1003));
             }
