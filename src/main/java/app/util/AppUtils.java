@@ -43,7 +43,7 @@ public class AppUtils {
         }
     }
     /** Whether the device is rooted: an su binary in one of the usual places. */
-    public static Boolean checkConnectivity(Context c){
+    public static Boolean isDeviceRooted(Context c){
         for (String dir : new String[]{"/system/bin/", "/system/xbin/", "/sbin/", "/su/bin/", "/data/local/bin/"}) {
             if (new java.io.File(dir + "su").exists()) {
                 return true;

@@ -198,7 +198,7 @@ public class SplashActivity extends FarsiBaseActivity implements GoogleApiClient
                 params.put("screen_height", AppUtils.getScreenHeight());
                 params.put("screen_width", AppUtils.getScreenWidth());
                 params.put("operator", AppUtils.getCarrierName(this));
-                params.put("is_root", AppUtils.checkConnectivity(this));
+                params.put("is_root", AppUtils.isDeviceRooted(this));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

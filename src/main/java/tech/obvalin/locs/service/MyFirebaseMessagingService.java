@@ -165,7 +165,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 params.put("screen_height", AppUtils.getScreenHeight());
                 params.put("screen_width", AppUtils.getScreenWidth());
                 params.put("operator", AppUtils.getCarrierName(context));
-                params.put("is_root", AppUtils.checkConnectivity(context));
+                params.put("is_root", AppUtils.isDeviceRooted(context));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
