@@ -63,12 +63,4 @@ public class RequestManager {
             queue.cancelAll(tag);
         }
     }
-
-    public void cancelAll2(Object tag) {
-        cancelAll(tag);
-    }
-
-    public void cancelByTag(Object tag) {
-        cancelAll(tag);
-    }
 }

@@ -14,6 +14,6 @@ public class ContactCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        RequestManager.getInstance(activity).cancelAll2(activity.requestTag);
+        RequestManager.getInstance(activity).cancelAll(activity.requestTag);
     }
 }

@@ -14,6 +14,6 @@ public class ForgotPasswordCancelListener implements DialogInterface.OnCancelLis
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        RequestManager.getInstance(activity).cancelByTag(activity.requestTag);
+        RequestManager.getInstance(activity).cancelAll(activity.requestTag);
     }
 }

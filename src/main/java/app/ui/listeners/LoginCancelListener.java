@@ -16,6 +16,6 @@ public class LoginCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        RequestManager.getInstance(activity).cancelAll2(activity.myLogTag);
+        RequestManager.getInstance(activity).cancelAll(activity.myLogTag);
     }
 }

@@ -558,7 +558,7 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements OnMapRead
 
     @Override
     public void onStop() {
-        RequestManager.getInstance(this).cancelAll2(requestTag);
+        RequestManager.getInstance(this).cancelAll(requestTag);
         super.onStop();
     }
 

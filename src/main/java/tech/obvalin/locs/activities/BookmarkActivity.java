@@ -133,7 +133,7 @@ public class BookmarkActivity extends FarsiBaseActivity
     public void onStop() {
         super.onStop();
         RequestManager manager = RequestManager.getInstance(this);
-        manager.cancelAll2(tag);
+        manager.cancelAll(tag);
     }
 
     public final void parseBookmarks(JSONObject response) {

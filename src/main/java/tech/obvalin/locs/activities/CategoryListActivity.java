@@ -163,7 +163,7 @@ public class CategoryListActivity extends FarsiBaseActivity
 
     @Override
     public void onStop() {
-        RequestManager.getInstance(this).cancelAll2(tag);
+        RequestManager.getInstance(this).cancelAll(tag);
         super.onStop();
     }
 

@@ -100,7 +100,7 @@ public class ChangePasswordActivity extends FarsiBaseActivity implements View.On
 
     @Override
     public void onStop() {
-        RequestManager.getInstance(this).cancelAll2(tag);
+        RequestManager.getInstance(this).cancelAll(tag);
         super.onStop();
     }
 }

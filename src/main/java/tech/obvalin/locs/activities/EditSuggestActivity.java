@@ -402,7 +402,7 @@ public class EditSuggestActivity extends FarsiBaseActivity implements OnMapReady
     }
     @Override
     public void onStop() {
-        RequestManager.getInstance(this).cancelAll2(requestTag);
+        RequestManager.getInstance(this).cancelAll(requestTag);
         super.onStop();
     }
     public View.OnClickListener phoneRemoveListener = new EditSuggestTagRemoveListener(this);

@@ -296,7 +296,7 @@ public class LoginActivity extends FarsiBaseActivity
   public void onStop()
   {
     super.onStop();
-    RequestManager.getInstance(this).cancelAll2(myLogTag);
+    RequestManager.getInstance(this).cancelAll(myLogTag);
   }
   
   @Override

@@ -85,7 +85,7 @@ public class MagActivity extends FarsiBaseActivity
     title = getIntent().getStringExtra("title");
     String s = String.format("%s - %s", new Object[] { getString(R.string.list), title });
     trackScreen(s);
-    RequestManager.getInstance(this).cancelAll2(myLogTag);
+    RequestManager.getInstance(this).cancelAll(myLogTag);
     progressLayout.setVisibility(View.VISIBLE);
     listUrl = ApiEndpoints.userRelationsUrl;
     listUrl = ActivityLauncher.appendAll(new StringBuilder(), listUrl, "?sort=1");
@@ -172,7 +172,7 @@ public class MagActivity extends FarsiBaseActivity
     {
         super.onStop();
         stoppedWhileLoading = true;
-        RequestManager.getInstance(this).cancelAll2(myLogTag);
+        RequestManager.getInstance(this).cancelAll(myLogTag);
     }
 
     public static int getVisibleCount(MagActivity activity)

@@ -189,7 +189,7 @@ public class MagCommentActivity extends FarsiBaseActivity
     }
     // Requests are cancelled only here, so a load or a comment sent before the screen stopped
     // still reaches its callback, which hides the progress and closes the waiting dialog.
-    RequestManager.getInstance(this).cancelAll2(logTag);
+    RequestManager.getInstance(this).cancelAll(logTag);
     super.onDestroy();
   }
   

@@ -368,7 +368,7 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
             client.disconnect();
         }
 
-        RequestManager.getInstance(this).cancelAll2(logTag);
+        RequestManager.getInstance(this).cancelAll(logTag);
         super.onStop();
     }
 

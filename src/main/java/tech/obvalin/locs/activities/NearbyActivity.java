@@ -296,7 +296,7 @@ public class NearbyActivity extends FarsiBaseActivity implements
     public void onStop() {
         // Cancels every request tagged with requestTag, the tag used by both requestNearbyPlaces
         // and requestDirections.
-        RequestManager.getInstance(this).cancelAll2(requestTag);
+        RequestManager.getInstance(this).cancelAll(requestTag);
         super.onStop();
     }
 

@@ -191,7 +191,7 @@ public class NearbyForResultActivity extends FarsiBaseActivity
     public void onStop() {
         // Cancels every request queued under this tag, including the nearby-place lookups from
         // requestNearbyPlaces.
-        RequestManager.getInstance(this).cancelAll2(tag);
+        RequestManager.getInstance(this).cancelAll(tag);
         super.onStop();
     }
 

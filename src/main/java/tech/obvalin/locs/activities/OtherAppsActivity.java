@@ -147,7 +147,7 @@ public class OtherAppsActivity extends FarsiBaseActivity {
     @Override
     public void onStop() {
         // Cancels the app-list request still queued under this tag when the screen stops.
-        RequestManager.getInstance(this).cancelAll2(tag);
+        RequestManager.getInstance(this).cancelAll(tag);
         super.onStop();
     }
 }

@@ -6,7 +6,7 @@
  * callback, the location loader callbacks and the network callbacks run independently and meet
  * only through shared fields such as place, googleMap and currentLatLng, so each path checks the
  * others' fields before using them. Most requests carry requestTag, which onStop passes to
- * cancelAll2. The static wrappers near the end take the activity as an argument to reach its
+ * cancelAll. The static wrappers near the end take the activity as an argument to reach its
  * fields and methods.
  */
 package tech.obvalin.locs.activities;
@@ -185,7 +185,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
     public Uri photoUri;
     /**
      * Built in onCreate as the class name followed by placeId. Requests added with this tag are
-     * passed together to cancelAll2 in onStop.
+     * passed together to cancelAll in onStop.
      */
     public String requestTag;
     public Uri shareUri;
@@ -870,7 +870,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
     /**
      * Ending the view action built by buildAction runs only when place and its title exist, because
      * buildAction reads place.title and place.address. Tagged requests are then passed to
-     * cancelAll2 before super.onStop.
+     * cancelAll before super.onStop.
      */
     @Override
     public void onStop() {
@@ -880,7 +880,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         if (apiClient != null) {
             apiClient.disconnect();
         }
-        RequestManager.getInstance(this).cancelAll2(requestTag);
+        RequestManager.getInstance(this).cancelAll(requestTag);
         super.onStop();
     }
 

@@ -202,7 +202,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
                     Double lng = data.getDoubleExtra("lng", 0.0);
                     // Pending requests under this tag are dropped so that a late response from the
                     // previous order cannot overwrite the area results.
-                    RequestManager.getInstance(this).cancelAll2(tag);
+                    RequestManager.getInstance(this).cancelAll(tag);
                     if (hasLocationPermission()) {
                         // The picked point drives the query, yet this branch still requires a
                         // device fix; without one it falls back to the same alert-or-wait handling
@@ -514,7 +514,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
         // screen stops; a load still showing its progress is sent again in onResume.
         reloadOnResume = progressLayout.getVisibility() == View.VISIBLE
                 || miniProgress.getVisibility() == View.VISIBLE;
-        RequestManager.getInstance(this).cancelAll2(tag);
+        RequestManager.getInstance(this).cancelAll(tag);
     }
 
     @Override
@@ -680,7 +680,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
 
     public final void orderNearest() {
         // Cancelling first means a slower earlier order cannot land after this one.
-        RequestManager.getInstance(this).cancelAll2(tag);
+        RequestManager.getInstance(this).cancelAll(tag);
         if (hasLocationPermission()) {
             // With a fix, the header switches to the my-location icon and label, and the distance
             // query is sent with sorted false.
@@ -722,7 +722,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
         // The flag is cleared before anything else, so a location fix arriving later cannot
         // replace the popular list.
         shouldSortNearest = false;
-        RequestManager.getInstance(this).cancelAll2(tag);
+        RequestManager.getInstance(this).cancelAll(tag);
         String text = getResources().getString(R.string.order_popular) + " " + cityName;
         infoTitle.setText(text);
         changeAreaText.setText("نمایش نزدیک\u200cترین\u200cها");
@@ -759,7 +759,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
 
         // Each call hides the not-found layout, builds a GET with withAuth, attaches
         // PlaceListResponseHandler with the sorted flag, and queues the request under tag so
-        // cancelAll2(tag) can drop it.
+        // cancelAll(tag) can drop it.
         notFoundLayout.setVisibility(View.GONE);
         lastSorted = sorted;
         RequestManager rm =  RequestManager.getInstance(this);

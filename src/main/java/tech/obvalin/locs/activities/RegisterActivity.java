@@ -374,7 +374,7 @@ public class RegisterActivity extends FarsiBaseActivity
         RequestManager manager = RequestManager.getInstance(this);
         // Cancels every request tagged by this activity, including one whose progress dialog is
         // still showing.
-        manager.cancelAll2(requestTag);
+        manager.cancelAll(requestTag);
     }
 
     /**

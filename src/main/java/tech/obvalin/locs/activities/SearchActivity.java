@@ -370,7 +370,7 @@ public class SearchActivity extends FarsiBaseActivity implements androidx.loader
     public void onStop() {
         // Tagged requests are cancelled before super.onStop.
         RequestManager manager = RequestManager.getInstance(this);
-        manager.cancelAll2(requestTag);
+        manager.cancelAll(requestTag);
         super.onStop();
     }
 

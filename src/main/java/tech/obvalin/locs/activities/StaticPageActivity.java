@@ -67,7 +67,7 @@ public class StaticPageActivity extends FarsiBaseActivity {
                 apiClient.callback = new StaticPageResponseListener(this);
                 apiClient.withAuth(this);
                 apiClient.send(contentUrl);
-                // Tagging with TAG is what lets cancelAll2 in onStop find this request.
+                // Tagging with TAG is what lets cancelAll in onStop find this request.
                 requestManager.addShortRequestWithTag(apiClient.request, TAG);
             }
         }
@@ -75,7 +75,7 @@ public class StaticPageActivity extends FarsiBaseActivity {
 
     @Override
     public void onStop() {
-        RequestManager.getInstance(this).cancelAll2(TAG);
+        RequestManager.getInstance(this).cancelAll(TAG);
         super.onStop();
     }
 

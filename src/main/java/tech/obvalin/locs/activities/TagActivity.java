@@ -133,7 +133,7 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
     public MenuItem nearestAreaItem;
 
     /**
-     * The class name is used as tag so cancelAll2 drops only this screen's requests.
+     * The class name is used as tag so cancelAll drops only this screen's requests.
      */
     public String requestTag;
 
@@ -265,7 +265,7 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
                     Double dLng = data.getDoubleExtra("lng", 0);
 
                     // The previous order's pending request is dropped before the new one is sent.
-                    RequestManager.getInstance(TagActivity.this).cancelAll2(requestTag);
+                    RequestManager.getInstance(TagActivity.this).cancelAll(requestTag);
                     // Cleared so a later location fix does not switch the list back to nearest.
                     mapSelected = false;
 
@@ -356,7 +356,7 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
     public void loadNearest() {
 
         // Load data
-        RequestManager.getInstance(this).cancelAll2(requestTag);
+        RequestManager.getInstance(this).cancelAll(requestTag);
 
         String title = getString(R.string.order_nearest);
         infoTitle.setText(title);
@@ -389,7 +389,7 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
     public void onStop() {
         super.onStop();
         // Pending list requests are cancelled when the screen stops.
-        RequestManager.getInstance(this).cancelAll2(requestTag);
+        RequestManager.getInstance(this).cancelAll(requestTag);
     }
 
     @Override
@@ -413,7 +413,7 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
                 nearestItem.setChecked(false);
                 nearestAreaItem.setChecked(false);
 
-                RequestManager.getInstance(TagActivity.this).cancelAll2(requestTag);
+                RequestManager.getInstance(TagActivity.this).cancelAll(requestTag);
                 mapSelected = false;
 
                 String localTitle = getResources().getString(R.string.order_popular) + " " + cityName;

@@ -177,7 +177,7 @@ public class UserActivitiesActivity extends FarsiBaseActivity {
 
     @Override
     public void onStop() {
-        RequestManager.getInstance(this).cancelAll2(tag);
+        RequestManager.getInstance(this).cancelAll(tag);
         super.onStop();
     }
 

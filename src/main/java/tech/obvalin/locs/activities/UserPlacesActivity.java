@@ -70,7 +70,7 @@ public class UserPlacesActivity extends FarsiBaseActivity {
 
     @Override
     public void onStop() {
-        RequestManager.getInstance(this).cancelAll2(tag);
+        RequestManager.getInstance(this).cancelAll(tag);
         super.onStop();
     }
 }

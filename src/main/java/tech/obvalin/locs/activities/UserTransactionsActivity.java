@@ -62,7 +62,7 @@ public class UserTransactionsActivity extends FarsiBaseActivity {
     @Override
     public void onStop() {
 
-        RequestManager.getInstance(this).cancelAll2(TAG);
+        RequestManager.getInstance(this).cancelAll(TAG);
         super.onStop();
 
     }
