@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream;
 public class ImageCache {
     public LruCache<String, Bitmap> memoryCache ;
     public static ImageCache instance = null;
-    public final int cacheSize =  (int)( ((long)Runtime.getRuntime().maxMemory())/ 8192);
+    public final int cacheSize =  (int)(Runtime.getRuntime().maxMemory() / 8192);
 
     public static ImageCache getInstance() {
         if(instance == null) {

@@ -3,7 +3,6 @@ package app.ui.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.data.Job;
 import tech.obvalin.locs.activities.AddEditPlaceActivity;
 import tech.obvalin.locs.activities.FilterSelectCategoriesActivity;
 
@@ -19,7 +18,7 @@ public class CategoryPickerClickListener implements View.OnClickListener {
         Intent categoriesIntent = new Intent(activity, FilterSelectCategoriesActivity.class);
         int[] selectedCategories = new int[AddEditPlaceActivity.getCategories(activity).size()];
         for (int i = 0; i < AddEditPlaceActivity.getCategories(activity).size(); i++) {
-            selectedCategories[i] = ((Job) AddEditPlaceActivity.getCategories(activity).get(i)).priority;
+            selectedCategories[i] = AddEditPlaceActivity.getCategories(activity).get(i).priority;
         }
         categoriesIntent.putExtra("maximum_categories_number", 4);
         categoriesIntent.putExtra("categories", selectedCategories);

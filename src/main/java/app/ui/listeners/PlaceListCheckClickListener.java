@@ -13,8 +13,8 @@ public class PlaceListCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean isSelected = !((PlaceListOnMapActivity.MapPlaceItem) PlaceListOnMapActivity.getFeatureTags(activity).get(((Integer) v.getTag()).intValue())).checked;
-        ((PlaceListOnMapActivity.MapPlaceItem) PlaceListOnMapActivity.getFeatureTags(activity).get(((Integer) v.getTag()).intValue())).checked = isSelected;
+        boolean isSelected = !PlaceListOnMapActivity.getFeatureTags(activity).get(((Integer) v.getTag()).intValue()).checked;
+        PlaceListOnMapActivity.getFeatureTags(activity).get(((Integer) v.getTag()).intValue()).checked = isSelected;
         PlaceListOnMapActivity.refreshFeatureTags(activity);
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
-import app.data.Delivery;
 import tech.obvalin.locs.activities.AddEditPlaceActivity;
 import tech.obvalin.locs.activities.PlaceDetailActivity;
 import tech.obvalin.locs.activities.PlaceListOnMapActivity;
@@ -30,7 +29,7 @@ public class PlaceListMarkerClickListener2 implements GoogleMap.OnInfoWindowClic
             }
         } else {
             intent = new Intent(activity, PlaceDetailActivity.class);
-            intent.putExtra("id", ((Delivery) PlaceListOnMapActivity.getFilteredPlaces(activity).get(((Integer) marker.getTag()).intValue())).customer);
+            intent.putExtra("id", PlaceListOnMapActivity.getFilteredPlaces(activity).get(((Integer) marker.getTag()).intValue()).customer);
         }
         activity.startActivity(intent);
     }
