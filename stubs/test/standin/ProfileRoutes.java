@@ -1,4 +1,4 @@
-// Stand-in backend endpoints of the profile screens (issue 6), answered from the store:
+// Stand-in backend endpoints of the profile screens, answered from the store:
 //   GET   users/profile             (Backend's, with the details added by details(); the bio goes by AccountRoutes' PATCH)
 //   PUT   users/profile             username, gender, city_id, cellphone, birth_date (JSON)
 //   POST  users/activate/email      email_address (form): records the address to verify
