@@ -1,5 +1,6 @@
 package app.ui.adapters;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,7 +30,7 @@ public class ProfileClickListener2 implements View.OnClickListener {
         }else{
             Intent intent = new Intent(actionHandler.activity, PublicProfileActivity.class);
             intent.putExtra("id" , note.getLabel());
-            String currentId = actionHandler.activity.getSharedPreferences("user", 0).getString("id", "");
+            String currentId = actionHandler.activity.getSharedPreferences("user", Context.MODE_PRIVATE).getString("id", "");
             actionHandler.activity.startActivity(intent);
         }
     }

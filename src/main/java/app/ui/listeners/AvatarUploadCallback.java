@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.json.JSONException;
@@ -21,7 +22,7 @@ public class AvatarUploadCallback implements ApiClient.ResponseCallback {
     public void onSuccess(String response) {
         try {
             this.activity.avatarUrl = new JSONObject(response).getJSONObject("data").getString("avatar_url");
-            SharedPreferences.Editor editor = this.activity.getSharedPreferences("user", 0).edit();
+            SharedPreferences.Editor editor = this.activity.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
             editor.putString("userAvatarUrl", this.activity.avatarUrl);
             editor.apply();
             ProfileActivity.callSetupAvatarAndClicks(this.activity);

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Google
     }
 
     public static void logout(SettingsFragment settings, String logoutMessage) {
-        SharedPreferences settingPrefs = settings.getActivity().getSharedPreferences("settings", 0);
+        SharedPreferences settingPrefs = settings.getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingPrefsEditor = settingPrefs.edit();
         settingPrefsEditor.putBoolean("isLogin", false);
         settingPrefsEditor.apply();
@@ -103,7 +104,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Google
                 Auth.GoogleSignInApi.signOut(settings.googleApiClient).setResultCallback(new LogoutResultCallback(settings));
             }
         }
-        SharedPreferences.Editor userPrefEditor = settings.getActivity().getSharedPreferences("user", 0).edit();
+        SharedPreferences.Editor userPrefEditor = settings.getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).edit();
         userPrefEditor.clear();
         userPrefEditor.apply();
         AppUtils.showShortDoneToast(settings.getActivity(), logoutMessage);

@@ -109,7 +109,7 @@ public class ChooseCityActivity extends FarsiBaseActivity {
         this.cityRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.cityAdapter = new CityAdapter(this, this.cities);
         this.cityRecycler.setAdapter(this.cityAdapter);
-        this.cityPrefs = getSharedPreferences("cities", 0);
+        this.cityPrefs = getSharedPreferences("cities", MODE_PRIVATE);
         long remoteVersion = this.remoteConfig.getLong("city_database_version");
         int localVersion = this.cityPrefs.getInt("cityDbVersion", 0);
         // reload when the remote city database is newer than the saved one
@@ -155,7 +155,7 @@ public class ChooseCityActivity extends FarsiBaseActivity {
     }
 
     public void saveCity(Preferences preferences) {
-        SharedPreferences.Editor edit = getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("settings", MODE_PRIVATE).edit();
         edit.putInt("city_id", preferences.level);
         edit.putString("city_name", preferences.label);
         edit.putInt("city_parent_name", this.parentCityId);

@@ -133,7 +133,7 @@ public class LoginActivity extends FarsiBaseActivity
   public final void saveUserPreferences(JSONObject paramJSONObject, String paramString)
     throws JSONException
   {
-    Object localObject = getSharedPreferences("user", 0);
+    Object localObject = getSharedPreferences("user", MODE_PRIVATE);
     SharedPreferences.Editor localEditor = ((SharedPreferences)localObject).edit();
     localEditor.putString("username", paramJSONObject.getString("username"));
     localEditor.putString("email", paramJSONObject.getString("email"));
@@ -143,7 +143,7 @@ public class LoginActivity extends FarsiBaseActivity
     localEditor.putString("gender", paramJSONObject.getString("gender"));
     localEditor.putString("token", paramString);
     localEditor.apply();
-    SharedPreferences.Editor settingsEditor = getSharedPreferences("settings", 0).edit();
+    SharedPreferences.Editor settingsEditor = getSharedPreferences("settings", MODE_PRIVATE).edit();
     settingsEditor.putBoolean("isLogin", true);
     settingsEditor.apply();
   }
@@ -198,7 +198,7 @@ public class LoginActivity extends FarsiBaseActivity
             try
             {
               localObject.put("id_token", idToken);
-              localObject.put("city_id", getSharedPreferences("settings", 0).getInt("city_id", -1));
+              localObject.put("city_id", getSharedPreferences("settings", MODE_PRIVATE).getInt("city_id", -1));
               if (userReferrerId != null) {
                 localObject.put("referrer_user_id", userReferrerId);
               }
@@ -262,12 +262,12 @@ public class LoginActivity extends FarsiBaseActivity
     clientBuilder.addApi(Auth.CREDENTIALS_API);
     clientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, optionsBuilder.build());
     google_api_client = clientBuilder.build();
-    mTokenFCM = getSharedPreferences("settings", 0).getString("refreshedToken", null);
+    mTokenFCM = getSharedPreferences("settings", MODE_PRIVATE).getString("refreshedToken", null);
     bt.setOnClickListener(new LoginClickListener(this));
     sabtReport.setOnClickListener(new LoginButtonListener(this));
     google_login = ((TextView)findViewById(R.id.google_login));
     google_login.setOnClickListener(new GoogleLoginClickListener(this));
-    userReferrerId = getSharedPreferences("user", 0).getString("referredId", null);
+    userReferrerId = getSharedPreferences("user", MODE_PRIVATE).getString("referredId", null);
   }
   
   @Override

@@ -64,7 +64,7 @@ public class MagActivity extends FarsiBaseActivity
       AppUtils.showLongToast(this, R.string.connection_error);
       return;
     }
-    getSharedPreferences("settings", 0);
+    getSharedPreferences("settings", MODE_PRIVATE);
     setContentView(R.layout.activity_mag);
     myLogTag = MagActivity.class.getName();
     miniProgress = (LinearLayout)findViewById(R.id.mini_progress);

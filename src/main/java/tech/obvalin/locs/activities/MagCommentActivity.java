@@ -72,22 +72,22 @@ public class MagCommentActivity extends FarsiBaseActivity
     JSONArray localJSONArray = paramJSONObject.getJSONArray("data");
     if (localJSONArray.length() == 0)
     {
-      progressLayout.setVisibility(8);
-      errorMessage.setVisibility(0);
-      errorLayout.setVisibility(8);
+      progressLayout.setVisibility(View.GONE);
+      errorMessage.setVisibility(View.VISIBLE);
+      errorLayout.setVisibility(View.GONE);
     }
     else
     {
       ArrayList localArrayList = comments;
       localArrayList.addAll(parser.parseReplies(localJSONArray));
     }
-    progressLayout.setVisibility(8);
+    progressLayout.setVisibility(View.GONE);
     commentsAdapter.notifyDataSetChanged();
   }
   
   public final void loadComments()
   {
-    errorLayout.setVisibility(8);
+    errorLayout.setVisibility(View.GONE);
     String str2;
     String str1;
     if (placeId.length() != 0)
@@ -155,11 +155,11 @@ public class MagCommentActivity extends FarsiBaseActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_mag_comment);
     logTag = MagCommentActivity.class.getName();
-    SharedPreferences sp = getSharedPreferences("settings", 0);
+    SharedPreferences sp = getSharedPreferences("settings", MODE_PRIVATE);
     isLoggedIn = sp.getBoolean("isLogin", false);
-    userId = getSharedPreferences("user", 0).getString("id", "");
+    userId = getSharedPreferences("user", MODE_PRIVATE).getString("id", "");
     progressLayout = ((LinearLayout)findViewById(R.id.progress_layout));
-    progressLayout.setVisibility(0);
+    progressLayout.setVisibility(View.VISIBLE);
     errorLayout = ((LinearLayout)findViewById(R.id.comment_error_layout));
     retryButton = ((Button)findViewById(R.id.comment_retry_button));
     retryButton.setOnClickListener(new MagCommentClickListener(this));

@@ -289,7 +289,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
                 // Login is read fresh from the settings preferences here, not from loggedIn.
                 // Without it only the login_required toast appears, and LoginActivity is not
                 // opened.
-                if (getSharedPreferences("settings", 0).getBoolean("isLogin", false)) {
+                if (getSharedPreferences("settings", MODE_PRIVATE).getBoolean("isLogin", false)) {
                     // isNearby uses a 50.0 limit on Q.a, much tighter than the outer test below.
                     // When isNearby is true the event label is "isThere", otherwise "wasThere".
                     // For example, a distance of 120 passes the outer test but not isNearby, so
@@ -431,14 +431,14 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
                 }
                 break;
             case R.id.icon_bookmark:
-                if (!getSharedPreferences("settings", 0).getBoolean("isLogin", false)) {
+                if (!getSharedPreferences("settings", MODE_PRIVATE).getBoolean("isLogin", false)) {
                     AppUtils.showLongToast(this, R.string.login_required);
                 } else {
                     toggleBookmark();
                 }
                 break;
             case R.id.icon_add_photo:
-                if (getSharedPreferences("settings", 0).getBoolean("isLogin", false)) {
+                if (getSharedPreferences("settings", MODE_PRIVATE).getBoolean("isLogin", false)) {
                     showPhotoSourceDialog();
                 } else {
                     AppUtils.showLongToast(this, R.string.login_required);
@@ -563,7 +563,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         // returned object is kept so that onActivityResult code 1 can call requestLocationUpdates
         // on it.
         placeLoader = (LocationLoader) getSupportLoaderManager().initLoader(0, null, this);
-        loggedIn = getSharedPreferences("settings", 0).getBoolean("isLogin", false);
+        loggedIn = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("isLogin", false);
 
         // Only when neither fine nor coarse location is granted are both names passed with code 10
         // to b.g.a.b_2.a. onRequestPermissionsResult has no branch for 10.
@@ -724,7 +724,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
 
         switch (item.getItemId()) {
             case R.id.detail_favorite:
-                if (!getSharedPreferences("settings", 0).getBoolean("isLogin", false)) {
+                if (!getSharedPreferences("settings", MODE_PRIVATE).getBoolean("isLogin", false)) {
                     AppUtils.showLongToast(this, R.string.login_required);
                 } else {
                     toggleBookmark();
@@ -740,7 +740,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
                 startActivity(intent);
                 return true;
             case R.id.add_photo:
-                if (getSharedPreferences("settings", 0).getBoolean("isLogin", false)) {
+                if (getSharedPreferences("settings", MODE_PRIVATE).getBoolean("isLogin", false)) {
                     showPhotoSourceDialog();
                 } else {
                     AppUtils.showLongToast(this, R.string.login_required);
@@ -846,7 +846,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        loggedIn = getSharedPreferences("settings", 0).getBoolean("isLogin", false);
+        loggedIn = getSharedPreferences("settings", MODE_PRIVATE).getBoolean("isLogin", false);
     }
 
     @Override
@@ -1236,10 +1236,10 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         }
 
         // The user and city values are read once, before the loop. A missing city id becomes "-1".
-        SharedPreferences prefs = getSharedPreferences("user", 0);
+        SharedPreferences prefs = getSharedPreferences("user", MODE_PRIVATE);
         String userId = prefs.getString("id", "");
         String userEmail = prefs.getString("email", "");
-        int cityId = getSharedPreferences("settings", 0).getInt("city_id", -1);
+        int cityId = getSharedPreferences("settings", MODE_PRIVATE).getInt("city_id", -1);
 
         for (Map.Entry<String, String> kv : tokens.entrySet()) {
             String regex = kv.getKey();

@@ -142,13 +142,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         ActivityLauncher.c("refreshedToken: ", token);
         // A null token is ignored and nothing is stored or sent.
         if (token != null) {
-            editor = getSharedPreferences("settings", 0).edit();
+            editor = getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
             editor.putString("refreshedToken", token);
             // Marks the new token as not yet sent. Presumably the sent and error listeners update
             // this flag.
             editor.putBoolean("refreshedTokenSent", false);
             editor.apply();
-            SharedPreferences preferences = getSharedPreferences("user", 0);
+            SharedPreferences preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
             // The stored user token is sent as the authorization value. It is null when no user
             // token has been saved.
             String tag = preferences.getString("token", null);
