@@ -4,15 +4,14 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.auth.api.credentials.CredentialsApi;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.auth.api.credentials.CredentialRequest;
@@ -64,21 +63,20 @@ public class LoginActivity extends FarsiBaseActivity
   
   public final void login()
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("email", String.valueOf(edtxtEmail.getText()));
-    localHashMap.put("password", String.valueOf(edtxtPassword.getText()));
+    HashMap params = new HashMap();
+    params.put("email", String.valueOf(edtxtEmail.getText()));
+    params.put("password", String.valueOf(edtxtPassword.getText()));
     if (mTokenFCM != null) {
-      localHashMap.put("fcm_token", mTokenFCM);
+      params.put("fcm_token", mTokenFCM);
     }
-    InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService("input_method");
-    localInputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
-    RequestManager localRequestManager = RequestManager.getInstance(this);
-    ApiClient localApiClient = new ApiClient(ApiClient.HttpMethod.POST);
-    localApiClient.formParams = localHashMap;
-    localApiClient.callback = new LoginCallback(this);
-    localApiClient.withAuth(this);
-    localApiClient.send(ApiEndpoints.loginUrl);
-    localRequestManager.addShortRequestWithTag(localApiClient.request, myLogTag);
+    InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+    inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+    ApiClient apiClient = new ApiClient(ApiClient.HttpMethod.POST);
+    apiClient.formParams = params;
+    apiClient.callback = new LoginCallback(this);
+    apiClient.withAuth(this);
+    apiClient.send(ApiEndpoints.loginUrl);
+    RequestManager.getInstance(this).addShortRequestWithTag(apiClient.request, myLogTag);
   }
   
   public final void openForgotPassword()
@@ -86,15 +84,13 @@ public class LoginActivity extends FarsiBaseActivity
     ActivityLauncher.startActivity(this, ForgotPasswordActivity.class);
   }
   
-  public final void processLoginResponse(JSONObject paramJSONObject)
+  public final void processLoginResponse(JSONObject response)
     throws JSONException
   {
-    JSONObject localJSONObject = paramJSONObject.getJSONObject("meta");
-    boolean bool = isStatusOk(localJSONObject);
-    if (bool)
+    if (isStatusOk(response.getJSONObject("meta")))
     {
-      JSONObject userData = paramJSONObject.getJSONObject("data");
-      saveUserPreferences(userData, paramJSONObject.getString("token"));
+      JSONObject userData = response.getJSONObject("data");
+      saveUserPreferences(userData, response.getString("token"));
       if (userData.has("gender"))
       {
         String gender = userData.getString("gender");
@@ -115,66 +111,61 @@ public class LoginActivity extends FarsiBaseActivity
     }
   }
   
-  public final void resolveCredential(Credential paramCredential)
+  public final void resolveCredential(Credential credential)
   {
-    if (paramCredential == null) {
+    if (credential == null) {
       return;
     }
-    credentialToSave = paramCredential;
+    credentialToSave = credential;
     if (google_api_client.isConnected())
     {
-      CredentialsApi credentialsApi = Auth.CredentialsApi;
-      GoogleApiClient apiClient = google_api_client;
-      Credential localCredential = credentialToSave;
-      credentialsApi.save(apiClient, localCredential).setResultCallback(new LoginCredentialCallback(this, this, 1003));
+      Auth.CredentialsApi.save(google_api_client, credentialToSave).setResultCallback(new LoginCredentialCallback(this, this, 1003));
     }
   }
   
-  public final void saveUserPreferences(JSONObject paramJSONObject, String paramString)
+  public final void saveUserPreferences(JSONObject userData, String token)
     throws JSONException
   {
-    Object localObject = getSharedPreferences("user", MODE_PRIVATE);
-    SharedPreferences.Editor localEditor = ((SharedPreferences)localObject).edit();
-    localEditor.putString("username", paramJSONObject.getString("username"));
-    localEditor.putString("email", paramJSONObject.getString("email"));
-    localObject = paramJSONObject.getString("email");
-    localEditor.putString("userAvatarUrl", paramJSONObject.getString("avatar_url"));
-    localEditor.putString("id", paramJSONObject.getString("id"));
-    localEditor.putString("gender", paramJSONObject.getString("gender"));
-    localEditor.putString("token", paramString);
-    localEditor.apply();
+    SharedPreferences.Editor userEditor = getSharedPreferences("user", MODE_PRIVATE).edit();
+    userEditor.putString("username", userData.getString("username"));
+    userEditor.putString("email", userData.getString("email"));
+    userEditor.putString("userAvatarUrl", userData.getString("avatar_url"));
+    userEditor.putString("id", userData.getString("id"));
+    userEditor.putString("gender", userData.getString("gender"));
+    userEditor.putString("token", token);
+    userEditor.apply();
     SharedPreferences.Editor settingsEditor = getSharedPreferences("settings", MODE_PRIVATE).edit();
     settingsEditor.putBoolean("isLogin", true);
     settingsEditor.apply();
   }
   
-  public final boolean isStatusOk(JSONObject paramJSONObject)
+  public final boolean isStatusOk(JSONObject meta)
     throws JSONException
   {
-    return paramJSONObject.getJSONObject("status").getInt("status_code") == 200;
+    return meta.getJSONObject("status").getInt("status_code") == 200;
   }
   
   @Override
   public void onConnectionFailed(com.google.android.gms.common.ConnectionResult result) {}
   
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    if (paramInt1 == 1002 || paramInt1 == 1003) {
+    if (requestCode == 1002 || requestCode == 1003) {
       isResolving = false;
     }
-    if (paramInt2 != 0 && paramIntent != null)
+    if (resultCode != RESULT_CANCELED && data != null)
     {
-      super.onActivityResult(paramInt1, paramInt2, paramIntent);
-      switch (paramInt1)
+      super.onActivityResult(requestCode, resultCode, data);
+      switch (requestCode)
       {
       default: 
         break;
       case 1002: 
         isResolving = false;
-        if (paramInt2 == -1)
+        if (resultCode == RESULT_OK)
         {
-          Credential credential = (Credential)paramIntent.getParcelableExtra("com.google.android.gms.credentials.Credential");
+          Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
           pickedCredential = credential;
           edtxtEmail.setText(credential.getId());
           edtxtPassword.setText(credential.getPassword());
@@ -186,7 +177,7 @@ public class LoginActivity extends FarsiBaseActivity
       case 1001: 
       {
         progressDialog.dismiss();
-        com.google.android.gms.auth.api.signin.GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(paramIntent);
+        com.google.android.gms.auth.api.signin.GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
         if (signInResult != null && signInResult.getStatus().isSuccess())
         {
           GoogleSignInAccount account = signInResult.getSignInAccount();
@@ -194,16 +185,16 @@ public class LoginActivity extends FarsiBaseActivity
           {
             resolveCredential(new Credential.Builder(account.getEmail()).setName(account.getDisplayName()).setProfilePictureUri(account.getPhotoUrl()).setAccountType("https://accounts.google.com").build());
             String idToken = account.getIdToken();
-            JSONObject localObject = new JSONObject();
+            JSONObject body = new JSONObject();
             try
             {
-              localObject.put("id_token", idToken);
-              localObject.put("city_id", getSharedPreferences("settings", MODE_PRIVATE).getInt("city_id", -1));
+              body.put("id_token", idToken);
+              body.put("city_id", getSharedPreferences("settings", MODE_PRIVATE).getInt("city_id", -1));
               if (userReferrerId != null) {
-                localObject.put("referrer_user_id", userReferrerId);
+                body.put("referrer_user_id", userReferrerId);
               }
               if (mTokenFCM != null) {
-                localObject.put("fcm_token", mTokenFCM);
+                body.put("fcm_token", mTokenFCM);
               }
             }
             catch (JSONException exception)
@@ -211,13 +202,12 @@ public class LoginActivity extends FarsiBaseActivity
               exception.printStackTrace();
               break;
             }
-            RequestManager localRequestManager = RequestManager.getInstance(this);
-            ApiClient localApiClient = new ApiClient(ApiClient.HttpMethod.JSON_POST);
-            localApiClient.callback = new LoginSuccessCallback(this);
-            localApiClient.withAuth(this);
-            localApiClient.body = localObject;
-            localApiClient.send(ApiEndpoints.googleLoginUrl);
-            localRequestManager.addShortRequestWithTag(localApiClient.request, myLogTag);
+            ApiClient apiClient = new ApiClient(ApiClient.HttpMethod.JSON_POST);
+            apiClient.callback = new LoginSuccessCallback(this);
+            apiClient.withAuth(this);
+            apiClient.body = body;
+            apiClient.send(ApiEndpoints.googleLoginUrl);
+            RequestManager.getInstance(this).addShortRequestWithTag(apiClient.request, myLogTag);
             progressDialog.show();
           }
         }
@@ -228,20 +218,20 @@ public class LoginActivity extends FarsiBaseActivity
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_login);
     myLogTag = LoginActivity.class.getName();
-    if (paramBundle != null)
+    if (savedInstanceState != null)
     {
-      isResolving = paramBundle.getBoolean("is_resolving", false);
-      pickedCredential = ((Credential)paramBundle.getParcelable("key_credential"));
-      credentialToSave = ((Credential)paramBundle.getParcelable("key_credential_to_save"));
+      isResolving = savedInstanceState.getBoolean("is_resolving", false);
+      pickedCredential = savedInstanceState.getParcelable("key_credential");
+      credentialToSave = savedInstanceState.getParcelable("key_credential_to_save");
     }
     edtxtEmail = ((EditText)findViewById(R.id.login_email));
     edtxtPassword = ((EditText)findViewById(R.id.login_password));
-    edtxtPassword.setInputType(524288);
+    edtxtPassword.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     edtxtPassword.setTransformationMethod(new PasswordTransformationMethod());
     bt = ((Button)findViewById(R.id.login_btn));
     sabtReport = ((TextView)findViewById(R.id.login_forgotten_btn));
@@ -254,10 +244,10 @@ public class LoginActivity extends FarsiBaseActivity
     optionsBuilder.requestEmail();
     GoogleApiClient previousClient = google_api_client;
     if (previousClient != null) {
-      previousClient.stopAutoManage((FragmentActivity)this);
+      previousClient.stopAutoManage(this);
     }
     GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(this);
-    clientBuilder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this);
+    clientBuilder.addConnectionCallbacks(this);
     clientBuilder.enableAutoManage(this, this);
     clientBuilder.addApi(Auth.CREDENTIALS_API);
     clientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, optionsBuilder.build());
@@ -271,12 +261,12 @@ public class LoginActivity extends FarsiBaseActivity
   }
   
   @Override
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
-    paramBundle.putBoolean("is_resolving", isResolving);
-    paramBundle.putParcelable("key_credential", pickedCredential);
-    paramBundle.putParcelable("key_credential_to_save", credentialToSave);
+    super.onSaveInstanceState(outState);
+    outState.putBoolean("is_resolving", isResolving);
+    outState.putParcelable("key_credential", pickedCredential);
+    outState.putParcelable("key_credential_to_save", credentialToSave);
   }
   
   @Override
@@ -285,10 +275,8 @@ public class LoginActivity extends FarsiBaseActivity
     super.onStart();
     if (!isResolving)
     {
-      CredentialsApi credentialsApi = Auth.CredentialsApi;
-      GoogleApiClient apiClient = google_api_client;
       CredentialRequest credentialRequest = new CredentialRequest.Builder().setPasswordLoginSupported(true).build();
-      credentialsApi.request(apiClient, credentialRequest).setResultCallback(new LoginResultCallback(this, true));
+      Auth.CredentialsApi.request(google_api_client, credentialRequest).setResultCallback(new LoginResultCallback(this, true));
     }
   }
   
@@ -300,10 +288,10 @@ public class LoginActivity extends FarsiBaseActivity
   }
   
   @Override
-  public void onConnectionSuspended(int paramInt) {}
+  public void onConnectionSuspended(int cause) {}
   
   @Override
-  public void onConnected(Bundle paramBundle)
+  public void onConnected(Bundle connectionHint)
   {
     resolveCredential(credentialToSave);
   }

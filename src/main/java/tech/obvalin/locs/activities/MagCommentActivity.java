@@ -66,11 +66,11 @@ public class MagCommentActivity extends FarsiBaseActivity
   public LinearLayout progressLayout;
   public CommentAdapter2.CommentListener adapterListener = new MagCommentListener(this);
   
-  public final void addComments(JSONObject paramJSONObject)
+  public final void addComments(JSONObject response)
     throws JSONException
   {
-    JSONArray localJSONArray = paramJSONObject.getJSONArray("data");
-    if (localJSONArray.length() == 0)
+    JSONArray data = response.getJSONArray("data");
+    if (data.length() == 0)
     {
       progressLayout.setVisibility(View.GONE);
       errorMessage.setVisibility(View.VISIBLE);
@@ -78,8 +78,7 @@ public class MagCommentActivity extends FarsiBaseActivity
     }
     else
     {
-      ArrayList localArrayList = comments;
-      localArrayList.addAll(parser.parseReplies(localJSONArray));
+      comments.addAll(parser.parseReplies(data));
     }
     progressLayout.setVisibility(View.GONE);
     commentsAdapter.notifyDataSetChanged();
@@ -88,18 +87,14 @@ public class MagCommentActivity extends FarsiBaseActivity
   public final void loadComments()
   {
     errorLayout.setVisibility(View.GONE);
-    String str2;
-    String str1;
     if (placeId.length() != 0)
     {
-      str2 = ApiEndpoints.magPostCommentsUrl;
-      str1 = ActivityLauncher.appendAndReplace(new StringBuilder(), placeId, "", str2, "<id>");
-      RequestManager localRequestManager = RequestManager.getInstance(this);
-      ApiClient localApiClient = new ApiClient(ApiClient.HttpMethod.GET);
-      localApiClient.callback = new CommentResponseListener(this);
-      localApiClient.withAuth(this);
-      localApiClient.send(str1);
-      localRequestManager.addShortRequestWithTag(localApiClient.request, logTag);
+      String url = ActivityLauncher.appendAndReplace(new StringBuilder(), placeId, "", ApiEndpoints.magPostCommentsUrl, "<id>");
+      ApiClient apiClient = new ApiClient(ApiClient.HttpMethod.GET);
+      apiClient.callback = new CommentResponseListener(this);
+      apiClient.withAuth(this);
+      apiClient.send(url);
+      RequestManager.getInstance(this).addShortRequestWithTag(apiClient.request, logTag);
     }
     else
     {
@@ -115,13 +110,12 @@ public class MagCommentActivity extends FarsiBaseActivity
     HashMap<String, String> params = new HashMap<>();
     params.put("body", body);
     progressDialog.show();
-    RequestManager localRequestManager = RequestManager.getInstance(this);
-    ApiClient localApiClient = new ApiClient(ApiClient.HttpMethod.POST);
-    localApiClient.withAuth(this);
-    localApiClient.formParams = params;
-    localApiClient.callback = new MagCommentSendCallback(this);
-    localApiClient.send(url);
-    localRequestManager.addShortRequestWithTag(localApiClient.request, logTag);
+    ApiClient apiClient = new ApiClient(ApiClient.HttpMethod.POST);
+    apiClient.withAuth(this);
+    apiClient.formParams = params;
+    apiClient.callback = new MagCommentSendCallback(this);
+    apiClient.send(url);
+    RequestManager.getInstance(this).addShortRequestWithTag(apiClient.request, logTag);
   }
   
     public final void showRetryDialog()
@@ -163,14 +157,14 @@ public class MagCommentActivity extends FarsiBaseActivity
     errorLayout = ((LinearLayout)findViewById(R.id.comment_error_layout));
     retryButton = ((Button)findViewById(R.id.comment_retry_button));
     retryButton.setOnClickListener(new MagCommentClickListener(this));
-    Object localObject = DrawableBuilder.create(this);
-    ((DrawableBuilder)localObject).setDrawableRes(R.drawable.ic_retry);
-    ((DrawableBuilder)localObject).setPosition(2);
-    ((DrawableBuilder)localObject).applyTo(retryButton);
+    DrawableBuilder retryIcon = DrawableBuilder.create(this);
+    retryIcon.setDrawableRes(R.drawable.ic_retry);
+    retryIcon.setPosition(2);
+    retryIcon.applyTo(retryButton);
     commentsRecycler = ((RecyclerView)findViewById(R.id.comments_recycler));
     commentsAdapter = new CommentAdapter2(comments);
     commentsAdapter.listener = adapterListener;
-    commentsRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+    commentsRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
     ActivityLauncher.setupRecyclerView(commentsRecycler);
     commentsRecycler.setAdapter(commentsAdapter);
     errorMessage = ((TextView)findViewById(R.id.comment_error));
@@ -194,9 +188,9 @@ public class MagCommentActivity extends FarsiBaseActivity
   }
   
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    if (paramMenuItem.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
       finish();
     }
     return true;
