@@ -24,7 +24,7 @@ public class ApiEndpoints {
     public static final String slidesUrl = baseUrl.replace("v1", "v1.1") + "slides";
     public static final String locationCommentsUrl = baseUrl + "locations/<id>/comments";
     public static final String tagLocationsUrl = baseUrl + "tags/<id>/locations";
-    public static final String tagSearchUrl = baseUrl + "users/profile";
+    public static final String myProfileUrl = baseUrl + "users/profile";
     public static final String reportLocationUrl = baseUrl + "locations/<id>/report";
     public static final String searchLocationsUrl = baseUrl + "locations/search";
     public static final String bookmarkLocationUrl = baseUrl + "locations/<id>/bookmark";
@@ -52,7 +52,7 @@ public class ApiEndpoints {
     public static final String verifyListUrl = baseUrl + "verify-requests/list";
     public static final String followersUrl = baseUrl + "users/<id>/followers";
 
-    public static final String userRelationsUrl = baseUrl + "mag/posts";
+    public static final String magPostListUrl = baseUrl + "mag/posts";
 
 
     public static final String magPostsUrl = baseUrl + "mag/posts/<id>/?include=tags,comments";

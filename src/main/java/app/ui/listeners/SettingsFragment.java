@@ -51,7 +51,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Google
         ApiClient client = new ApiClient(ApiClient.HttpMethod.GET);
         client.withAuth(getActivity());
         client.callback = new ProfilePrivacyCallback(this);
-        client.send(ApiEndpoints.tagSearchUrl);
+        client.send(ApiEndpoints.myProfileUrl);
         RequestManager.getInstance(getActivity()).addShortRequestWithTag(client.request, this.requestTag);
     }
 
@@ -66,7 +66,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Google
     }
 
     public final void setPrivacyRemote(int newPrivacy) throws JSONException {
-        String url = ApiEndpoints.tagSearchUrl;
+        String url = ApiEndpoints.myProfileUrl;
         HashMap<String, String> params = new HashMap<>();
         params.put("is_private", newPrivacy + "");
         String paramsString = params + "";

@@ -73,7 +73,7 @@ public class ClaimActivity extends FarsiBaseActivity {
         titleView.setText(locationTitle);
         addressView.setText(locationAddress);
 
-        String url = ApiEndpoints.tagSearchUrl;
+        String url = ApiEndpoints.myProfileUrl;
         RequestManager requestManager = RequestManager.getInstance(this);
         ApiClient client = new ApiClient(ApiClient.HttpMethod.GET);
         client.withAuth(this);

@@ -185,7 +185,7 @@ public class EditProfileActivity extends FarsiBaseActivity implements View.OnCli
 
                     params.toString();
 
-                    String tag_string_req = ApiEndpoints.tagSearchUrl;
+                    String tag_string_req = ApiEndpoints.myProfileUrl;
                     RequestManager rManager = RequestManager.getInstance(this);
                     ApiClient apiClient = new ApiClient(ApiClient.HttpMethod.PUT);
                     apiClient.withAuth(this);

@@ -87,7 +87,7 @@ public class MagActivity extends FarsiBaseActivity
     trackScreen(s);
     RequestManager.getInstance(this).cancelAll(myLogTag);
     progressLayout.setVisibility(View.VISIBLE);
-    listUrl = ApiEndpoints.userRelationsUrl;
+    listUrl = ApiEndpoints.magPostListUrl;
     listUrl = ActivityLauncher.appendAll(new StringBuilder(), listUrl, "?sort=1");
     loadPage(listUrl);
   }

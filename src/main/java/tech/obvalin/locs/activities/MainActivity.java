@@ -204,7 +204,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
     }
 
     public static void startLoadHomeCategories(MainActivity mainActivity) {
-        mainActivity.loadHomeCategories();
+        mainActivity.loadMagazinePosts();
     }
 
     public static com.google.firebase.remoteconfig.FirebaseRemoteConfig getRemoteConfig(MainActivity mainActivity) {
@@ -350,7 +350,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
 
         } else {
             loadSlider();
-            loadHomeCategories();
+            loadMagazinePosts();
         }
 
         remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
@@ -664,7 +664,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
             progressLayout.setVisibility(View.VISIBLE);
             if (Q.b(this)) {
                 loadSlider();
-                loadMagazines();
+                loadCategoryList();
             }
         }
 
@@ -719,10 +719,10 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
                 loadSlider();
             }
             if (!reloadOnResume && categoriesLoading) {
-                loadMagazines();
+                loadCategoryList();
             }
             if (findViewById(R.id.mag_holder).getVisibility() != View.VISIBLE) {
-                loadHomeCategories();
+                loadMagazinePosts();
             }
         }
     }
@@ -740,7 +740,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
         String latestDbVersionText = "" + remoteConfig.getLong("category_database_version");
         String currentDbVersionText = "" + settingsPrefs.getInt("categoryDbVersion", 0);
 
-        loadMagazines();
+        loadCategoryList();
 
         if (latestDbVersion == 0 || currentDbVersion == 0 || latestDbVersion <= currentDbVersion) {
             String cache = settingsPrefs.getString("categories", "");
@@ -748,13 +748,13 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
             if (cache.equals("") || startTime - cacheTime > 1000 * 60 * 60 * 24 * 7) {
                 progressLayout.setVisibility(View.VISIBLE);
 
-                loadMagazines();
+                loadCategoryList();
             } else {
                 JSONArray array = new JSONArray(cache);
                 showCategories(array);
             }
         } else {
-            loadMagazines();
+            loadCategoryList();
         }
     }
 
@@ -774,7 +774,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
         requestManager.addShortRequestWithTag(client.request, logTag);
     }
 
-    public final void loadMagazines() {
+    public final void loadCategoryList() {
         categoriesLoading = true;
 
         String url = ApiEndpoints.categoriesUrl;
@@ -794,8 +794,8 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
         requestManager.addShortRequestWithTag(client.request, logTag);
     }
 
-    public final void loadHomeCategories() {
-        String url = ApiEndpoints.userRelationsUrl + "?sort=1";
+    public final void loadMagazinePosts() {
+        String url = ApiEndpoints.magPostListUrl + "?sort=1";
 
         RequestManager requestManager = RequestManager.getInstance(this);
         ApiClient client = new ApiClient(ApiClient.HttpMethod.GET);

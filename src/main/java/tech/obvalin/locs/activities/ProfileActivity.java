@@ -278,7 +278,7 @@ public class ProfileActivity extends FarsiBaseActivity implements View.OnClickLi
 
     @Override
     public void onResume() {
-        String url = ApiEndpoints.tagSearchUrl;
+        String url = ApiEndpoints.myProfileUrl;
         RequestManager requestManager = RequestManager.getInstance(this);
         ApiClient client = new ApiClient(ApiClient.HttpMethod.GET);
         client.withAuth(this);
@@ -452,7 +452,7 @@ public class ProfileActivity extends FarsiBaseActivity implements View.OnClickLi
     }
 
     public final void patchBio(final String res_bio) {
-        String url = ApiEndpoints.tagSearchUrl;
+        String url = ApiEndpoints.myProfileUrl;
         HashMap<String, String> params = new HashMap<>();
         params.put("bio", res_bio);
 

@@ -38,7 +38,7 @@ public class SetNameActivity extends FarsiBaseActivity {
     }
 
     public final void submitName(String userName) throws JSONException {
-        String url = ApiEndpoints.tagSearchUrl;
+        String url = ApiEndpoints.myProfileUrl;
 
         HashMap<String, String> params = new HashMap<>();
         params.put("username", userName);

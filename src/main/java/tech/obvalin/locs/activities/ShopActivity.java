@@ -99,7 +99,7 @@ public class ShopActivity extends FarsiBaseActivity implements ShopAdapter.ShopS
         ApiClient request = new ApiClient(ApiClient.HttpMethod.GET);
         request.withAuth(this);
         request.callback = new ShopBalanceCallback(this);
-        request.send(ApiEndpoints.tagSearchUrl);
+        request.send(ApiEndpoints.myProfileUrl);
         manager.addRequestWithTag(request.request, TAG);
     }
 
