@@ -22,12 +22,12 @@ public class PlaceListScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (dy > 0) {
-            PlaceListActivity.setPageOffset(activity, layoutManager.getChildCount());
-            PlaceListActivity.setPageIndex(activity, layoutManager.getItemCount());
-            PlaceListActivity.setTotalCount(activity, layoutManager.findFirstVisibleItemPosition());
+            PlaceListActivity.setVisibleItemCount(activity, layoutManager.getChildCount());
+            PlaceListActivity.setItemCount(activity, layoutManager.getItemCount());
+            PlaceListActivity.setFirstVisibleItem(activity, layoutManager.findFirstVisibleItemPosition());
             if (PlaceListActivity.hasMorePages(activity)
-                    && PlaceListActivity.getPageIndex(activity) + PlaceListActivity.getTotalCount(activity)
-                    >= PlaceListActivity.getPageOffset(activity)) {
+                    && PlaceListActivity.getVisibleItemCount(activity) + PlaceListActivity.getFirstVisibleItem(activity)
+                    >= PlaceListActivity.getItemCount(activity)) {
                 PlaceListActivity.setHasMorePages(activity, false);
                 PlaceListActivity.getMiniProgress(activity).setVisibility(View.VISIBLE);
                 PlaceListActivity.loadUrl(activity, PlaceListActivity.getNextPageUrl(activity), true);

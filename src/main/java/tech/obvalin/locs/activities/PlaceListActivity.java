@@ -107,7 +107,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
      * it is emptied whenever a first page is parsed.
      */
     public List<Delivery> overlayPlaces = new ArrayList<>();
-    public int pageIndex;
+    public int visibleItemCount;
     public String mapOverlayUrl;
     public String title;
     public MenuItem nearestItem;
@@ -118,7 +118,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
      */
     public boolean shouldSortNearest = true;
     public Intent intent;
-    public int pageOffset;
+    public int itemCount;
     public RecyclerView recyclerView;
     public Location lastLocation;
     public JsonParser parser = new JsonParser();
@@ -141,7 +141,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
     public TextView infoTitle;
     public ImageView infoIcon;
     public String iconUrl;
-    public int totalCount;
+    public int firstVisibleItem;
     public LinearLayout miniProgress;
     public Menu menu;
     /**
@@ -974,15 +974,15 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
 
 
 
-    public static int getTotalCount(PlaceListActivity activity) {
-        return activity.totalCount;
+    public static int getFirstVisibleItem(PlaceListActivity activity) {
+        return activity.firstVisibleItem;
     }
 
-    public static int getPageIndex(PlaceListActivity activity) {
-        return activity.pageIndex;
+    public static int getVisibleItemCount(PlaceListActivity activity) {
+        return activity.visibleItemCount;
     }
-    public static int getPageOffset(PlaceListActivity activity) {
-        return activity.pageOffset;
+    public static int getItemCount(PlaceListActivity activity) {
+        return activity.itemCount;
     }
 
     public static boolean hasMorePages(PlaceListActivity activity) {
@@ -1026,17 +1026,16 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
         activity.parsePlaces(response, url);
     }
 
-    public static int setPageOffset(PlaceListActivity activity, int offset) {
-        // Writes pageIndex, the value getPageIndex returns, and passes the argument back so it can
-        // be used as an expression.
-        activity.pageIndex = offset;
-        return offset;
+    public static int setVisibleItemCount(PlaceListActivity activity, int count) {
+        // Passes the argument back so it can be used as an expression.
+        activity.visibleItemCount = count;
+        return count;
     }
 
-    public static int setPageIndex(PlaceListActivity activity, int offset) {
-        // Writes pageOffset, the value getPageOffset returns, and passes the argument back.
-        activity.pageOffset = offset;
-        return offset;
+    public static int setItemCount(PlaceListActivity activity, int count) {
+        // Passes the argument back.
+        activity.itemCount = count;
+        return count;
     }
 
     public static boolean setHasMorePages(PlaceListActivity activity, boolean v) {
@@ -1045,9 +1044,9 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
         return v;
     }
 
-    public static int setTotalCount(PlaceListActivity activity, int v) {
-        // Stores the value read by getTotalCount and returns it unchanged.
-        activity.totalCount = v;
+    public static int setFirstVisibleItem(PlaceListActivity activity, int v) {
+        // Returns the value unchanged.
+        activity.firstVisibleItem = v;
         return v;
     }
 }
