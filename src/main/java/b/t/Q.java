@@ -18,7 +18,7 @@ import tech.obvalin.locs.R;
 public class Q {
 
     /** Whether the device has a network connection. */
-    public static boolean b(Context context) {
+    public static boolean isConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
@@ -28,7 +28,7 @@ public class Q {
      * Asks for a comment on the place with this id and title; the send button posts it to the
      * place's comments.
      */
-    public static void a(Activity activity, String placeId, String title) {
+    public static void showCommentDialog(Activity activity, String placeId, String title) {
         View layout = LayoutInflater.from(activity).inflate(R.layout.dialog_comment, null);
         EditText input = layout.findViewById(R.id.comment_text);
         FontDialogBuilder builder = new FontDialogBuilder(activity);
@@ -43,13 +43,13 @@ public class Q {
      * Normalises text a user typed before it is sent: Arabic yeh and kaf become the Persian
      * letters, runs of spaces become one and the ends are trimmed.
      */
-    public static String d(String text) {
+    public static String normalizeText(String text) {
         return text.replace('\u064a', '\u06cc').replace('\u0643', '\u06a9')
                 .replaceAll("[ \\t\\u00a0]+", " ").trim();
     }
 
     /** Opens the crop screen on this image; its result (request 1003) names the cropped file. */
-    public static void a(Activity activity, String uri) {
+    public static void startCrop(Activity activity, String uri) {
         android.content.Intent intent = new android.content.Intent(activity, tech.obvalin.locs.activities.CropActivity.class);
         intent.putExtra("uri", uri);
         intent.putExtra("fileName", "placebook_" + System.currentTimeMillis());
@@ -57,7 +57,7 @@ public class Q {
     }
 
     /** A new file in the pictures folder for a camera photo (media type 1), or null for others. */
-    public static java.io.File c(int mediaType) throws Exception {
+    public static java.io.File getOutputMediaFile(int mediaType) throws Exception {
         java.io.File dir = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
                 android.os.Environment.DIRECTORY_PICTURES), "Placebook");
         if (!dir.exists() && !dir.mkdirs()) {
@@ -71,7 +71,7 @@ public class Q {
     }
 
     /** Lets the user pick another app to navigate to this position, named by title. */
-    public static void a(Activity activity, com.google.android.gms.maps.model.LatLng position, String title) {
+    public static void navigateWith(Activity activity, com.google.android.gms.maps.model.LatLng position, String title) {
         android.net.Uri uri = android.net.Uri.parse("geo:0,0?q=" + position.latitude + "," + position.longitude
                 + "(" + android.net.Uri.encode(title) + ")");
         android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, uri);

@@ -16,6 +16,6 @@ public class CommentReviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        b.t.Q.a(activity, activity.commentId, activity.itemTitle);
+        b.t.Q.showCommentDialog(activity, activity.commentId, activity.itemTitle);
     }
 }

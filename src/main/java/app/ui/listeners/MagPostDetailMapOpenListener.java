@@ -20,6 +20,6 @@ public class MagPostDetailMapOpenListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		b.t.Q.a(activity, place.origin, place.title);
+		b.t.Q.navigateWith(activity, place.origin, place.title);
 	}
 }

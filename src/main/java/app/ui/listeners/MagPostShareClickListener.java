@@ -16,6 +16,6 @@ public class MagPostShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        b.t.Q.a(activity, post.origin, post.title);
+        b.t.Q.navigateWith(activity, post.origin, post.title);
     }
 }

@@ -35,7 +35,7 @@ public class PlaceCommentSendListener implements DialogInterface.OnClickListener
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("body", b.t.Q.d(body));
+        params.put("body", b.t.Q.normalizeText(body));
         ApiClient client = new ApiClient(ApiClient.HttpMethod.POST);
         client.formParams = params;
         client.withAuth(activity);

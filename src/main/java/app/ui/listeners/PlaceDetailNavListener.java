@@ -42,7 +42,7 @@ public class PlaceDetailNavListener implements BottomNavigationView.OnNavigation
                 }
                 break;
             case R.id.action_add_comment:
-                b.t.Q.a(activity, PlaceDetailActivity.getPlace(activity).customer, PlaceDetailActivity.getPlace(activity).title);
+                b.t.Q.showCommentDialog(activity, PlaceDetailActivity.getPlace(activity).customer, PlaceDetailActivity.getPlace(activity).title);
                 break;
         }
 

@@ -382,7 +382,7 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements OnMapRead
         super.onCreate(savedInstanceState);
         pendingScreen = getClass().getSimpleName();
         requestTag = getClass().getName();
-        if (!Q.b(this)) {
+        if (!Q.isConnected(this)) {
             finish();
             showSnackbar(getString(R.string.connection_error));
             return;
@@ -740,16 +740,16 @@ public class AddEditPlaceActivity extends FarsiBaseActivity implements OnMapRead
                 progressLayout.setVisibility(View.VISIBLE);
                 JSONObject body = new JSONObject();
                 try {
-                    body = buildPlaceJson(Q.d(title),
-                            Q.d(address)
+                    body = buildPlaceJson(Q.normalizeText(title),
+                            Q.normalizeText(address)
                                     .replace(";", "،")
                                     .replace(",", "،")
                                     .replace("، ", "،")
                                     .replace(" ،", "،")
                                     .replace("،", "، "),
-                            Q.d(description),
+                            Q.normalizeText(description),
                             phonesList, tagsList, jobsList,
-                            nonUrlPhotos, false, Q.d(titleEn), null, null, null, null, null);
+                            nonUrlPhotos, false, Q.normalizeText(titleEn), null, null, null, null, null);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }

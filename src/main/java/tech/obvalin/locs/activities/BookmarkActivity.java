@@ -83,7 +83,7 @@ public class BookmarkActivity extends FarsiBaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookmark);
         tag = BookmarkActivity.class.getName();
-        boolean isAlive = Q.b(this);
+        boolean isAlive = Q.isConnected(this);
         if (!isAlive) {
             AppUtils.showLongToast(this, R.string.connection_error);
             finish();

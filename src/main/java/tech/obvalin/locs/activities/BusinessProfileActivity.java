@@ -38,7 +38,7 @@ public class BusinessProfileActivity extends FarsiBaseActivity implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean isAlive = Q.b(this);
+        boolean isAlive = Q.isConnected(this);
         if (!isAlive) {
             finish();
             AppUtils.showLongToast(this, R.string.connection_error);

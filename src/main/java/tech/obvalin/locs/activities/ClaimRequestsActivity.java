@@ -35,7 +35,7 @@ public class ClaimRequestsActivity extends FarsiBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!Q.b(this)) {
+        if (!Q.isConnected(this)) {
             AppUtils.showLongToast(this, R.string.connection_error);
             finish();
             return;

@@ -45,7 +45,7 @@ public class ContactActivity extends FarsiBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!Q.b(this)) {
+        if (!Q.isConnected(this)) {
             finish();
             AppUtils.showLongToast(this, R.string.connection_error);
             return;

@@ -18,7 +18,7 @@ public class EditOwnerPlaceActivity extends AddEditPlaceActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!Q.b(this)) {
+        if (!Q.isConnected(this)) {
             showSnackbar(getString(R.string.connection_error));
             finish();
             return;

@@ -268,7 +268,7 @@ public class EditSuggestActivity extends FarsiBaseActivity implements OnMapReady
         super.onCreate(savedInstanceState);
         pendingScreen = EditSuggestActivity.class.getSimpleName();
         requestTag = EditSuggestActivity.class.getName();
-        if (!Q.b(this)){
+        if (!Q.isConnected(this)){
             finish();
             showSnackbar(getString(R.string.connection_error));
             return;

@@ -58,7 +58,7 @@ public class MagActivity extends FarsiBaseActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    if (!Q.b(this))
+    if (!Q.isConnected(this))
     {
       finish();
       AppUtils.showLongToast(this, R.string.connection_error);

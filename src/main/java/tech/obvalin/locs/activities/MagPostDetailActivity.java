@@ -225,7 +225,7 @@ public class MagPostDetailActivity extends FarsiBaseActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         logTag = MagPostDetailActivity.class.getName();
-        if (!Q.b(this)) {
+        if (!Q.isConnected(this)) {
             AppUtils.showLongToast(this, R.string.connection_error);
             finish();
             return;

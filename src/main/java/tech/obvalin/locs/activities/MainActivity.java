@@ -336,7 +336,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
         logTag = MainActivity.class.getSimpleName();
         setContentView(R.layout.activity_main);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        if (!Q.b(this)) {
+        if (!Q.isConnected(this)) {
 
             if (noInternetDialog == null) {
                 FontDialogBuilder builder = new FontDialogBuilder(this);
@@ -662,7 +662,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
             reloadOnResume = false;
             drawerLayout.closeDrawer(GravityCompat.START);
             progressLayout.setVisibility(View.VISIBLE);
-            if (Q.b(this)) {
+            if (Q.isConnected(this)) {
                 loadSlider();
                 loadCategoryList();
             }
@@ -714,7 +714,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
         super.onRestart();
         homeSlider.startAutoScroll(3000);
         // Loads again what onStop cancelled before its answer came.
-        if (Q.b(this)) {
+        if (Q.isConnected(this)) {
             if (!reloadOnResume && !progressShown) {
                 loadSlider();
             }
@@ -1193,7 +1193,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
 
             if (requestCode == 2002) {
                 Delivery place = data.getParcelableExtra("selectedPlace");
-                Q.a(this, place.customer, place.title);
+                Q.showCommentDialog(this, place.customer, place.title);
             }
             if (requestCode == 2003) {
                 selectedPlace = data.getParcelableExtra("selectedPlace");
@@ -1201,7 +1201,7 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
                 Uri tempPhotoUri = null;
                 try {
                     // place where to store camera taken picture
-                    File photoFile = Q.c(1);
+                    File photoFile = Q.getOutputMediaFile(1);
                     if (Build.VERSION.SDK_INT >= 24) {
                         tempPhotoUri = FileProvider.getUriForFile(this, getApplicationContext()
                                 .getPackageName() + ".provider", photoFile);
@@ -1250,11 +1250,11 @@ public class MainActivity extends FarsiBaseActivity implements View.OnClickListe
             }
             if (requestCode == 1001) {
                 share = photoUri.toString();
-                Q.a(this, share);
+                Q.startCrop(this, share);
             }
             if (requestCode == 1002) {
                 share = data.getData().toString();
-                Q.a(this, share);
+                Q.startCrop(this, share);
             }
             if (requestCode == 1003) {
                 Delivery place = selectedPlace;

@@ -928,12 +928,12 @@ public class NearbyActivity extends FarsiBaseActivity implements
 
     /**
      * Does nothing without a destination marker. Otherwise it passes the activity, the marker's
-     * position and its title to Q.a.
+     * position and its title to Q.navigateWith.
      */
     public static void openNavigationApp(NearbyActivity nearbyActivity) {
         Marker marker = nearbyActivity.destinationMarker;
         if (marker != null) {
-            Q.a(nearbyActivity,
+            Q.navigateWith(nearbyActivity,
                     marker.getPosition(),
                     nearbyActivity.destinationMarker.getTitle());
         }

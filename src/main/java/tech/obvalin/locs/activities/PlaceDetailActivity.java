@@ -283,14 +283,14 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button_navigate:
-                Q.a(this, place.origin, place.title);
+                Q.navigateWith(this, place.origin, place.title);
                 break;
             case R.id.checkin_button:
                 // Login is read fresh from the settings preferences here, not from loggedIn.
                 // Without it only the login_required toast appears, and LoginActivity is not
                 // opened.
                 if (getSharedPreferences("settings", MODE_PRIVATE).getBoolean("isLogin", false)) {
-                    // isNearby uses a 50.0 limit on Q.a, much tighter than the outer test below.
+                    // isNearby uses a 50.0 limit on the distance, much tighter than the outer test below.
                     // When isNearby is true the event label is "isThere", otherwise "wasThere".
                     // For example, a distance of 120 passes the outer test but not isNearby, so
                     // "wasThere" is logged.
@@ -445,10 +445,10 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
                     startActivity(new Intent(this, LoginActivity.class));
                 }
                 break;
-            // The add-comment icon calls Q.a with place.customer and place.title, while the
+            // The add-comment icon calls Q.showCommentDialog with place.customer and place.title, while the
             // add-comment text opens CommentActivity with placeId.
             case R.id.icon_add_comment:
-                Q.a(this, place.customer, place.title);
+                Q.showCommentDialog(this, place.customer, place.title);
                 break;
 
             // The branch is gated on currentLatLng, but the intent carries only place data: both
@@ -517,9 +517,9 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestTag = getClass().getName();
-        // When Q.b(this) is false, a connection_error toast is shown, finish() is called and
+        // When Q.isConnected(this) is false, a connection_error toast is shown, finish() is called and
         // onCreate returns.
-        if (!Q.b(this)) {
+        if (!Q.isConnected(this)) {
             AppUtils.showLongToast(this, R.string.connection_error);
             finish();
             return;
@@ -1217,11 +1217,11 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
      * False when either position is unknown; otherwise true when the distance between the two positions is
      * below 50.0.
      */
-    public final boolean isNearby(LatLng acquaintance, LatLng destination) {
-        if (destination == null || acquaintance == null) {
+    public final boolean isNearby(LatLng current, LatLng destination) {
+        if (destination == null || current == null) {
             return false;
         }
-        return SphericalUtil.computeDistanceBetween(acquaintance, destination) < 50.0;
+        return SphericalUtil.computeDistanceBetween(current, destination) < 50.0;
     }
 
     /**

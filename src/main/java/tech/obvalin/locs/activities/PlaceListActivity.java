@@ -305,7 +305,7 @@ public class PlaceListActivity extends FarsiBaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // finish() only schedules teardown, so onCreate returns right after it.
-        if (!Q.b(this)) {
+        if (!Q.isConnected(this)) {
             // No connection
             finish();
             AppUtils.showLongToast(this, R.string.connection_error);

@@ -416,12 +416,12 @@ public class PlaceListOnMapActivity extends FarsiBaseActivity
 
   /**
    * Does nothing until a destination marker exists; then hands its position and the marker's title
-   * value to Q.a.
+   * value to Q.navigateWith.
    */
   public final void startNavigation() {
     if (destinationMarker == null) return;
     LatLng destination = destinationMarker.getPosition();
-    b.t.Q.a(this, destination, destinationMarker.getTitle());
+    b.t.Q.navigateWith(this, destination, destinationMarker.getTitle());
     if (currentLocation == null) return;
   }
 

@@ -140,7 +140,7 @@ public class PlaceOnMapActivity extends FarsiBaseActivity
      */
     public static void openExternalMaps(PlaceOnMapActivity activity) {
         if (activity.destination != null) {
-            Q.a(activity, activity.destination, activity.placeTitle);
+            Q.navigateWith(activity, activity.destination, activity.placeTitle);
         }
     }
 

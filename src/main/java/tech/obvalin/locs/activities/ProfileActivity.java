@@ -167,7 +167,7 @@ public class ProfileActivity extends FarsiBaseActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!Q.b(this)) {
+        if (!Q.isConnected(this)) {
             finish();
             AppUtils.showShortToast(this, R.string.connection_error);
             return;

@@ -118,9 +118,9 @@ public class RegisterActivity extends FarsiBaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When Q.b(this) is false the activity finishes, shows a connection-error toast and
+        // When Q.isConnected(this) is false the activity finishes, shows a connection-error toast and
         // onCreate returns before the setup below.
-        if (!Q.b(this)) {
+        if (!Q.isConnected(this)) {
             finish();
 
             AppUtils.showLongToast(this, R.string.connection_error);

@@ -223,8 +223,8 @@ public class SearchActivity extends FarsiBaseActivity implements androidx.loader
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When Q.b(this) is false the activity finishes with a toast and onCreate returns.
-        if (!Q.b(this)) {
+        // When Q.isConnected(this) is false the activity finishes with a toast and onCreate returns.
+        if (!Q.isConnected(this)) {
             finish();
 
             AppUtils.showShortToast(this, R.string.connection_error);

@@ -183,7 +183,7 @@ public class SplashActivity extends FarsiBaseActivity implements GoogleApiClient
         refreshedTokenSent = prefs.getBoolean("refreshedTokenSent", false);
         refreshedToken = prefs.getString("refreshedToken", null);
 
-        if (!refreshedTokenSent && refreshedToken != null && Q.b(this)) {
+        if (!refreshedTokenSent && refreshedToken != null && Q.isConnected(this)) {
             SharedPreferences userPrefs = getSharedPreferences("user", Context.MODE_PRIVATE);
             String token = userPrefs.getString("token", null);
             JSONObject params = new JSONObject();
@@ -236,7 +236,7 @@ public class SplashActivity extends FarsiBaseActivity implements GoogleApiClient
         //Start animation
         logo.startAnimation(AnimationUtils.loadAnimation(this, R.anim.splash_bounce));
 
-        if (!Q.b(this)) {
+        if (!Q.isConnected(this)) {
             handler.postDelayed(new SplashStartRunnable(this), 2000);
         } else {
             if (!configFetched) {

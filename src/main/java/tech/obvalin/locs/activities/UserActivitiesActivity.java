@@ -136,7 +136,7 @@ public class UserActivitiesActivity extends FarsiBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!Q.b(this)) {
+        if (!Q.isConnected(this)) {
             AppUtils.showLongToast(this, R.string.connection_error);
             finish();
             return;
