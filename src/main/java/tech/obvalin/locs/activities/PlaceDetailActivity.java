@@ -1726,16 +1726,7 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         // The marker needs both the map and the origin. If the map callback has not run yet, the
         // whole map view is hidden until onMapReady adds the marker and shows it again.
         if (activity.googleMap != null && activity.place.origin != null) {
-            MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.position(activity.place.origin);
-            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker_default_normal));
-            activity.googleMap.addMarker(markerOptions);
-            activity.googleMap.setOnMarkerClickListener(new PlaceDetailMarkerClickListener(activity));
-            activity.googleMap.moveCamera(CameraUpdateFactory.newLatLng(activity.place.origin));
-
-            // Posting defers PlaceDetailCameraRunnable until the current work on this thread has
-            // finished.
-            new Handler().post(new PlaceDetailCameraRunnable(activity));
+            addPlaceMarker(activity);
         } else {
             activity.mapFragment.getView().setVisibility(View.GONE);
         }
@@ -1973,17 +1964,28 @@ public class PlaceDetailActivity extends FarsiBaseActivity implements View.OnCli
         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style));
 
         if (place != null && place.origin != null) {
-            MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.position(place.origin);
-            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker_default_normal));
-            googleMap.addMarker(markerOptions);
-            googleMap.setOnMarkerClickListener(new PlaceDetailMarkerClickListener(this));
-            googleMap.moveCamera(CameraUpdateFactory.newLatLng(place.origin));
-            new Handler().post(new PlaceDetailCameraRunnable(this));
+            addPlaceMarker(this);
             if (mapFragment.getView() != null) {
                 mapFragment.getView().setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    /**
+     * Puts the place's marker on the map and centres the camera on it; the map and the place's
+     * origin must both be set. bindPlace and onMapReady call it, whichever of the two runs last.
+     */
+    private static void addPlaceMarker(PlaceDetailActivity activity) {
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(activity.place.origin);
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker_default_normal));
+        activity.googleMap.addMarker(markerOptions);
+        activity.googleMap.setOnMarkerClickListener(new PlaceDetailMarkerClickListener(activity));
+        activity.googleMap.moveCamera(CameraUpdateFactory.newLatLng(activity.place.origin));
+
+        // Posting defers PlaceDetailCameraRunnable until the current work on this thread has
+        // finished.
+        new Handler().post(new PlaceDetailCameraRunnable(activity));
     }
 
     /**
