@@ -64,19 +64,14 @@ public class TagLoadCallback implements ApiClient.ResponseCallback {
 
                 }
 
-                activity.progressLayout.setVisibility(View.GONE);
-                activity.miniProgress.setVisibility(View.GONE);
                 activity.tagAdapter.notifyDataSetChanged();
-            } else {
-                activity.progressLayout.setVisibility(View.GONE);
-                activity.miniProgress.setVisibility(View.GONE);
             }
+            activity.progressLayout.setVisibility(View.GONE);
+            activity.miniProgress.setVisibility(View.GONE);
 
         } catch (JSONException e) {
             e.printStackTrace();
-            activity.progressLayout.setVisibility(View.GONE);
-            activity.miniProgress.setVisibility(View.GONE);
-            activity.shouldReload = activity.lastQuery != null;
+            stopLoading();
         }
 
     }
@@ -84,6 +79,11 @@ public class TagLoadCallback implements ApiClient.ResponseCallback {
     @Override
     public void onError(int errorCode, String errorMessage) {
         AppUtils.showLongToast(activity, R.string.internal_error);
+        stopLoading();
+    }
+
+    // A failed page hides the progress and lets the next scroll ask for the same page again.
+    private void stopLoading() {
         activity.progressLayout.setVisibility(View.GONE);
         activity.miniProgress.setVisibility(View.GONE);
         activity.shouldReload = activity.lastQuery != null;
