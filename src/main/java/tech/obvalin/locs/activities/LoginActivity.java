@@ -162,7 +162,6 @@ public class LoginActivity extends FarsiBaseActivity
       default: 
         break;
       case 1002: 
-        isResolving = false;
         if (resultCode == RESULT_OK)
         {
           Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
@@ -170,9 +169,6 @@ public class LoginActivity extends FarsiBaseActivity
           edtxtEmail.setText(credential.getId());
           edtxtPassword.setText(credential.getPassword());
         }
-        break;
-      case 1003: 
-        isResolving = false;
         break;
       case 1001: 
       {
