@@ -51,7 +51,6 @@ public class UserSuggestActivity extends FarsiBaseActivity {
             e.printStackTrace();
             suggestions.clear();
             recyclerView.getAdapter().notifyDataSetChanged();
-            hideProgress();
             showEmptyView();
         }
     }
