@@ -176,7 +176,7 @@ public class MagazineTest {
     public void aPostWithoutContentCategoriesOrTagsStillShows() throws Exception {
         MagPostDetailActivity post = Run.start(MagPostDetailActivity.class, "id", "2");
         JSONObject bare = new JSONObject().put("id", "2").put("title", "Bare post").put("summary", "").put("thumb_url", "")
-                .put("cover_url", "http://127.0.0.1/p.jpg")
+                .put("cover_url", backend.baseUrl() + "p.jpg")
                 .put("content", JSONObject.NULL).put("comments", new JSONObject().put("data", new JSONArray()));
         new MagPostDetailCallback(post).onSuccess(new JSONObject().put("data", bare)
                 .put("similar", new JSONObject().put("data", new JSONArray())).toString());
