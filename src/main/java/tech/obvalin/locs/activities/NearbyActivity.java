@@ -165,7 +165,7 @@ public class NearbyActivity extends FarsiBaseActivity implements
 
     /**
      * currentLocation is the fix that last triggered a place request and is the origin for
-     * directions. lastLocation is the latest non-null fix and is used only for the movement check.
+     * directions. lastLocation is the latest non-null fix; while it is null the next fix is the first.
      */
     public Location currentLocation, lastLocation;
 
@@ -457,15 +457,15 @@ public class NearbyActivity extends FarsiBaseActivity implements
         } else {
             locationReceived = true;
 
-            // The first fix always loads places. Later fixes load only when the distance between the new and
-            // previous fix is above 500 m.
+            // The first fix always loads places. Later fixes load only when the new fix lies more
+            // than 500 m from currentLocation, the fix that last loaded places.
             if (lastLocation == null) {
                 currentLocation = data;
                 requestNearbyPlaces();
             } else {
                 double distanceChange = SphericalUtil.computeDistanceBetween(
                         new LatLng(data.getLatitude(), data.getLongitude()),
-                        new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
+                        new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
                 if (distanceChange > 500) {
                     currentLocation = data;
                     if (locationReceived) {
@@ -474,9 +474,6 @@ public class NearbyActivity extends FarsiBaseActivity implements
                     }
                 }
             }
-            // lastLocation moves on every fix, so each check compares against the previous fix,
-            // not the one that last loaded places. Five fixes that each give 300 never trigger a
-            // reload, and currentLocation stays at the last loaded position.
             lastLocation = data;
         }
     }
@@ -652,8 +649,8 @@ public class NearbyActivity extends FarsiBaseActivity implements
                 JSONArray data = jObject.getJSONArray("data");
                 int dataLength = data.length();
 
-                // places is replaced only when data is non-empty. An empty array hides the list
-                // button and the sheet.
+                // An empty array empties places, so no old marker is drawn again, and hides the
+                // list button and the sheet.
                 if (dataLength > 0) {
                     // places is assigned before the loop. A missing required key (id, title,
                     // position, category_title or verified) throws out of the loop and leaves only
@@ -698,6 +695,7 @@ public class NearbyActivity extends FarsiBaseActivity implements
                     bottomSheetLayout.setVisibility(View.VISIBLE);
                     listFab.show();
                 } else {
+                    places = new ArrayList<>();
                     listFab.hide();
                     bottomSheetLayout.setVisibility(View.GONE);
                 }

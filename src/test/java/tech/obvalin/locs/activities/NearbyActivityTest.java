@@ -103,6 +103,20 @@ public class NearbyActivityTest extends MapScreens {
     }
 
     @Test
+    public void aSteadyWalkReloadsPastHalfAKilometreAndAnEmptyAreaClearsTheMarkers() {
+        NearbyActivity activity = open();
+        PlayLocation.set(35.7030, 51.4000);  // some 330 m from the fix that loaded the places
+        Host.settle(800);
+        PlayLocation.set(35.7060, 51.4000);  // 330 m on, 670 m from it
+        Host.settle(1500);
+        assertEquals(35.7060, activity.currentLocation.getLatitude(), 1e-9);
+        assertFalse(Maps.map().markers.isEmpty());
+        PlayLocation.set(38.08, 46.29);
+        Host.settle(1500);
+        assertTrue(Maps.map().markers.isEmpty());
+    }
+
+    @Test
     public void locationOffAsksForTheSettingsAndCancelCloses() {
         PlayLocation.settingsOn = false;
         NearbyActivity activity = open();
