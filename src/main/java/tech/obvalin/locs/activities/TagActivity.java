@@ -123,7 +123,7 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
 
     /**
      * Set after a request code 1 result with RESULT_OK so that the next non-null location reloads
-     * by nearest; cleared when the user picks popular or an area.
+     * by nearest; cleared by that fix, or when the user picks popular or an area.
      */
     public boolean mapSelected = false;
 
@@ -351,7 +351,8 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
 
     /**
      * Resets the info bar to the nearest order and loads using the lat and lng fields, which come
-     * from the intent extras, with no sort parameter.
+     * from the intent extras or from the fix that followed turning location on, with no sort
+     * parameter.
      */
     public void loadNearest() {
 
@@ -386,9 +387,20 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
 
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        // A list or page that onStop cancelled before its reply is sent again.
+        if (progressLayout.getVisibility() == View.VISIBLE && url != null) {
+            loadTags(url);
+        } else if (miniProgress.getVisibility() == View.VISIBLE) {
+            loadTags(lastQuery);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Pending list requests are cancelled when the screen stops.
+        // Pending list requests are cancelled when the screen stops; onRestart sends them again.
         RequestManager.getInstance(this).cancelAll(requestTag);
     }
 
@@ -565,9 +577,11 @@ public class TagActivity extends FarsiBaseActivity implements LoaderManager.Load
         } else {
             // The latest fix is kept for the area picker.
             lastLocation = location;
-            // mapSelected is not cleared here, so each later fix repeats the nearest reload while
-            // it stays true.
+            // The first fix after the settings were turned on reloads by nearest around it, once.
             if (mapSelected) {
+                mapSelected = false;
+                lat = location.getLatitude();
+                lng = location.getLongitude();
                 nearestItem.setChecked(true);
                 popularItem.setChecked(false);
                 nearestAreaItem.setChecked(false);
