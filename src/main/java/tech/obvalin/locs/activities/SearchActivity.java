@@ -242,8 +242,8 @@ public class SearchActivity extends FarsiBaseActivity implements androidx.loader
 
 
         // With the permission granted, loader id 0 is started through g().a with this as its
-        // callbacks; otherwise the permission is requested. The same check runs again at the end
-        // of onCreate.
+        // callbacks; otherwise the permission is requested. The loader check runs again at the
+        // end of onCreate.
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationLoader = (LocationLoader) getSupportLoaderManager().initLoader(0, null, this);
         } else {
@@ -303,11 +303,10 @@ public class SearchActivity extends FarsiBaseActivity implements androidx.loader
         permissionSnackbar.setIndefinite();
         permissionSnackbar.listener = new SearchLocationResolver(this);
 
+        // The permission was already asked for above; a second request while the first is
+        // pending would only come back empty.
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationLoader = (LocationLoader) getSupportLoaderManager().initLoader(0, null, this);
-        } else {
-            /* Permission is not granted */
-            requestLocationPermission();
         }
     }
 
