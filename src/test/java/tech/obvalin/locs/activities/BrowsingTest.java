@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -282,6 +283,29 @@ public class BrowsingTest {
     }
 
     @Test
+    public void searchAsksForTheLocationPermissionOnce() {
+        int[] asked = {0};
+        ActivityCompat.setPermissionCompatDelegate(new ActivityCompat.PermissionCompatDelegate() {
+            @Override
+            public boolean requestPermissions(Activity activity, String[] permissions, int requestCode) {
+                asked[0]++;
+                return true;
+            }
+
+            @Override
+            public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+                return false;
+            }
+        });
+        try {
+            start(SearchActivity.class, new Intent());
+        } finally {
+            ActivityCompat.setPermissionCompatDelegate(null);
+        }
+        assertEquals(1, asked[0]);
+    }
+
+    @Test
     public void searchWithoutResultsOffersToAddThePlace() {
         Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "نانوایی");
         SearchActivity screen = start(SearchActivity.class, intent);
@@ -308,6 +332,30 @@ public class BrowsingTest {
         assertEquals(1, shadowOf(screen).getNextStartedActivity().getParcelableArrayListExtra("places").size());
         shadowOf(screen).clickMenuItem(R.id.list_order_nearest_area);
         assertEquals("لطفا موقعیت یاب دستگاه خود را روشن کنید", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tagLeftWhileLoadingLoadsOnReturn() {
+        ActivityController<TagActivity> tag = Robolectric.buildActivity(TagActivity.class, extras("id", 1, "title", "غذای ایرانی")).setup();
+        tag.pause().stop();
+        Host.settle(600);
+        tag.restart().resume();
+        Host.settle(600);
+        assertEquals(View.GONE, tag.get().progressLayout.getVisibility());
+        assertEquals(1, tag.get().places.size());
+    }
+
+    @Test
+    public void tagTurnsToTheFirstFixOnceLocationIsSwitchedOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TagActivity screen = start(TagActivity.class, extras("id", 1, "title", "غذای ایرانی"));
+        screen.onActivityResult(1, Activity.RESULT_OK, null);
+        Host.settle(600);
+        assertEquals("city_id=11&lat=35.7&lng=51.4", lastQuery("/tags/1/locations"));
+        long sent = backend.hits().stream().filter(h -> h.path().endsWith("/tags/1/locations")).count();
+        PlayLocation.set(35.71, 51.41);
+        Host.settle(600);
+        assertEquals(sent, backend.hits().stream().filter(h -> h.path().endsWith("/tags/1/locations")).count());
     }
 
     @Test
