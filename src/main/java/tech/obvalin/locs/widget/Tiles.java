@@ -126,7 +126,7 @@ public class Tiles extends FrameLayout {
         int widthAndHeight = ContextCompat.getColor(getContext(), R.color.colorPrimary);
         if (this.tiles.size() != 0) {
             // getWidth and getHeight are 0 before layout, so calling this method before the view
-            // is measured produces zero-size tiles.
+            // is measured produces zero-size tiles, which onSizeChanged builds again once it is.
             measuredWidth = getWidth();
             layoutGroup(groupFinal, verticalLinearLayout, widthAndHeight, measuredWidth, getHeight(), 2000);
         }
@@ -146,6 +146,19 @@ public class Tiles extends FrameLayout {
         }
     }
 
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (tiles != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    setTiles(tiles);
+                }
+            });
+        }
+    }
 
     public final int layoutGroup(Group group, LinearLayout layout, int defaultWidth, int width, int height, int i) {
         int childrenCount = group.subGroups.size();

@@ -3,8 +3,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.recyclerview.widget.RecyclerView;
+import app.data.Badge;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.ArrayList;
@@ -34,6 +37,7 @@ import standin.Host;
 import standin.Maps;
 import standin.PlayLocation;
 import tech.obvalin.locs.R;
+import tech.obvalin.locs.widget.Tiles;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaceDetailActivityTest {
@@ -107,6 +111,16 @@ public class PlaceDetailActivityTest {
         assertEquals(2, gallery.getStringArrayListExtra("icon_url").size());
         activity.callButton.performClick();
         assertEquals("tel:02188001122", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void photoTilesSetBeforeLayoutTakeTheirSizeOnceLaidOut() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Tiles tiles = new Tiles(screen);
+        tiles.setTiles(new ArrayList<>(List.of(new Badge("", true), new Badge("", true))));
+        screen.setContentView(tiles);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tiles.findViewWithTag(2000).getLayoutParams().width > 0);
     }
 
     @Test
