@@ -7,7 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.network.ApiClient.ResponseCallback;
+import app.util.AppUtils;
 
+import tech.obvalin.locs.R;
 import tech.obvalin.locs.activities.ClaimActivity;
 
 public class ClaimPaymentCallback implements ResponseCallback {
@@ -44,5 +46,8 @@ public class ClaimPaymentCallback implements ResponseCallback {
 
     @Override
     public void onError(int code, String error) {
+        AppUtils.showLongToast(activity, R.string.internal_error);
+        activity.payButton.setEnabled(true);
+        activity.payButton.setText("\u067e\u0631\u062f\u0627\u062e\u062a");
     }
 }

@@ -1,6 +1,7 @@
 package tech.obvalin.locs.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,17 @@ public class BusinessTest {
         assertEquals(before + 1, requests.length());
         assertEquals(250000, requests.getJSONObject(before).getInt("verify_price"));
         assertEquals("locs://claim/error", returnLink(payment));
+    }
+
+    @Test
+    public void aClaimTheServerRefusesGivesThePayButtonBack() {
+        Intent intent = new Intent().putExtra("id", "999").putExtra("title", "مکانی که نیست").putExtra("address", "Tehran");
+        ClaimActivity claim = Robolectric.buildActivity(ClaimActivity.class, intent).setup().get();
+        Host.settle(800);
+        claim.payButton.performClick();
+        Host.settle(800);
+        assertTrue(claim.payButton.isEnabled());
+        assertFalse(claim.isFinishing());
     }
 
     @Test
