@@ -124,6 +124,7 @@ public class BookmarkActivity extends FarsiBaseActivity
     public void onResume() {
         super.onResume();
         bookmarks.clear();
+        adapter.notifyDataSetChanged();
         progressLayout.setVisibility(View.VISIBLE);
         loadBookmarks();
     }

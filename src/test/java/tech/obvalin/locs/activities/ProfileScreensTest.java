@@ -3,6 +3,7 @@ package tech.obvalin.locs.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -310,6 +312,18 @@ public class ProfileScreensTest {
         Host.settle(500);
         assertEquals(count - 1, bookmarks.bookmarks.size());
         assertFalse(backend.store().getJSONArray("bookmarks").toString().contains("\"505\""));
+    }
+
+    @Test
+    public void aBookmarkTappedWhileTheListReloadsOpensNothing() throws Exception {
+        login("1");
+        ActivityController<BookmarkActivity> bookmarks = Robolectric.buildActivity(BookmarkActivity.class, new Intent()).setup();
+        Host.settle(1000);
+        View row = list(bookmarks.get(), R.id.bookmark_recycler).findViewHolderForAdapterPosition(0).itemView;
+        bookmarks.pause().resume();
+        shadowOf(bookmarks.get()).clearNextStartedActivities();
+        row.performClick();
+        assertNull(shadowOf(bookmarks.get()).getNextStartedActivity());
     }
 
     @Test
