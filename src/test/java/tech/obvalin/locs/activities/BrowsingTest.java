@@ -98,6 +98,10 @@ public class BrowsingTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static long hits(String path) {
+        return backend.hits().stream().filter(h -> h.path().endsWith(path)).count();
+    }
+
     private static String lastQuery(String path) {
         List<Backend.Hit> hits = backend.hits();
         for (int i = hits.size() - 1; i >= 0; i--) {
@@ -274,12 +278,12 @@ public class BrowsingTest {
 
     @Test
     public void searchOpenedWithoutAQueryWaitsForOne() {
-        int searches = (int) backend.hits().stream().filter(h -> h.path().endsWith("/locations/search")).count();
+        long searches = hits("/locations/search");
         SearchActivity screen = start(SearchActivity.class, new Intent());
         Host.advance(Duration.ofSeconds(3));
         assertEquals("", screen.searchView.getQuery().toString());
         assertEquals(View.GONE, screen.progressLayout.getVisibility());
-        assertEquals(searches, backend.hits().stream().filter(h -> h.path().endsWith("/locations/search")).count());
+        assertEquals(searches, hits("/locations/search"));
     }
 
     @Test
@@ -352,10 +356,10 @@ public class BrowsingTest {
         screen.onActivityResult(1, Activity.RESULT_OK, null);
         Host.settle(600);
         assertEquals("city_id=11&lat=35.7&lng=51.4", lastQuery("/tags/1/locations"));
-        long sent = backend.hits().stream().filter(h -> h.path().endsWith("/tags/1/locations")).count();
+        long sent = hits("/tags/1/locations");
         PlayLocation.set(35.71, 51.41);
         Host.settle(600);
-        assertEquals(sent, backend.hits().stream().filter(h -> h.path().endsWith("/tags/1/locations")).count());
+        assertEquals(sent, hits("/tags/1/locations"));
     }
 
     @Test
